@@ -62,7 +62,7 @@ public class ResponseHandler {
         // errorMessage. The error message is still sent to the handler.
         if (ResponseHandler.isUnauthorized(code)) {//登录过期
             UserInfo.getInstance().logoOut();
-            org.greenrobot.eventbus.c.a().c(new EventCenter(20000));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(20000));
             ToastUtil.showCustomToast(R.string.Logout_loginagain);
         } else {
             ToastUtil.showCustomToast(errorMessage);

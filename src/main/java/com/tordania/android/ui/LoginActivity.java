@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initContentView() {
         StatusBarUtil.setStatusBarColorAndMode(this, true, R.color.empty);
-        mHeadView.initHeadView();
+        mHeadView.initView();
         oneKeyLoginUtil = new OneKeyLoginHelper();
 
         className = getIntent().getStringExtra("className");
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
      * 登陆成功
      */
     public void loginSuccess() {
-        org.greenrobot.eventbus.c.a().c(new EventCenter(10000));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(10000));
         activityFinish();
     }
 

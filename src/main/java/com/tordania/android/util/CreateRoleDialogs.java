@@ -228,7 +228,7 @@ public class CreateRoleDialogs {
                         rolePreviewBean.currentTab = currentTabPosition;
                         DBRolePreviewUtil.saveUpdateItem(rolePreviewBean);
                     }
-                    EventBus.getDefault().c(new EventCenter(30006));
+                    EventBus.getDefault().post(new EventCenter(30006));
                     activity.finish();
                 }
             });
@@ -238,7 +238,7 @@ public class CreateRoleDialogs {
                 public void onResult(boolean confirmed) {
                     if (!confirmed) {
                         deleteRoleAndFiles(rolePreviewBean);
-                        EventBus.getDefault().c(new EventCenter(30006));
+                        EventBus.getDefault().post(new EventCenter(30006));
                         activity.finish();
                     }
                 }

@@ -1109,7 +1109,7 @@ public class DialogUtils {
                 VdsAgent.onClick(this, v);
                 // Logged before the login check, so every tap counts, including those that go to
                 // login.
-                CharacterTracker.trackEventWithData("ClickActWindow", CharacterTracker.buildParams("lable_content", bannerBean.name));
+                CharacterTracker.trackEventWithData("ClickActWindow", CharacterTracker.createBundle("lable_content", bannerBean.name));
                 // Only requiredLogin 1 forces login first; any other value opens the page for
                 // users who are not logged in.
                 if (bannerBean.requiredLogin == 1 && !UserInfo.getInstance().isLogin()) {
@@ -1136,7 +1136,7 @@ public class DialogUtils {
         VdsAgent.showDialog((Dialog) dialog);
         // An outside touch closes the ad without a callback.
         dialog.setCanceledOnTouchOutside(true);
-        CharacterTracker.trackEventWithData("ActWindowExp", CharacterTracker.buildParams("lable_content", bannerBean.name));
+        CharacterTracker.trackEventWithData("ActWindowExp", CharacterTracker.createBundle("lable_content", bannerBean.name));
     }
 
     /**

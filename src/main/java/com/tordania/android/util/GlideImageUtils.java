@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.a.g;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.w;
-import com.bumptech.glide.request.a.h;
-import com.bumptech.glide.request.e;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.tordania.android.R;
 import com.tordania.android.app.BaseApplication;
 
@@ -51,8 +51,8 @@ public class GlideImageUtils {
         if (null == imageView) {
             return;
         }
-        b_2.b(BaseApplication.getInstance()).a(url)
-                .a(R.drawable.back_empty).a(imageView);
+        Glide.with(BaseApplication.getInstance()).load(url)
+                .placeholder(R.drawable.back_empty).into(imageView);
 
     }
 
@@ -63,10 +63,10 @@ public class GlideImageUtils {
         if (null == imageView) {
             return;
         }
-        f options = f.b(new w(radius));
-        b_2.b(BaseApplication.getInstance()).a(url)
-                .a(R.drawable.back_empty)
-                .a(options).a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+        Glide.with(BaseApplication.getInstance()).load(url)
+                .placeholder(R.drawable.back_empty)
+                .apply(options).into(imageView);
 
     }
 
@@ -74,9 +74,9 @@ public class GlideImageUtils {
         if (null == imageView) {
             return;
         }
-        f options = f.b(new w(radius));
-        b_2.b(BaseApplication.getInstance()).a(url)
-                .a(placeholder).a(options).a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+        Glide.with(BaseApplication.getInstance()).load(url)
+                .placeholder(placeholder).apply(options).into(imageView);
 
     }
 
@@ -89,8 +89,8 @@ public class GlideImageUtils {
         if (null == imageView) {
             return;
         }
-        b_2.b(BaseApplication.getInstance()).a(url)
-                .a(R.drawable.icon_header_empty_circle).i().a(imageView);
+        Glide.with(BaseApplication.getInstance()).load(url)
+                .placeholder(R.drawable.icon_header_empty_circle).circleCrop().into(imageView);
     }
 
     /**
@@ -106,13 +106,13 @@ public class GlideImageUtils {
         // A null or empty url is loaded without wrapping, because building an OssUrlCacheKey from
         // null would fail in its constructor.
         if (TextUtils.isEmpty(url)) {
-            b_2.b(BaseApplication.getInstance()).a(url)
-                    .a(R.drawable.icon_header_empty_circle).i().a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(url)
+                    .placeholder(R.drawable.icon_header_empty_circle).circleCrop().into(imageView);
         } else {
             // Wrapping in OssUrlCacheKey makes URLs that differ only in their other query
             // parameters share one cache entry.
-            b_2.b(BaseApplication.getInstance()).a(new OssUrlCacheKey(url))
-                    .a(R.drawable.icon_header_empty_circle).i().a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(new OssUrlCacheKey(url))
+                    .placeholder(R.drawable.icon_header_empty_circle).circleCrop().into(imageView);
         }
     }
 
@@ -125,30 +125,30 @@ public class GlideImageUtils {
         if (null == imageView) {
             return;
         }
-        b_2.b(BaseApplication.getInstance())
-                .a(Integer.valueOf(resourceId))
-                .a(R.drawable.icon_header_empty_circle).i().a(imageView);
+        Glide.with(BaseApplication.getInstance())
+                .load(Integer.valueOf(resourceId))
+                .placeholder(R.drawable.icon_header_empty_circle).circleCrop().into(imageView);
     }
 
     public static void loadResourceImageWithRadius(int resourceId, ImageView imageView, int radius) {
         if (null == imageView) {
             return;
         }
-        f options = f.b(new w(radius));
-        b_2.b(BaseApplication.getInstance())
-                .a(Integer.valueOf(resourceId))
-                .a(R.drawable.back_empty)
-                .a(options).a(imageView);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
+        Glide.with(BaseApplication.getInstance())
+                .load(Integer.valueOf(resourceId))
+                .placeholder(R.drawable.back_empty)
+                .apply(options).into(imageView);
     }
 
     public static void loadResourceImage(int resourceId, ImageView imageView) {
         if (null == imageView) {
             return;
         }
-        b_2.b(BaseApplication.getInstance())
-                .i().a(Integer.valueOf(resourceId))
-                .a(R.drawable.back_empty)
-                .a(imageView);
+        Glide.with(BaseApplication.getInstance())
+                .asDrawable().load(Integer.valueOf(resourceId))
+                .placeholder(R.drawable.back_empty)
+                .into(imageView);
     }
 
     /**
@@ -162,15 +162,15 @@ public class GlideImageUtils {
             return;
         }
         //圆角图片
-        f options = f.b(new w(radius));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         if (TextUtils.isEmpty(url)) {
-            b_2.b(BaseApplication.getInstance()).a(url)
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(url)
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         } else {
-            b_2.b(BaseApplication.getInstance()).a(new OssUrlCacheKey(url))
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(new OssUrlCacheKey(url))
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         }
     }
 
@@ -192,21 +192,21 @@ public class GlideImageUtils {
             return;
         }
         //圆角图片
-        f options = f.b(new w(radius));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         // In both branches only the overload that receives the Drawable calls the callback. The
         // failure overloads return without calling it, so after a failed load the caller hears
         // nothing.
         if (TextUtils.isEmpty(url)) {
-            b_2.b(BaseApplication.getInstance()).a(url)
-                    .a(new e<Drawable>() {
+            Glide.with(BaseApplication.getInstance()).load(url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(GlideException e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Log.e("ceshi", "onResourceReady: options onLoadFailed");
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Log.e("ceshi", "onResourceReady: options onResourceReady");
                             // The callback may be null; the load then behaves like
                             // loadRoundedImageSafe.
@@ -216,13 +216,13 @@ public class GlideImageUtils {
                             return false;
                         }
                     })
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         } else {
-            b_2.b(BaseApplication.getInstance()).a(new OssUrlCacheKey(url))
-                    .a(new e<Drawable>() {
+            Glide.with(BaseApplication.getInstance()).load(new OssUrlCacheKey(url))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (null != callback) {
                                 callback.onReady(true);
                             }
@@ -230,12 +230,12 @@ public class GlideImageUtils {
                         }
 
                         @Override
-                        public boolean a(GlideException e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         }
     }
 
@@ -251,13 +251,13 @@ public class GlideImageUtils {
         }
 
         if (TextUtils.isEmpty(url)) {
-            b_2.b(BaseApplication.getInstance()).a(url)
-                    .a(R.drawable.back_empty)
-                    .a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(url)
+                    .placeholder(R.drawable.back_empty)
+                    .into(imageView);
         } else {
-            b_2.b(BaseApplication.getInstance()).a(new OssUrlCacheKey(url))
-                    .a(R.drawable.back_empty)
-                    .a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(new OssUrlCacheKey(url))
+                    .placeholder(R.drawable.back_empty)
+                    .into(imageView);
         }
     }
 
@@ -273,15 +273,15 @@ public class GlideImageUtils {
             return;
         }
         //圆角图片
-        f options = f.b(new w(radius));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         if (TextUtils.isEmpty(url)) {
-            b_2.b(BaseApplication.getInstance()).a(url)
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(url)
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         } else {
-            b_2.b(BaseApplication.getInstance()).a(new OssUrlCacheKey(url))
-                    .a(R.drawable.back_empty)
-                    .a(options).a(imageView);
+            Glide.with(BaseApplication.getInstance()).load(new OssUrlCacheKey(url))
+                    .placeholder(R.drawable.back_empty)
+                    .apply(options).into(imageView);
         }
     }
 
@@ -298,16 +298,16 @@ public class GlideImageUtils {
         if (TextUtils.isEmpty(url)) {
             // The given context is used here instead of the application instance, so it must not
             // be null.
-            b_2.b(context).a(url)
-                    .a(f.b(new jp.wasabeef.glide.transformations.b(7, 5))).a(imageView);
+            Glide.with(context).load(url)
+                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(7, 5))).into(imageView);
         } else {
-            b_2.b(context).a(new OssUrlCacheKey(url))
-                    .a(f.b(new jp.wasabeef.glide.transformations.b(7, 5))).a(imageView);
+            Glide.with(context).load(new OssUrlCacheKey(url))
+                    .apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(7, 5))).into(imageView);
         }
     }
 
     //自定义OSS图片URL的缓存Key，只使用URL中问号前的部分和OSS图片处理指令，其余查询参数不参与缓存Key
-    public static class OssUrlCacheKey extends g {
+    public static class OssUrlCacheKey extends GlideUrl {
         private String cacheKey;
 
         public OssUrlCacheKey(String url) {
@@ -343,10 +343,10 @@ public class GlideImageUtils {
         }
 
         @Override
-        public String c() {
+        public String getCacheKey() {
             // An empty key only comes from an empty url; in that case the parent's value is
             // returned.
-            return (!TextUtils.isEmpty(cacheKey)) ? cacheKey : super.c();
+            return (!TextUtils.isEmpty(cacheKey)) ? cacheKey : super.getCacheKey();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.tordania.android.app.BaseApplication;
 
 import java.io.File;
@@ -15,33 +15,33 @@ import java.io.File;
 public class ImageUtils {
 
     /**
-     * blurRadius goes straight into the w constructor. callback may be null and is only handed a
+     * blurRadius goes straight into the RoundedCorners constructor. callback may be null and is only handed a
      * File from the target below.
      */
     public static void loadImage(final String url, ImageView imageView, int blurRadius, final ImageLoadCallback callback) {
 
-        com.bumptech.glide.request.f requestOptions =
-            com.bumptech.glide.request.f.b(new com.bumptech.glide.load.resource.bitmap.w(blurRadius));
+        com.bumptech.glide.request.RequestOptions requestOptions =
+            com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(blurRadius));
 
         // The url is wrapped in GlideImageUtils.OssUrlCacheKey rather than passed as a plain
         // string.
-        com.bumptech.glide.f<Drawable> request =
-            b_2.b(BaseApplication.getInstance())
-                .a(new GlideImageUtils.OssUrlCacheKey(url))
-                .a(requestOptions);
-        request.a(imageView);
+        com.bumptech.glide.RequestBuilder<Drawable> request =
+            Glide.with(BaseApplication.getInstance())
+                .load(new GlideImageUtils.OssUrlCacheKey(url))
+                .apply(requestOptions);
+        request.into(imageView);
         // The same request is also run with a File target. onFileReady fires only from the first
         // override here; the second does nothing.
-        request.b(new com.bumptech.glide.request.a.c<File>() {
+        request.downloadOnly(new com.bumptech.glide.request.target.CustomTarget<File>() {
             @Override
-            public void a(@NonNull File resource, @Nullable com.bumptech.glide.request.b.b<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, @Nullable com.bumptech.glide.request.transition.Transition<? super File> transition) {
                 if(callback!=null){
                     callback.onFileReady(resource);
                 }
             }
 
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
         });
@@ -53,12 +53,12 @@ public class ImageUtils {
      * a string.
      */
     public static void saveImage(String url) {
-        b_2.b(BaseApplication.getInstance())
-                .h()
-                .a(url)
-                .a(new com.bumptech.glide.request.a.c<Bitmap>() {
+        Glide.with(BaseApplication.getInstance())
+                .asBitmap()
+                .load(url)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.b.b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         String savePath = CameraMediaUtils.saveBitmapToCamera(resource, System.currentTimeMillis() + "");
                         // A null path from saveBitmapToCamera is treated as a failed save.
                         if (savePath != null) {
@@ -70,7 +70,7 @@ public class ImageUtils {
                     }
 
                     @Override
-                    public void a(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
                 });

@@ -2,7 +2,7 @@ package com.tordania.android.util;
 
 import android.app.Activity;
 
-import com.tencent.cloud.qcloudasrsdk.onesentence.a_2;
+import com.tencent.cloud.qcloudasrsdk.onesentence.QCloudOneSentenceRecognizer;
 import com.tordania.android.data.pro.BaseBean;
 import com.tordania.android.data.pro.chatroom.OneSentenceBean;
 
@@ -22,28 +22,38 @@ public class QCloudOneSentenceUtil {
         public OneSentenceBean data;
     }
 
-    com.tencent.cloud.qcloudasrsdk.onesentence.c recognizer;
+    QCloudOneSentenceRecognizer recognizer;
 
     /**
      * Call only after start, because the recognizer field is created there.
      */
     public void setCallback(EmptyRecognitionCallback callback) {
+        this.callback = callback;
         recognizer.setCallback(callback);
     }
 
-    public static class EmptyRecognitionCallback implements com.tencent.cloud.qcloudasrsdk.onesentence.e {
+    EmptyRecognitionCallback callback;
+
+    public static class EmptyRecognitionCallback implements com.tencent.cloud.qcloudasrsdk.onesentence.QCloudOneSentenceRecognizerListener {
         @Override
-        public void a(com.tencent.cloud.qcloudasrsdk.onesentence.c recognizer, String result, Exception e) {
+        public void recognizeResult(QCloudOneSentenceRecognizer recognizer, String result, Exception e) {
 
         }
 
         @Override
-        public void a() {
+        public void didStartRecord() {
 
         }
 
         @Override
-        public void b() {
+        public void didStopRecord() {
+
+        }
+
+        /**
+         * Called when recording cannot start.
+         */
+        public void onRecordFailed() {
 
         }
     }
@@ -55,13 +65,13 @@ public class QCloudOneSentenceUtil {
         // The first start builds the recognizer. Later starts reuse it and only swap in the new
         // temporary id, key and token.
         if(recognizer == null) {
-            recognizer = new com.tencent.cloud.qcloudasrsdk.onesentence.c(activity, "YOUR_QCLOUD_APP_ID", sentenceBean.tmpSecretId, sentenceBean.tmpSecretKey, sentenceBean.token);
+            recognizer = new QCloudOneSentenceRecognizer(activity, "YOUR_QCLOUD_APP_ID", sentenceBean.tmpSecretId, sentenceBean.tmpSecretKey, sentenceBean.token);
         }else{
-            recognizer.b(sentenceBean.tmpSecretId);
-            recognizer.c(sentenceBean.tmpSecretKey);
-            ((a_2) recognizer).a(sentenceBean.token);
+            recognizer.setSecretId(sentenceBean.tmpSecretId);
+            recognizer.setSecretKey(sentenceBean.tmpSecretKey);
+            recognizer.setToken(sentenceBean.token);
         }
-        recognizer.a(0, 0, 0, 1, null);
+        recognizer.setDefaultParams(0, 0, 0, 1, null);
     }
 
     /**
@@ -76,21 +86,24 @@ public class QCloudOneSentenceUtil {
     }
 
     /**
-     * Any exception from the recognizer is printed and swallowed, including the one thrown when
-     * start was never called.
+     * Any exception from the recognizer is printed and reported to the callback's onRecordFailed,
+     * including the one thrown when start was never called.
      */
     public void stop() {
         try {
-            recognizer.f();
+            recognizer.recognizeWithRecorder();
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onRecordFailed();
+            }
         }
     }
 
 
     public void cancel() {
         try {
-            recognizer.g();
+            recognizer.stopRecognizeWithRecorder();
         } catch (Exception e) {
             e.printStackTrace();
         }

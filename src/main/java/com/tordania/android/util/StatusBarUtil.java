@@ -79,10 +79,10 @@ public class StatusBarUtil {
 
         } else {
             // 使用第三方类库为状态栏着色
-            com.c.a.a statusBarCompat = new com.c.a.a(activity);
-            statusBarCompat.a(true);
-            statusBarCompat.b(true);
-            statusBarCompat.a(color);
+            com.readystatesoftware.systembartint.SystemBarTintManager statusBarCompat = new com.readystatesoftware.systembartint.SystemBarTintManager(activity);
+            statusBarCompat.setStatusBarTintEnabled(true);
+            statusBarCompat.setNavigationBarTintEnabled(true);
+            statusBarCompat.setStatusBarTintColor(color);
         }
     }
 

@@ -36,7 +36,7 @@ public class ThirdPartyShareUtil {
 
     public static IWXAPI wxApi;
 
-    public static com.tencent.tauth.d tencentApi;
+    public static com.tencent.tauth.Tencent tencentApi;
 
     public static void init(Context context) {
         registerWeChat(context);
@@ -57,8 +57,8 @@ public class ThirdPartyShareUtil {
     }
 
     public static void initQQ() {
-        com.tencent.tauth.d.a(true);
-        tencentApi = com.tencent.tauth.d.a("YOUR_QQ_APP_ID", BaseApplication.getInstance(), "com.xuanheai.fileProvider");
+        com.tencent.tauth.Tencent.setIsPermissionGranted(true);
+        tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", BaseApplication.getInstance(), "com.xuanheai.fileProvider");
     }
 
     public static boolean isWeChatInstalled() {
@@ -80,11 +80,11 @@ public class ThirdPartyShareUtil {
     }
 
     public static void loginQQ(Activity activity){
-        tencentApi.a(activity, "all", new ShareListener());
+        tencentApi.login(activity, "all", new ShareListener());
     }
 
-    public static void handleQQResult(Intent data, com.tencent.tauth.c shareListener){
-        tencentApi.a(data, shareListener);
+    public static void handleQQResult(Intent data, com.tencent.tauth.IUiListener shareListener){
+        com.tencent.tauth.Tencent.handleResultData(data, shareListener);
     }
 
 
@@ -137,7 +137,7 @@ public class ThirdPartyShareUtil {
         params.putString("targetUrl", webUrl);
         params.putString("imageUrl", imgUrl);
         params.putString("appName", BaseApplication.getStringById(R.string.app_name));
-        tencentApi.a(activity, params, new ShareListener());
+        tencentApi.shareToQQ(activity, params, new ShareListener());
     }
 
     public static void shareQzone(Activity activity, String title, String description,String webUrl,String imgUrl){
@@ -149,7 +149,7 @@ public class ThirdPartyShareUtil {
         ArrayList<String> images = new ArrayList<>(Collections.singletonList(imgUrl));
         params.putStringArrayList("imageUrl", images);
         params.putString("appName", BaseApplication.getStringById(R.string.app_name));
-        tencentApi.b(activity, params, new ShareListener());
+        tencentApi.shareToQzone(activity, params, new ShareListener());
     }
 
     /**
@@ -160,7 +160,7 @@ public class ThirdPartyShareUtil {
         params.putInt("req_type", 5);
         params.putString("imageLocalUrl", imagePath);
         params.putString("appName", BaseApplication.getStringById(R.string.app_name));
-        tencentApi.a(activity, params, new ShareListener());
+        tencentApi.shareToQQ(activity, params, new ShareListener());
     }
 
     public static void shareQzoneImage(Activity activity, String imageUrl) {
@@ -169,7 +169,7 @@ public class ThirdPartyShareUtil {
         ArrayList<String> images = new ArrayList<>(Collections.singletonList(imageUrl));
         params.putStringArrayList("imageUrl", images);
         params.putString("appName", BaseApplication.getStringById(R.string.app_name));
-        tencentApi.c(activity, params, new ShareListener());
+        tencentApi.publishToQzone(activity, params, new ShareListener());
     }
 
 

@@ -71,7 +71,7 @@ public class AdWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void home() {
-            EventBus.getDefault().c(new EventCenter(30000));
+            EventBus.getDefault().post(new EventCenter(30000));
 
             finish();
 

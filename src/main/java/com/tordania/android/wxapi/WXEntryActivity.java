@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             case BaseResp.ErrCode.ERR_OK:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     SendAuth.Resp sendAuth = (SendAuth.Resp) resp;
-                    EventBus.getDefault().c(new EventCenter(50000, sendAuth.code));
+                    EventBus.getDefault().post(new EventCenter(50000, sendAuth.code));
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     ToastUtil.showCustomToast(com.tordania.android.R.string.Share_success);
                 }
@@ -59,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-                    EventBus.getDefault().c(new EventCenter(50001));
+                    EventBus.getDefault().post(new EventCenter(50001));
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     ToastUtil.showCustomToast(com.tordania.android.R.string.Share_cancel);
                 }
@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-                    EventBus.getDefault().c(new EventCenter(50001));
+                    EventBus.getDefault().post(new EventCenter(50001));
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     ToastUtil.showCustomToast(com.tordania.android.R.string.Share_failed);
                 }

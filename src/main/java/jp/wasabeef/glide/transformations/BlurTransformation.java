@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 import jp.wasabeef.glide.transformations.internal.FastBlur;
 import jp.wasabeef.glide.transformations.internal.RSBlur;
 
-public class BlurTransformation extends a_2 {
+public class BlurTransformation extends BitmapTransformation {
 
   private static final int VERSION = 1;
   private static final String ID =
@@ -31,15 +31,15 @@ public class BlurTransformation extends a_2 {
     this.sampling = sampling;
   }
 
-  @Override protected Bitmap a(
+  @Override protected Bitmap transform(
       Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     int width = toTransform.getWidth();
     int height = toTransform.getHeight();
     int scaledWidth = width / sampling;
     int scaledHeight = height / sampling;
 
-    Bitmap bitmap = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
-    a(toTransform, bitmap);
+    Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+    setCanvasBitmapDensity(toTransform, bitmap);
     Canvas canvas = new Canvas(bitmap);
     canvas.scale(1 / (float) sampling, 1 / (float) sampling);
     Paint paint = new Paint();

@@ -1,6 +1,7 @@
 package com.tordania.android.data.db;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class DBManager {
@@ -22,6 +23,10 @@ public class DBManager {
                 db.getDatabase().enableWriteAheadLogging();
             }
         });
-        dbManager = x.getDb(daoConfig);
+        try {
+            dbManager = x.getDb(daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -361,13 +361,13 @@ public abstract class BaseActivity extends FragmentActivity implements WeakHandl
 
     public void progressUploadShow() {
         if (uploadProgressView != null) {
-            uploadProgressView.show();
+            uploadProgressView.initView();
         }
     }
 
     public void progressUploadDismiss() {
         if (uploadProgressView != null) {
-            uploadProgressView.dismiss();
+            uploadProgressView.hide();
         }
     }
 

@@ -301,13 +301,13 @@ public abstract class BaseDialogFragment extends DialogFragment implements WeakH
 
     public void progressUploadShow() {
         if (uploadProgressView != null) {
-            uploadProgressView.show();
+            uploadProgressView.initView();
         }
     }
 
     public void progressUploadDismiss() {
         if (uploadProgressView != null) {
-            uploadProgressView.dismiss();
+            uploadProgressView.hide();
         }
     }
 

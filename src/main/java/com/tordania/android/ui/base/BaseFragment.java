@@ -19,7 +19,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
 import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.event.EventCenter;
-import com.tordania.android.net.BaseApiUrls;
+import com.tordania.android.net.ApiUrls;
 import com.tordania.android.net.HttpClient;
 import com.tordania.android.net.ResponseHandler;
 import com.tordania.android.ui.view.HeaderView;
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements WeakHandler.Messa
     public void requestUrl(String url, String json, String tag) {
         // Prefixes the base URL with a slash, so "user/info" becomes baseUrl + "/user/info". The
         // handler still receives the relative url, so subclasses match on that.
-        final String jsonUrl = String.format("%s/%s", BaseApiUrls.baseUrl, url);
+        final String jsonUrl = String.format("%s/%s", ApiUrls.baseUrl, url);
         HttpClient.getInstance().postJsonBody(jsonUrl, json, new HttpClient.HttpCallback() {
             @Override
             public void onSuccess(int code, String response) {

@@ -66,7 +66,7 @@ import com.tordania.android.util.VoiceUrlPlayUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -284,7 +284,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     public void setAutoplayImg() {
-        if (ForegroundState.isForeground) {
+        if (ForegroundState.foreground) {
             autoplayImg.setImageResource(R.drawable.icon_autoplay_on);
         } else {
             autoplayImg.setImageResource(R.drawable.icon_autoplay_off);
@@ -341,7 +341,7 @@ public class ChatRoomActivity extends BaseActivity {
                 }
                 // Posts the updated bean under 30004 after either branch so other screens see the
                 // new follow state.
-                c.a().c(new EventCenter(30004, DataUtil.getDialogueItemBean(roleItemBean)));
+                EventBus.getDefault().post(new EventCenter(30004, DataUtil.getDialogueItemBean(roleItemBean)));
                 break;
             case R.id.activity_chatroom_shareImg:
                 if (!UserInfo.getInstance().isLogin()) {
@@ -380,7 +380,7 @@ public class ChatRoomActivity extends BaseActivity {
                 }
                 // ForegroundState doubles as the autoplay switch. setAutoplayImg reads the same
                 // flag.
-                if (ForegroundState.isForeground) {
+                if (ForegroundState.foreground) {
                     ForegroundState.markBackground();
                 } else {
                     ForegroundState.markForeground();
@@ -390,7 +390,7 @@ public class ChatRoomActivity extends BaseActivity {
             case R.id.activity_chatroom_enableRoleRel:
                 HomeActivity.jump(this);
                 // Event 30000 is posted after the jump to the home screen.
-                c.a().c(new EventCenter(30000));
+                EventBus.getDefault().post(new EventCenter(30000));
                 break;
         }
     }
@@ -722,7 +722,7 @@ public class ChatRoomActivity extends BaseActivity {
                                 voiceText.setText("松手取消发送");
                                 voiceText.setTextColor(BaseApplication.getColorById(R.color.color_EF4444));
                                 voiceClose.setImageResource(R.drawable.icon_close_circle_red);
-                                // voiceState is what callback a checks to decide whether the
+                                // voiceState is what recognizeResult checks to decide whether the
                                 // recognised text is sent.
                                 voiceState = false;
                             } else {
@@ -739,7 +739,7 @@ public class ChatRoomActivity extends BaseActivity {
                             voice.setVisibility(View.GONE);
                             countDownTimer.cancel();
                             // cancel() and the progress dialog apply only once a sentenceBean
-                            // exists. The dialog is dismissed in callback a.
+                            // exists. The dialog is dismissed in recognizeResult.
                             if (qCloudOneSentenceUtil.sentenceBean != null) {
                                 voice.setVisibility(View.GONE);
                                 qCloudOneSentenceUtil.cancel();
@@ -768,8 +768,8 @@ public class ChatRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.tencent.cloud.qcloudasrsdk.onesentence.c result, String responseText, Exception error) {
-                super.a(result, responseText, error);
+            public void recognizeResult(com.tencent.cloud.qcloudasrsdk.onesentence.QCloudOneSentenceRecognizer result, String responseText, Exception error) {
+                super.recognizeResult(result, responseText, error);
                 progressDismiss();
                 int type = 0;
                 long voiceTime = 0;

@@ -80,6 +80,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, TagsAdapter.OnTagSelectListener {
 
@@ -658,13 +659,13 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
             }
         } else if ("bot/delete.do".equals(apiPath)) {
             //删除
-            org.greenrobot.eventbus.c.a().c(new EventCenter(30001));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventCenter(30001));
             //删除页面返回
             finish();
         } else if ("check/text.do".equals(apiPath)) {
-            // A non-empty list means some submitted text was flagged. The dialogue data is
+            // A non-empty map means some submitted text was flagged. The dialogue data is
             // reloaded instead of saved.
-            List<String> textList = JsonUtil.fromJsonMap(message, String.class);
+            Map<String, String> textList = JsonUtil.fromJsonMap(message, String.class);
             if (!textList.isEmpty()) {
                 ToastUtil.showCustomToast("您填写的信息有违反国家相关法律规定的风险，请修改");
                 requestDialogData();
@@ -730,7 +731,7 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
                 FileUtils.deleteFile(imagePath);
                 // The image is scaled to a width of 720 before saving. imgsExt records the result
                 // as width*height, for example 720*1280.
-                Bitmap usedMap = BitmapUtils.scaleBitmapToWidth(momentDialogUtil.getImageUrl(), 720);
+                Bitmap usedMap = BitmapUtils.loadScaledBitmap(momentDialogUtil.getImageUrl(), 720);
                 imagePath = BitmapUtils.saveBitmapAsJpeg(usedMap, imagePath);
                 // If scaling or saving fails, the draft is dropped and nothing is sent.
                 if (TextUtils.isEmpty(imagePath) || usedMap == null) {
@@ -1040,8 +1041,8 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
     private void savePicture(Bitmap bitmap) {
         // The millisecond timestamp in the file name keeps repeated saves from overwriting each
         // other.
-        File file = CameraMediaUtils.saveBitmapToCamera(bitmap, System.currentTimeMillis() + "_long_pic.png");
-        if (file != null) {
+        String savePath = CameraMediaUtils.saveBitmapToCamera(bitmap, System.currentTimeMillis() + "_long_pic.png");
+        if (savePath != null) {
             ToastUtil.showCustomToast("保存成功");
         } else {
             ToastUtil.showCustomToast("保存失败");

@@ -127,7 +127,7 @@ public class RoleUserActivity extends BaseActivity {
         // Pull-to-refresh is off and onRefresh is empty. Only load-more fetches data.
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

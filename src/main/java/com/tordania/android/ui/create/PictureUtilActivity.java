@@ -120,7 +120,7 @@ public class PictureUtilActivity extends BaseActivity implements PictureSelectFr
             if (resultCode == RESULT_OK) {
                 // outPutPath is taken from the library result data, not from the destination set
                 // in selectPicture.
-                String path = FileUtils.getPathFromUri(this,CropImage.getActivityResult(data).b());
+                String path = FileUtils.getPathFromUri(this,CropImage.getActivityResult(data).getUri());
                 outPutPath = path;
                 getPicture();
                 return;
@@ -182,14 +182,14 @@ public class PictureUtilActivity extends BaseActivity implements PictureSelectFr
             if(type== TYEP_SELECTIMG_CROPIMG11 || type == TYEP_ORIGINIMG_CROPIMG11){
                 CropImage.activity(uri)
                         .setOutputUri(destinationUri)
-                        .a(1,1)
-                        .a(PictureUtilActivity.this);
+                        .setAspectRatio(1,1)
+                        .start(PictureUtilActivity.this);
             }
             else if(type ==TYEP_SELECTIMG_CROPIMG169){
                 CropImage.activity(uri)
                         .setOutputUri(destinationUri)
-                        .a(9,16)
-                        .a(PictureUtilActivity.this);
+                        .setAspectRatio(9,16)
+                        .start(PictureUtilActivity.this);
             }
         } catch (Exception e) {
             // Any failure finishes without setResult, so the caller receives RESULT_CANCELED.

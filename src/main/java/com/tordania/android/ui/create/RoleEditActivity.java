@@ -792,7 +792,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
                     actName = "bot_create";
                     resultData.data.fromPage = 1;
                     ChatRoomActivity.jump(RoleEditActivity.class.getName(), this, resultData.data);
-                    EventBus.getDefault().c(new EventCenter(30006));
+                    EventBus.getDefault().post(new EventCenter(30006));
                     if (rolePreviewBean.buildType == 2) {
                         Bundle bundle = CharacterTracker.buildCharacterBundle(resultData.data);
                         CharacterTracker.trackEventWithData("QCFinishALL", bundle);
@@ -822,7 +822,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
                 bundle.putString("lable_bool", "" + resultData.data.fromPage);
                 CharacterTracker.trackEventWithData("ClickCharPreviewOK", bundle);
 
-                FileUtils.deleteFile(FileUtils.getTempDir());
+                FileUtils.deleteFilesAsync(FileUtils.getTempDir());
                 Log.e("ceshi", "requestSuccessData: 更新创建角色  " );
                 finish();
             } else {

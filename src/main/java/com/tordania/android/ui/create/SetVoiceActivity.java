@@ -163,7 +163,7 @@ public class SetVoiceActivity extends BaseActivity {
         // Stops preview playback when the screen loses focus. The adapter or its player may not
         // exist yet, hence the null checks.
         if(setVoiceAdapter!=null&&setVoiceAdapter.voiceRawPlayUtil!=null){
-            setVoiceAdapter.voiceRawPlayUtil.stop();
+            setVoiceAdapter.voiceRawPlayUtil.release();
         }
     }
 
@@ -174,7 +174,7 @@ public class SetVoiceActivity extends BaseActivity {
 
     private void requestVoice() {
         String fileUrl = "bot/queryVoice.do";
-        Map<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> hashMap = new HashMap<>();
         requestPostUrl(fileUrl, hashMap);
     }
 

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.tordania.android.R;
 import com.tordania.android.net.JsonUtil;
@@ -91,7 +91,7 @@ public class ActivityThemeActivity extends BaseActivity {
         swipeRefresh.setEnableLoadMore(true);
         BallPulseFooter ballPulseFooter = new BallPulseFooter(this);
         ballPulseFooter.setBackgroundColor(getColorByResId(R.color.white));
-        ballPulseFooter.b(getColorByResId(R.color.colorStyle));
+        ballPulseFooter.setAnimatingColor(getColorByResId(R.color.colorStyle));
         swipeRefresh.setRefreshFooter(ballPulseFooter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -145,9 +145,9 @@ public class ActivityThemeActivity extends BaseActivity {
             }
         });
 
-        swipeRefresh.setOnRefreshLoadMoreListener(new e() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j jVar) {
+            public void onLoadMore(RefreshLayout jVar) {
                 // The page number is advanced before the request, because requestSuccessData uses
                 // pageNum to choose between replacing and appending.
                 pageNum = pageNum + 1;
@@ -155,7 +155,7 @@ public class ActivityThemeActivity extends BaseActivity {
             }
 
             @Override
-            public void b(j jVar) {
+            public void onRefresh(RefreshLayout jVar) {
 
             }
         });

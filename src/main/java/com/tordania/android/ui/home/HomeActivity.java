@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity {
      * 版本更新
      */
     private void requestVersion() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("channel", "apk_normal");
         requestPostUrl("app/getVersion.do", params);
     }
@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity {
      * 获取广告信息
      */
     private void requestAD() {
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "2");
         requestPostUrl("ad/query.do", params);
     }
@@ -477,13 +477,13 @@ public class HomeActivity extends BaseActivity {
      */
     private void requestBindDevice(String regId) {
         //未获取到deviceID时 不绑定设备
-        if (PushUtil.getDeviceId2() == null) {
+        if (PushUtil.getDeviceId() == null) {
             return;
         }
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", regId);
         params.put("channelType", "android");
-        params.put("deviceId", PushUtil.getDeviceId2());
+        params.put("deviceId", PushUtil.getDeviceId());
         requestPostUrl("app/bindPushDevice.do", params);
     }
 
@@ -702,7 +702,7 @@ public class HomeActivity extends BaseActivity {
     private void reqestPushBind() {
         //绑定账号
         if (UserInfo.getInstance().isLogin() && UserInfo.getInstance().userBean != null) {
-            PushUtil.bindAccount2(UserInfo.getInstance().userBean.id);
+            PushUtil.bindAccount(UserInfo.getInstance().userBean.id);
             //上传服务器
             requestBindDevice(UserInfo.getInstance().userBean.token);
         }

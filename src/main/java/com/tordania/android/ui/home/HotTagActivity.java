@@ -125,7 +125,7 @@ public class HotTagActivity extends BaseActivity {
         super.requestSuccessData(url, responseData, result);
         // The base class passes every response here; other urls are ignored.
         if("bot/search.do".equals(url)){
-            SearchPageBean searchPageBean = JsonUtil.fromJson(responseData,SearchPageBean.class);
+            SearchPageBean searchPageBean = JsonUtil.fromJson2(responseData,SearchPageBean.class);
             // If the check fails, the list and the empty image are left unchanged.
             if (ResponseHandler.checkResult(searchPageBean)){
                 // Positions recorded for the previous rows are cleared before the adapter gets the

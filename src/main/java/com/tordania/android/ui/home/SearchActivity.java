@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity {
         requestData();
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -358,7 +358,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void requestData(String searchInput) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("name", searchInput);
         params.put("pageNum", "" + pageNum);
         params.put("pageSize", "20");

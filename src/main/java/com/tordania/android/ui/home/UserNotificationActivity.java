@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.tordania.android.R;
 import com.tordania.android.net.JsonUtil;
@@ -86,16 +86,16 @@ public class UserNotificationActivity extends BaseActivity {
         //刷新与加载更多
         smartRefresh.setEnableRefresh(false);//是否启用下拉刷新
         smartRefresh.setEnableLoadMore(true);//是否启用上拉加载
-        smartRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));//底部菊花
-        smartRefresh.setOnRefreshLoadMoreListener(new e() {
+        smartRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));//底部菊花
+        smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {//上拉加载
+            public void onLoadMore(RefreshLayout refreshLayout) {//上拉加载
                 pageNum++;
                 requestData();
             }
 
             @Override
-            public void b(j refreshLayout) {//下拉刷新
+            public void onRefresh(RefreshLayout refreshLayout) {//下拉刷新
             }
 
         });

@@ -144,15 +144,15 @@ public class MomentDetailActivity extends BaseActivity {
         // Pull-to-refresh is off; only loading further pages is enabled.
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new com.scwang.smartrefresh.layout.footer.BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 requestAllQuery(false);
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
@@ -737,7 +737,7 @@ public class MomentDetailActivity extends BaseActivity {
             momentDialogUtil.reset();
         }
         if (momentBottomEditView != null) {
-            momentBottomEditView.clearInput();
+            momentBottomEditView.initView();
         }
     }
 
@@ -837,7 +837,7 @@ public class MomentDetailActivity extends BaseActivity {
                     momentItemBean.comments.data.addAll(momentDetailAdapter.mData);
                 }
             }
-            EventBus.getDefault().c(new EventCenter(30002, momentItemBean));
+            EventBus.getDefault().post(new EventCenter(30002, momentItemBean));
         }
         finish();
     }

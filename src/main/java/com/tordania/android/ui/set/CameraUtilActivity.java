@@ -61,7 +61,7 @@ public class CameraUtilActivity extends BaseActivity {
         if (requestCode == 203) {//裁剪页面返回
             if (resultCode == RESULT_OK) {
                 //保存成功
-                outPutPath = FileUtils.getPathFromUri(CameraUtilActivity.this, CropImage.a(data).b());
+                outPutPath = FileUtils.getPathFromUri(CameraUtilActivity.this, CropImage.getActivityResult(data).getUri());
                 // Turns the crop result uri into a file path before it is returned.
                 getPicture();
             } else if (resultCode == 204) {//裁剪出错
@@ -107,20 +107,20 @@ public class CameraUtilActivity extends BaseActivity {
         Uri sourceUri = FileUtils.toUri(this, FileUtils.ensureDirectory(imagePathPre));
         String destPath = FileUtils.getTempDirPath() + "/" + System.currentTimeMillis() + "picture.png";
         Uri destUri = Uri.parse("file://" + destPath);
-        CropImage.a(sourceUri)
-                .a(destUri)
-                .a(1, 1)
-                .a(this);
+        CropImage.activity(sourceUri)
+                .setOutputUri(destUri)
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     public void selectPicture(Uri sourceUri) {
         String destPath = FileUtils.getTempDirPath() + "/" + System.currentTimeMillis() + "picture.png";
         Uri destUri = Uri.parse("file://" + destPath);
-        CropImage.a(sourceUri)
-                .a(destUri)
-                .a(1, 1)
-                .b(300, 300)
-                .a(this);
+        CropImage.activity(sourceUri)
+                .setOutputUri(destUri)
+                .setAspectRatio(1, 1)
+                .setRequestedSize(300, 300)
+                .start(this);
     }
 
     /**

@@ -44,7 +44,7 @@ public class CloseAccountActivity extends BaseActivity {
                         // The dispose request is sent and the push account unbound at once,
                         // without waiting for the server's answer.
                         requestDispose();
-                        PushUtil.unbindAccount2();
+                        PushUtil.unbindAccount();
                         CharacterTracker.trackEvent("ClickAccountCancelYES");
                     }
                 }

@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity {
      * 完成按钮
      */
     private void requestCreateRoleData(String content) {
-        Map<String, String> parmas = new HashMap<>();
+        HashMap<String, String> parmas = new HashMap<>();
         // Reports need a reason; a negative value means none was chosen, and their comment is
         // optional. App feedback instead needs a non-empty comment.
         if (typePage != TYPE_FEEDBACK_APP) {

@@ -127,7 +127,7 @@ public class FollowListActivity extends BaseActivity implements TabLayout.OnTabS
      * 关注角色
      */
     public void requestFollow(String botId, int type) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("botId", botId);
         params.put("type", type + "");
         requestPostUrl("bot/rel/follow.do", params);

@@ -112,7 +112,7 @@ public class SetActivity extends BaseActivity {
                         if(isConfirm){
                             logout();
                             requestLogout();
-                            PushUtil.unbindAccount2();
+                            PushUtil.unbindAccount();
                             CharacterTracker.trackEvent("ClickLogoutOK");
                         }
                     }

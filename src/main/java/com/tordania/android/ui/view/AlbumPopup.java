@@ -164,8 +164,8 @@ public class AlbumPopup {
             FloderBean folderBean = folders.get(position);
             holder.nameView.setText(folderBean.name);
             holder.countView.setText(String.valueOf(folderBean.count));
-            RequestOptions options = new RequestOptions().j()
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options = new RequestOptions().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context)
                     .load(folderBean.firstImagePath)
                     .apply(options)

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
+import com.tordania.android.app.BaseApplication;
 import com.tordania.android.ui.base.BaseView;
 
 /**
@@ -118,7 +119,7 @@ public class HeaderView extends BaseView {
      */
     public void setTitle(int resId, int color) {
         this.title.setText(resId);
-        this.title.setTextColor(getColor(color));
+        this.title.setTextColor(BaseApplication.getColorById(color));
     }
 
     /**
@@ -128,7 +129,7 @@ public class HeaderView extends BaseView {
         if (!TextUtils.isEmpty(title)) {
             this.title.setText(title);
         }
-        this.title.setTextColor(getColor(color));
+        this.title.setTextColor(BaseApplication.getColorById(color));
     }
 
 

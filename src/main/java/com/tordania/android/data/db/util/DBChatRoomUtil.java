@@ -5,7 +5,7 @@ import com.tordania.android.data.db.bean.ChatRoomBean;
 
 import java.util.List;
 
-import org.xutils.a;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -23,7 +23,7 @@ public class DBChatRoomUtil {
      */
     public static List<ChatRoomBean> getData(String userId, String botId) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || userId == null || botId == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public class DBChatRoomUtil {
 
     public static void saveUpdateItem(ChatRoomBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class DBChatRoomUtil {
 
     public static void deleteItem(ChatRoomBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -52,13 +52,13 @@ public class DBChatRoomUtil {
 
     /********************基本数据操作******************/
 
-    private static List<ChatRoomBean> findAllData(a dbManager, String userId, String botId){
+    private static List<ChatRoomBean> findAllData(DbManager dbManager, String userId, String botId){
         // Null is the fallback result. A DbException is only printed, never rethrown, so callers
         // see null.
         List<ChatRoomBean> allData = null;
         try {
             // A row must match both userId and botId to be returned.
-            allData = dbManager.c(ChatRoomBean.class).a("userId", "=", userId).b("botId", "=", botId).a("updateTime", false).g();
+            allData = dbManager.selector(ChatRoomBean.class).where("userId", "=", userId).and("botId", "=", botId).orderBy("updateTime", false).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -71,7 +71,7 @@ public class DBChatRoomUtil {
      */
     public static void deleteDBAllData(String userId, String botId){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || userId == null || botId == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class DBChatRoomUtil {
      */
     public static void deleteDBListData(List<ChatRoomBean> items){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || items == null || items.size() == 0) {
             return;
         }
@@ -104,46 +104,46 @@ public class DBChatRoomUtil {
 
     public static void deleteDBItemData(ChatRoomBean item){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
 
         try {
-            dbManager.d(item);
+            dbManager.delete(item);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void saveData(a dbManager, ChatRoomBean bean){
+    private static void saveData(DbManager dbManager, ChatRoomBean bean){
         try {
-            dbManager.b(bean);
+            dbManager.save(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void deleteItemData(a dbManager, ChatRoomBean bean){
+    private static void deleteItemData(DbManager dbManager, ChatRoomBean bean){
         try {
-            dbManager.d(bean);
+            dbManager.delete(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateData(a dbManager, ChatRoomBean bean){
+    private static void updateData(DbManager dbManager, ChatRoomBean bean){
         try {
-            dbManager.a(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static ChatRoomBean findItemData(a dbManager, long id){
+    private static ChatRoomBean findItemData(DbManager dbManager, long id){
         ChatRoomBean localBean = null;
         try {
-            localBean =(ChatRoomBean) dbManager.c(ChatRoomBean.class).a("id", "=", id).f();
+            localBean =(ChatRoomBean) dbManager.selector(ChatRoomBean.class).where("id", "=", id).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.tordania.android.data.db.bean.OptionReplieBean;
 
 import java.util.List;
 
-import org.xutils.a;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -21,7 +21,7 @@ public class DBOptionReplieUtil {
      */
     public static List<OptionReplieBean> getData(String msgId) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || msgId == null) {
             return null;
         }
@@ -30,7 +30,7 @@ public class DBOptionReplieUtil {
 
     public static void saveUpdateItem(OptionReplieBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class DBOptionReplieUtil {
 
     public static void deleteItem(OptionReplieBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -50,12 +50,12 @@ public class DBOptionReplieUtil {
 
     /********************基本数据操作******************/
 
-    private static List<OptionReplieBean> findAllData(a dbManager, String msgId){
+    private static List<OptionReplieBean> findAllData(DbManager dbManager, String msgId){
         // Stays null if the query raises DbException, which is printed and swallowed.
         List<OptionReplieBean> allData = null;
         try {
             // Only msgId filters the rows, so every reply stored under that message is returned.
-            allData = dbManager.c(OptionReplieBean.class).a("msgId", "=", msgId).a("createTime", false).g();
+            allData = dbManager.selector(OptionReplieBean.class).where("msgId", "=", msgId).orderBy("createTime", false).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class DBOptionReplieUtil {
      */
     public static void deleteDBAllData(String msgId){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || msgId == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class DBOptionReplieUtil {
      */
     public static void deleteDBListData(List<OptionReplieBean> items){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || items == null || items.size() == 0) {
             return;
         }
@@ -101,46 +101,46 @@ public class DBOptionReplieUtil {
 
     public static void deleteDBItemData(OptionReplieBean item){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
 
         try {
-            dbManager.d(item);
+            dbManager.delete(item);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void saveData(a dbManager, OptionReplieBean bean){
+    private static void saveData(DbManager dbManager, OptionReplieBean bean){
         try {
-            dbManager.b(bean);
+            dbManager.save(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void deleteItemData(a dbManager, OptionReplieBean bean){
+    private static void deleteItemData(DbManager dbManager, OptionReplieBean bean){
         try {
-            dbManager.d(bean);
+            dbManager.delete(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateData(a dbManager, OptionReplieBean bean){
+    private static void updateData(DbManager dbManager, OptionReplieBean bean){
         try {
-            dbManager.a(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static OptionReplieBean findItemData(a dbManager, long id){
+    private static OptionReplieBean findItemData(DbManager dbManager, long id){
         OptionReplieBean localBean = null;
         try {
-            localBean =(OptionReplieBean) dbManager.c(OptionReplieBean.class).a("id", "=", id).f();
+            localBean =(OptionReplieBean) dbManager.selector(OptionReplieBean.class).where("id", "=", id).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.tordania.android.data.db.bean.RolePreviewBean;
 
 import java.util.List;
 
-import org.xutils.a;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -21,7 +21,7 @@ public class DBRolePreviewUtil {
      */
     public static List<RolePreviewBean> getData() {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null) {
             return null;
         }
@@ -31,7 +31,7 @@ public class DBRolePreviewUtil {
 
     public static void saveUpdateItem(RolePreviewBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class DBRolePreviewUtil {
 
     public static void deleteItem(RolePreviewBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -51,37 +51,37 @@ public class DBRolePreviewUtil {
 
     /********************基本数据操作******************/
 
-    private static List<RolePreviewBean> findAllData(a dbManager){
+    private static List<RolePreviewBean> findAllData(DbManager dbManager){
         // Null survives as the result when DbException is caught and printed.
         List<RolePreviewBean> allData = null;
         try {
             // No column filter is applied, so every RolePreviewBean row is read.
-            allData = dbManager.c(RolePreviewBean.class).a("updateTime", true).g();
+            allData = dbManager.selector(RolePreviewBean.class).orderBy("updateTime", true).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
         return allData;
     }
 
-    private static void saveData(a dbManager, RolePreviewBean bean){
+    private static void saveData(DbManager dbManager, RolePreviewBean bean){
         try {
-            dbManager.b(bean);
+            dbManager.save(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void deleteItemData(a dbManager, RolePreviewBean bean){
+    private static void deleteItemData(DbManager dbManager, RolePreviewBean bean){
         try {
-            dbManager.d(bean);
+            dbManager.delete(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateData(a dbManager, RolePreviewBean bean){
+    private static void updateData(DbManager dbManager, RolePreviewBean bean){
         try {
-            dbManager.a(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }

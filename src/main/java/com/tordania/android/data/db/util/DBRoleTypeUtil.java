@@ -5,7 +5,7 @@ import com.tordania.android.data.db.bean.RoleTypeBean;
 
 import java.util.List;
 
-import org.xutils.a;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -18,7 +18,7 @@ public class DBRoleTypeUtil {
 
     public static List<RoleTypeBean> getData () {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null) {
             return null;
         }
@@ -49,7 +49,7 @@ public class DBRoleTypeUtil {
 
     public static void saveUpdateItem(RoleTypeBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class DBRoleTypeUtil {
 
     public static void deleteItem(RoleTypeBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -69,11 +69,11 @@ public class DBRoleTypeUtil {
 
     /********************基本数据操作******************/
 
-    private static List<RoleTypeBean> findAllData(a dbManager){
+    private static List<RoleTypeBean> findAllData(DbManager dbManager){
         List<RoleTypeBean> allData = null;
         try {
             // No filter is applied, so every RoleTypeBean row is read. Null means the query threw.
-            allData = dbManager.c(RoleTypeBean.class).g();
+            allData = dbManager.selector(RoleTypeBean.class).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class DBRoleTypeUtil {
      */
     public static void deleteDBAllData(){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null) {
             return;
         }
@@ -102,7 +102,7 @@ public class DBRoleTypeUtil {
 
     public static void deleteDBListData(List<RoleTypeBean> items){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || items == null || items.size() == 0) {
             return;
         }
@@ -114,46 +114,46 @@ public class DBRoleTypeUtil {
 
     public static void deleteDBItemData(RoleTypeBean item){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
 
         try {
-            dbManager.d(item);
+            dbManager.delete(item);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void saveData(a dbManager, RoleTypeBean bean){
+    private static void saveData(DbManager dbManager, RoleTypeBean bean){
         try {
-            dbManager.b(bean);
+            dbManager.save(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void deleteItemData(a dbManager, RoleTypeBean bean){
+    private static void deleteItemData(DbManager dbManager, RoleTypeBean bean){
         try {
-            dbManager.d(bean);
+            dbManager.delete(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static void updateData(a dbManager, RoleTypeBean bean){
+    private static void updateData(DbManager dbManager, RoleTypeBean bean){
         try {
-            dbManager.a(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static RoleTypeBean findItemData(a dbManager, int type){
+    private static RoleTypeBean findItemData(DbManager dbManager, int type){
         RoleTypeBean localBean = null;
         try {
-            localBean =(RoleTypeBean) dbManager.c(RoleTypeBean.class).a("type", "=", type).f();
+            localBean =(RoleTypeBean) dbManager.selector(RoleTypeBean.class).where("type", "=", type).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,7 @@ import com.tordania.android.data.db.bean.SearchHistoryBean;
 
 import java.util.List;
 
-import org.xutils.a;
+import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 
 /**
@@ -21,7 +21,7 @@ public class DBSearchHistoryUtil {
      */
     public static List<SearchHistoryBean> getData(String userId) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || userId == null) {
             return null;
         }
@@ -33,7 +33,7 @@ public class DBSearchHistoryUtil {
      */
     public static List<SearchHistoryBean> getData() {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null) {
             return null;
         }
@@ -42,21 +42,21 @@ public class DBSearchHistoryUtil {
 
     /********************基本数据操作******************/
 
-    private static List<SearchHistoryBean> findAllData(a dbManager, String userId){
+    private static List<SearchHistoryBean> findAllData(DbManager dbManager, String userId){
         List<SearchHistoryBean> allData = null;
         try {
             // Null is kept as the result when DbException is caught and printed.
-            allData = dbManager.c(SearchHistoryBean.class).a("userId", "=", userId).a("createTime", true).g();
+            allData = dbManager.selector(SearchHistoryBean.class).where("userId", "=", userId).orderBy("createTime", true).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
         return allData;
     }
 
-    private static List<SearchHistoryBean> findAllData(a dbManager){
+    private static List<SearchHistoryBean> findAllData(DbManager dbManager){
         List<SearchHistoryBean> allData = null;
         try {
-            allData = dbManager.c(SearchHistoryBean.class).a("createTime", true).g();
+            allData = dbManager.selector(SearchHistoryBean.class).orderBy("createTime", true).findAll();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class DBSearchHistoryUtil {
 
     public static void saveUpdateItem(SearchHistoryBean item) {
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
@@ -73,9 +73,9 @@ public class DBSearchHistoryUtil {
         updateData(dbManager, item);
     }
 
-    private static void updateData(a dbManager, SearchHistoryBean bean){
+    private static void updateData(DbManager dbManager, SearchHistoryBean bean){
         try {
-            dbManager.a(bean);
+            dbManager.saveOrUpdate(bean);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class DBSearchHistoryUtil {
      */
     public static void deleteDBAllData(String userId){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || userId == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class DBSearchHistoryUtil {
      */
     public static void deleteDBAllData(){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null) {
             return;
         }
@@ -122,34 +122,34 @@ public class DBSearchHistoryUtil {
 
     public static void deleteDBItemData(SearchHistoryBean item){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || item == null) {
             return;
         }
 
         try {
-            dbManager.d(item);
+            dbManager.delete(item);
         } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
-    private static SearchHistoryBean findDBItemData(a dbManager, String searchInput, String userId){
+    private static SearchHistoryBean findDBItemData(DbManager dbManager, String searchInput, String userId){
         SearchHistoryBean localBean = null;
         try {
             // Both searchInput and userId must match for a row to come back.
-            localBean =(SearchHistoryBean) dbManager.c(SearchHistoryBean.class).a("searchInput", "=", searchInput).b("userId", "=", userId).f();
+            localBean =(SearchHistoryBean) dbManager.selector(SearchHistoryBean.class).where("searchInput", "=", searchInput).and("userId", "=", userId).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
         return localBean;
     }
 
-    private static SearchHistoryBean findDBItemData(a dbManager, String searchInput){
+    private static SearchHistoryBean findDBItemData(DbManager dbManager, String searchInput){
         SearchHistoryBean localBean = null;
         try {
             // Matches searchInput across all users.
-            localBean =(SearchHistoryBean) dbManager.c(SearchHistoryBean.class).a("searchInput", "=", searchInput).f();
+            localBean =(SearchHistoryBean) dbManager.selector(SearchHistoryBean.class).where("searchInput", "=", searchInput).findFirst();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class DBSearchHistoryUtil {
      */
     public static SearchHistoryBean findData(String searchInput, String userId){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || searchInput == null) {
             return null;
         }
@@ -172,7 +172,7 @@ public class DBSearchHistoryUtil {
 
     public static SearchHistoryBean findData(String searchInput){
 
-        a dbManager = DBManager.dbManager;
+        DbManager dbManager = DBManager.dbManager;
         if (dbManager == null || searchInput == null) {
             return null;
         }

@@ -614,7 +614,7 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
             holder.rootRel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ChatRoomActivity) mContext).chatRoomBottomView.hideInputPanel();
+                    ((ChatRoomActivity) mContext).chatRoomBottomView.closePanel();
                 }
             });
         }
@@ -768,14 +768,14 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
         ChatRoomActivity activity = (ChatRoomActivity) mContext;
         activity.sendMsg(chatItemBean.input, chatItemBean.id, 2);
         CharacterTracker.trackEventWithData("ClickChatRegenerate", activity.getRoleInfoParams());
-        activity.chatRoomBottomView.onMessageSent();
+        activity.chatRoomBottomView.clearInput();
     }
 
     public void optionReplyMsg(String text, String optionId) {
         ChatRoomActivity activity = (ChatRoomActivity) mContext;
         // Mode 3 sends a chosen option reply under optionId.
         activity.sendMsg(text, optionId, 3);
-        activity.chatRoomBottomView.onMessageSent();
+        activity.chatRoomBottomView.clearInput();
     }
 
     /**
@@ -786,7 +786,7 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
         if (bean == null || bean.id == null) {
             return false;
         }
-        return ChatRoomTypeChecks.isGreetingId(bean.id);
+        return ChatRoomTypeChecks.isTypeOne(bean.id);
     }
 
     /***是否是空背景里边的信息**/
@@ -794,7 +794,7 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
         if (bean == null || bean.id == null) {
             return false;
         }
-        return ChatRoomTypeChecks.isBackImgEmptyId(bean.id);
+        return ChatRoomTypeChecks.isTypeTwo(bean.id);
     }
 
     /***最后一个数据索引**/

@@ -94,13 +94,13 @@ public class DialogueRatingAdapter extends BaseRecyclerAdapter {
                 // flips it, recolours the text and reports the tag with its new state.
                 if (holder.root.isSelected()) {
                     holder.root.setSelected(false);
-                    holder.nameText.setTextColor(BaseApplication.b(R.color.color_BCBDC2));
+                    holder.nameText.setTextColor(BaseApplication.getColorById(R.color.color_BCBDC2));
                     if (selectListener != null) {
                         selectListener.onSelect(name, false);
                     }
                 } else {
                     holder.root.setSelected(true);
-                    holder.nameText.setTextColor(BaseApplication.b(R.color.color_3B83F7));
+                    holder.nameText.setTextColor(BaseApplication.getColorById(R.color.color_3B83F7));
                     if (selectListener != null) {
                         selectListener.onSelect(name, true);
                     }

@@ -23,9 +23,9 @@ import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.db.bean.OptionReplieBean;
 import com.tordania.android.ui.base.BaseRecyclerAdapter;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
-import com.tordania.android.util.ae;
-import com.tordania.android.util.aj;
-import com.tordania.android.util.h;
+import com.tordania.android.util.CharacterTracker;
+import com.tordania.android.util.ToastUtil;
+import com.tordania.android.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                             // While a voice file is loading (state 1), further taps only show a
                             // notice, so a second download is not started.
                             if (chatRoomAdapter.voiceSelectPostion >= 0 && chatRoomAdapter.voiceState == 1) {
-                                aj.a(R.string.Audio_file_downloading);
+                                ToastUtil.showCustomToast(R.string.Audio_file_downloading);
                                 return;
                             }
                             //设置语音
@@ -262,7 +262,7 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                 myHolder.robotAnimationRel.setVisibility(View.GONE);
                 myHolder.robotRel.setVisibility(View.VISIBLE);
                 myHolder.robotText.setText(text);
-                myHolder.robotText.setOnTouchListener(new ChatRoomAdapter.b());
+                myHolder.robotText.setOnTouchListener(new ChatRoomAdapter.DownPositionTouchListener());
                 myHolder.robotText.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -314,9 +314,9 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         //弹出是否清空列表数据框
-                        h.m(mContext, new h.c() {
+                        DialogUtils.showResendDialog(mContext, new DialogUtils.OnConfirmListener() {
                             @Override
-                            public void a(boolean positive) {
+                            public void onResult(boolean positive) {
                                 if (positive) {
                                     // Confirming drops all cached replies and resets the selection
                                     // to the first one before the message is sent again.
@@ -345,7 +345,7 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                         setRatingText(bean, myHolder);
 
                         //埋点：点击打分星级
-                        ae.a("ClickChatGrade", ae.a(((ChatRoomActivity) mContext).getRoleInfoParams(), "lable_num", "" + rating));
+                        CharacterTracker.trackEventWithData("ClickChatGrade", CharacterTracker.putStringToBundle(((ChatRoomActivity) mContext).getRoleInfoParams(), "lable_num", "" + rating));
                     }
                 });
                 setRatingText(bean, myHolder);
@@ -353,9 +353,9 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                     @Override
                     public void onClick(View v) {
                         //弹出评论对话框
-                        h.a(mContext, new h.a() {
+                        DialogUtils.showChatFeedbackDialog(mContext, new DialogUtils.OnFeedbackListener() {
                             @Override
-                            public void a(boolean isConfirm, String feedBackText) {
+                            public void onFeedback(boolean isConfirm, String feedBackText) {
                                 if (isConfirm) {
                                     //提交评论
                                     requestChatRating(bean.msgId, bean.id, bean.rating, feedBackText);

@@ -111,7 +111,7 @@ public class CallUpChatActivity extends BaseActivity {
         // the adapter's smallest id as minId.
         swipeRefresh.setEnableRefresh(false);//禁止刷新
         swipeRefresh.setEnableLoadMore(true);//允许加载
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

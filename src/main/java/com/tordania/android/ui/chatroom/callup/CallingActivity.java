@@ -250,7 +250,7 @@ public class CallingActivity extends BaseActivity {
         if (VoiceUrlPlayUtil.getInstance().isPlaying()) {
             VoiceUrlPlayUtil.getInstance().stop();
         }
-        EventBus.getDefault().c(new EventCenter(30005));
+        EventBus.getDefault().post(new EventCenter(30005));
         finish();
     }
 

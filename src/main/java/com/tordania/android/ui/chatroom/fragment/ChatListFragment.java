@@ -469,9 +469,9 @@ public class ChatListFragment extends BaseFragment {
                                     recyclerView.scrollToPosition(chatRoomAdapter.getRefreshPosition(false)); //滑动到底部
                                     // Without an option reply, the option index resets to 0 before
                                     // the last bubble's voice is requested.
-                                    if (roleItemBean.voiceType != 0 && ForegroundState.isForeground) {
+                                    if (roleItemBean.voiceType != 0 && ForegroundState.foreground) {
                                         if (chatRoomBean.optionReplyId == null) {
-                                            chatRoomAdapter.optionReplieUtil.optionIndex = 0;
+                                            chatRoomAdapter.optionReplieUtil.optionPosition = 0;
                                         }
                                         chatRoomAdapter.requestVoiceData(chatRoomAdapter.getLastItemIndex());
                                     }
@@ -516,7 +516,7 @@ public class ChatListFragment extends BaseFragment {
                                             } else if (chatIdBean.cmd.equals("block")) {
                                                 DialogUtils.showImageDialog(getContext());
                                                 chatRoomAdapter.removeNewOptionReplieBean();
-                                                chatRoomActivity.chatRoomBottomView.restoreInput(input); //回退操作
+                                                chatRoomActivity.chatRoomBottomView.setInputText(input); //回退操作
                                             } else if (chatIdBean.cmd.equals("rollback")) {
                                                 chatRoomAdapter.rollbackBotLastBean(chatIdBean.data);
                                             }

@@ -56,11 +56,11 @@ public class RoleCommentFragment extends BaseFragment {
         // activity for the next page.
         swipeRefresh.setEnableLoadMore(true);
         BallPulseFooter ballPulseFooter = new BallPulseFooter(getContext());
-        ballPulseFooter.b(getColorByResId(R.color.colorStyle));
+        ballPulseFooter.setAnimatingColor(getColorByResId(R.color.colorStyle));
         swipeRefresh.setRefreshFooter(ballPulseFooter);
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // getActivity() is null after detach, and the cast assumes the host is always
                 // RoleInfoActivity.
                 RoleInfoActivity activity = (RoleInfoActivity) getActivity();
@@ -70,7 +70,7 @@ public class RoleCommentFragment extends BaseFragment {
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
 

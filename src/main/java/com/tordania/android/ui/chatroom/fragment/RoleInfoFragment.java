@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.growingio.eventcenter.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.tordania.android.R;
 import com.tordania.android.data.event.EventCenter;
 import com.tordania.android.data.pro.dialogue.DialogueInfoBean;
@@ -44,6 +44,7 @@ import com.tordania.android.util.ToastUtil;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a role's profile, the user's relation and nickname for it, its tags and a comment preview.
@@ -458,9 +459,9 @@ public class RoleInfoFragment extends BaseFragment implements TagsAdapter.OnTagS
             // shows what the server stored.
             requestDialogData();
         } else if ("check/text.do".equals(action)) {
-            List<String> list = JsonUtil.fromJsonMap(json, String.class);
+            Map<String, String> list = JsonUtil.fromJsonMap(json, String.class);
             if (list.isEmpty()) {
-                // An empty result list means the check/text.do call found nothing objectionable in
+                // An empty result map means the check/text.do call found nothing objectionable in
                 // the relation and nickname. Only then is the save request sent, so an edit never
                 // reaches dialogue/setting.do unchecked.
                 setBond();

@@ -96,7 +96,7 @@ public class HistoryDialogueActivity extends BaseActivity {
         // Pull-down refresh is off, so the list only grows downward through load-more.
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadMore(true);
-        smartRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        smartRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {

@@ -101,7 +101,7 @@ public class HistoryDialogueDetailActivity extends BaseActivity {
 
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(this).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {

@@ -55,9 +55,8 @@ public class ChatRoomMenu {
                 if (UserInfo.getInstance().isLogin()) {
                     DialogUtils.showRestartDialog(activity, result -> {
                         if (result) {
-                            // The bottom view is reset to its first item before the chat data is
-                            // cleared.
-                            activity.chatRoomBottomView.selectIndex = 0;
+                            // The bottom view's panel is closed before the chat data is cleared.
+                            activity.chatRoomBottomView.panelMode = 0;
                             activity.chatRoomBottomView.setData();
                             activity.requestClearData();
                             CharacterTracker.trackEvent("ClickResetOK");

@@ -202,15 +202,15 @@ public class AISelectGroupFragment extends BaseFragment {
         } else {
             //申请权限
             CreateRoleActivity activity = (CreateRoleActivity) getActivity();
-            activity.permissionView.setState(0, false);
+            activity.permissionView.updateTipState(0, false);
             PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
-                    activity.permissionView.setState(-1, false);
+                    activity.permissionView.updateTipState(-1, false);
                     if (granted) {
                         getSelectPicture();
                     } else {
-                        activity.permissionView.setState(0, true);
+                        activity.permissionView.updateTipState(0, true);
                     }
                 }
             });

@@ -28,6 +28,7 @@ import com.tordania.android.util.VoiceRawPlayUtil;
 import com.tordania.android.util.VoiceUrlPlayUtil;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 会话消息
@@ -228,7 +229,7 @@ public class ConversationSettingFragment extends BaseFragment {
         // The fetched list is always cached, but a sample auto-plays only when the preview has an
         // id. A fetch started by a click on a preview without an id plays nothing.
         if ("bot/queryVoice.do".equals(url)) {
-            RoleVoiceBean[] voiceTypeList = JsonUtil.fromJsonArray(data, RoleVoiceBean[].class);
+            List<RoleVoiceBean> voiceTypeList = JsonUtil.fromJsonArray(data, RoleVoiceBean[].class);
             RoleVoiceUtil.setVoiceData(voiceTypeList);
             if (getRolePreviewBean().id == null) {
                 return;

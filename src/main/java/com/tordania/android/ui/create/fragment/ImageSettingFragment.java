@@ -597,17 +597,17 @@ public class ImageSettingFragment extends BaseFragment {
             final CreateRoleActivity roleActivity= (CreateRoleActivity) getActivity();
             // permissionView is updated before the request starts and again in the callback; the
             // status values themselves are handled by permissionView.
-            roleActivity.permissionView.setStatus(0,false);
+            roleActivity.permissionView.updateTipState(0,false);
             PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted) {
                     // 若该界面已经关闭，则不跳转
                     if (roleActivity == null || roleActivity.permissionView == null) return;
-                    roleActivity.permissionView.setStatus(-1,false);
+                    roleActivity.permissionView.updateTipState(-1,false);
                     if (isGranted) {// 权限申请成功,跳转
                         PictureUtilActivity.jump(getActivity(), pictureType, picturePath, 1000);
                     } else {// 重新显示权限引导面板
-                        roleActivity.permissionView.setStatus(0,true);
+                        roleActivity.permissionView.updateTipState(0,true);
                     }
                 }
             });

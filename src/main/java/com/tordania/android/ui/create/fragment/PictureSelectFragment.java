@@ -212,7 +212,7 @@ public class PictureSelectFragment extends BaseFragment implements PictureSelect
     if (!file.exists()) {
       return;
     }
-    File[] files = file.listFiles(ImageFolderScanner.getImageFilter());
+    File[] files = file.listFiles(ImageFolderScanner.createImageFilter());
     if (files == null || files.length == 0) {
       return;
     }
@@ -266,7 +266,7 @@ public class PictureSelectFragment extends BaseFragment implements PictureSelect
             File dir = new File(floderBean.dir);
             if (dir.exists()) {
               ArrayList<PictureBean> currentFolderPictures = new ArrayList<>();
-              File[] files = dir.listFiles(ImageFolderScanner.getImageFilter());
+              File[] files = dir.listFiles(ImageFolderScanner.createImageFilter());
               // An empty or unlistable folder still posts an empty list, so the title shows "(0)".
               if (files != null && files.length > 0) {
                 for (int i = 0; i < files.length; i++) {

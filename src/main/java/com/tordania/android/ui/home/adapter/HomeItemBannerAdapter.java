@@ -67,11 +67,11 @@ public class HomeItemBannerAdapter extends BaseRecyclerAdapter {
         RoleItemBean roleItemBean = mData.get(position);
         viewHolder.nameText.setText(roleItemBean.name);
         // The background thumbnail is preferred. An empty or null bgThumb falls back to bgUrl, and
-        // chooseImageUrl then picks between that and avatarBig.
+        // firstNonEmpty then picks between that and avatarBig.
         String localImg = roleItemBean.bgThumb;
         if (TextUtils.isEmpty(localImg))
             localImg = roleItemBean.bgUrl;
-        GlideImageUtils.loadImage(GlideImageUtils.chooseImageUrl(localImg, roleItemBean.avatarBig), viewHolder.img);
+        GlideImageUtils.loadImage(GlideImageUtils.firstNonEmpty(localImg, roleItemBean.avatarBig), viewHolder.img);
 
         // Holders are recycled, so both spacers are hidden first. Without this, a holder last
         // bound at an edge would keep its spacer in a middle slot.

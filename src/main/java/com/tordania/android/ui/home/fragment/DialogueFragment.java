@@ -72,7 +72,7 @@ public class DialogueFragment extends BaseFragment {
         // Pull-to-refresh is off, so onRefresh is never used. Reloading goes through requestData.
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -120,13 +120,13 @@ public class DialogueFragment extends BaseFragment {
         skeletonScreen = Skeleton.bind(recyclerView)
                 .adapter(dialogueAdapter)
                 .shimmer(true)
-                .count(30)
-                .color(R.color.color_aaFFFFFF)
+                .itemCount(30)
+                .shimmerColor(R.color.color_aaFFFFFF)
                 .frozen(true)
-                .duration(1200)
-                .angle(10)
-                .layoutRes(R.layout.item_dialog_skeleton)
-                .show();
+                .shimmerDuration(1200)
+                .shimmerAngle(10)
+                .layoutReference(R.layout.item_dialog_skeleton)
+                .build();
 
         requestData();
     }

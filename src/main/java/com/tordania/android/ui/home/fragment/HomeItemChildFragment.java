@@ -83,7 +83,7 @@ public class HomeItemChildFragment extends BaseFragment {
 
     swipeRefresh.setEnableRefresh(true);
     swipeRefresh.setEnableLoadMore(true);
-    swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+    swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
     swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
@@ -102,12 +102,12 @@ public class HomeItemChildFragment extends BaseFragment {
     // Placeholder list shown until the first page of data arrives
     Skeleton.bind(skeletonRecyclerView)
       .shimmer(true)
-      .angle(20)
+      .shimmerAngle(20)
       .frozen(false)
-      .duration(900)
-      .count(10)
-      .load(R.layout.item_homeitem_skeleton)
-      .show();
+      .shimmerDuration(900)
+      .itemCount(10)
+      .layoutReference(R.layout.item_homeitem_skeleton)
+      .build();
 
     // Only the tab with type 0 and no code loads itself here, together with its banner. Other tabs
     // load when initRequestData is called on selection.
@@ -178,7 +178,7 @@ public class HomeItemChildFragment extends BaseFragment {
         // Page 1 replaces the data and resets exposure tracking, so the items count as newly
         // shown. Load-more is switched back on in case an earlier empty page turned it off.
         if (pageNum == 1) {
-          expoBuryPointUtil.reset();
+          expoBuryPointUtil.clearPositions();
           homeItemAdapter.setData(homePageBean.data);
           swipeRefresh.finishRefresh();
           swipeRefresh.setEnableLoadMore(true);

@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.tordania.android.R;
 import com.tordania.android.data.pro.search.SearchPageBean;
@@ -86,17 +86,17 @@ public class HotTagDialogFragment extends BaseDialogFragment{
         swipeRefresh.setEnableRefresh(true);
         swipeRefresh.setEnableLoadMore(true);
         BallPulseFooter footer = new BallPulseFooter(getContext());
-        footer.b(getColorByResId(R.color.colorStyle));
+        footer.setAnimatingColor(getColorByResId(R.color.colorStyle));
         swipeRefresh.setRefreshFooter(footer);
         // a moves to the next page and b restarts from page 1; both reuse the same tag.
-        swipeRefresh.setOnRefreshLoadMoreListener(new e() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum = pageNum + 1;
                 requestData(tag);
             }
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestFirstPageData(tag);
             }
         });

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.tordania.android.R;
 import com.tordania.android.data.pro.login.UserBean;
@@ -127,25 +127,25 @@ public class MineFragment extends BaseFragment {
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
         BallPulseFooter footer = new BallPulseFooter(getContext());
-        footer.b(getColorByResId(R.color.colorStyle));
+        footer.setAnimatingColor(getColorByResId(R.color.colorStyle));
         swipeRefresh.setRefreshFooter(footer);
-        swipeRefresh.setOnRefreshLoadMoreListener(new e() {
+        swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum = pageNum + 1;
                 requestData(true);
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
         });
 
         // Ten placeholder rows shimmer until the first page arrives; only a page-1 success hides
         // them.
-        skeletonScreen = Skeleton.bind(recyclerView).adapter(roleAdapter).shimmer(true).angle(30).color(R.color.color_aaFFFFFF).frozen(true).duration(1200)
-                .count(10).load(R.layout.item_role_skeleton).show();
+        skeletonScreen = Skeleton.bind(recyclerView).adapter(roleAdapter).shimmer(true).shimmerAngle(30).shimmerColor(R.color.color_aaFFFFFF).frozen(true).shimmerDuration(1200)
+                .itemCount(10).layoutReference(R.layout.item_role_skeleton).build();
 
         //查询数据
         requestData();

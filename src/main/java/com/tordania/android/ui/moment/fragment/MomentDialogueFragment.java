@@ -65,7 +65,7 @@ public class MomentDialogueFragment extends BaseDialogFragment {
         // refresh stays disabled.
         swipeRefresh.setEnableRefresh(false);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

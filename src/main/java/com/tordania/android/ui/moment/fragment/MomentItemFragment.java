@@ -84,7 +84,7 @@ public class MomentItemFragment extends BaseFragment {
         }
         swipeRefresh.setEnableRefresh(true);
         swipeRefresh.setEnableLoadMore(true);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -126,14 +126,13 @@ public class MomentItemFragment extends BaseFragment {
         // Shows 30 shimmering placeholder rows in place of the list. They are hidden only when a
         // first page succeeds.
         skeletonScreen = Skeleton.bind(recyclerView)
-            .setAdapter(momentItemAdapter)
-            .setShimmer(true)
-            .setCount(30)
-            .setColor(R.color.color_aaFFFFFF)
-            .setLoadingEnabled(true)
-            .setDuration(1200)
-            .setRadius(10)
-            .setItemLayout(R.layout.item_momentitem_skeleton)
+            .adapter(momentItemAdapter)
+            .shimmer(true)
+            .itemCount(30)
+            .shimmerColor(R.color.color_aaFFFFFF)
+            .frozen(true)
+            .shimmerDuration(1200)
+            .layoutReference(R.layout.item_momentitem_skeleton)
             .build();
         requestData();
     }

@@ -116,13 +116,13 @@ public class MomentRoomFragment extends BaseFragment {
             recyclerView.scrollToPosition(momentRoomAdapter.data.size() - 1);
         }
 
-        GlideImageUtils.loadImage(GlideImageUtils.urlOrFallback(momentItemBean.bot.bgThumb, momentItemBean.bot.avatarBig), backThumbImg);
-        GlideImageUtils.loadImage(GlideImageUtils.urlOrFallback(momentItemBean.bot.bgUrl, momentItemBean.bot.avatarBig), backImg);
+        GlideImageUtils.loadImage(GlideImageUtils.nonEmptyOrDefault(momentItemBean.bot.bgThumb, momentItemBean.bot.avatarBig), backThumbImg);
+        GlideImageUtils.loadImage(GlideImageUtils.nonEmptyOrDefault(momentItemBean.bot.bgUrl, momentItemBean.bot.avatarBig), backImg);
 
         shareContentText.setText(momentItemBean.title);
         authorText.setText("@" + momentItemBean.bot.creatorName);
-        timeText.setText(DateUtil.formatTime(momentItemBean.createTime));
-        GlideImageUtils.loadAvatar(momentItemBean.bot.avatarBig, roleImg);
+        timeText.setText(DateUtil.formatDateTime(momentItemBean.createTime));
+        GlideImageUtils.loadCircleImageSafe(momentItemBean.bot.avatarBig, roleImg);
         roleNameText.setText(momentItemBean.bot.name);
 
         notifyUI();
@@ -159,7 +159,7 @@ public class MomentRoomFragment extends BaseFragment {
                 break;
             case R.id.fragment_momentroom_chatLinear:
                 ChatRoomActivity.jump(getClass().getName(), getContext(), momentItemBean.bot);
-                CharacterTracker.track("ClickChatLogChat", CharacterTracker.getBotParams(momentItemBean.bot));
+                CharacterTracker.trackEventWithData("ClickChatLogChat", CharacterTracker.buildCharacterBundle(momentItemBean.bot));
                 break;
             // Liking needs login. The ClickGreat event is tracked whether or not the user is
             // logged in.
@@ -169,7 +169,7 @@ public class MomentRoomFragment extends BaseFragment {
                 } else {
                     login();
                 }
-                CharacterTracker.track("ClickGreat", CharacterTracker.getBotParams(momentItemBean.bot, getClass().getName()));
+                CharacterTracker.trackEventWithData("ClickGreat", CharacterTracker.buildCharacterBundleWithPage(momentItemBean.bot, getClass().getName()));
                 break;
             case R.id.fragment_momentroom_enableRoleRel:
                 HomeActivity.jump(getContext());
@@ -179,7 +179,7 @@ public class MomentRoomFragment extends BaseFragment {
                 // A moment with nonzero status cannot be reported. A toast is shown, and neither
                 // the login screen nor the feedback screen opens.
                 if (momentItemBean.status != 0) {
-                    ToastUtil.show("该角色已经下线");
+                    ToastUtil.showCustomToast("该角色已经下线");
                     return;
                 }
                 if (UserInfo.getInstance().isLogin()) {

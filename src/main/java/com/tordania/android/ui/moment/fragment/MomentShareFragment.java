@@ -83,10 +83,10 @@ public class MomentShareFragment extends BaseFragment {
 
         swipeRefresh.setEnableRefresh(true);
         swipeRefresh.setEnableLoadMore(false);
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         swipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
                 // Pages back from the topmost (oldest) loaded item, so the adapter data must not
                 // be empty here.
@@ -95,7 +95,7 @@ public class MomentShareFragment extends BaseFragment {
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -203,7 +203,7 @@ public class MomentShareFragment extends BaseFragment {
                 // the server.
                 if (msgCount == -1) {
                     List<ChatRoomBean> list = chatSelectAdapter.getSelectList();
-                    EventBus.getDefault().c(new EventCenter(30009, list));
+                    EventBus.getDefault().post(new EventCenter(30009, list));
                     getActivity().finish();
                 } else {
                     ShareHelper.showMomentDialog(getContext(), new ShareHelper.MomentSendListener() {
@@ -285,7 +285,7 @@ public class MomentShareFragment extends BaseFragment {
 
         if ("chat/share/save.do".equals(reqUrl)) {
 
-            ChatShareBean chatShareBean = JsonUtil.fromJson(result, ChatShareBean.class);
+            ChatShareBean chatShareBean = JsonUtil.fromJson2(result, ChatShareBean.class);
             if (!ResponseHandler.checkResult(chatShareBean)) {
                 return;
             }
@@ -323,7 +323,7 @@ public class MomentShareFragment extends BaseFragment {
             }
         } else if ("chat/share/inner/save.do".equals(reqUrl)) {
 
-            ChatShareBean chatShareBean = JsonUtil.fromJson(result, ChatShareBean.class);
+            ChatShareBean chatShareBean = JsonUtil.fromJson2(result, ChatShareBean.class);
             if (!ResponseHandler.checkResult(chatShareBean)) {
                 // Only codes 500 and 600 get a specific message. Other failures return silently.
                 if (chatShareBean.code == 500) {
@@ -334,7 +334,7 @@ public class MomentShareFragment extends BaseFragment {
                 return;
             }
             ToastUtil.showCustomToast("分享成功");
-            EventBus.getDefault().c(new EventCenter(30003));
+            EventBus.getDefault().post(new EventCenter(30003));
             getActivity().finish();
 
 

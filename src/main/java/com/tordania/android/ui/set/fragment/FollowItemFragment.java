@@ -81,7 +81,7 @@ public class FollowItemFragment extends BaseFragment {
         VdsAgent.onSetViewVisibility(createBtn, View.GONE);
         swipeRefresh.setEnableRefresh(true);//下拉刷新
         swipeRefresh.setEnableLoadMore(true);//是否启用上拉加载功能
-        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).b(getColorByResId(R.color.colorStyle)));
+        swipeRefresh.setRefreshFooter(new BallPulseFooter(getContext()).setAnimatingColor(getColorByResId(R.color.colorStyle)));
         LinearLayoutManager lay = new LinearLayoutManager(getContext());
         lay.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lay);

@@ -108,7 +108,7 @@ public class RelationshipAdapter extends BaseRecyclerAdapter {
      * Does not touch this adapter's list; the caller passes the result to setData.
      */
     public ArrayList<String> initData(int contraction) {
-        return BondOptions.getRelations(contraction);
+        return BondOptions.getBondOptions(contraction);
     }
 
     public int getItemCount() {

@@ -209,18 +209,18 @@ public class FastCreateRoleImgAIFragment extends BaseFragment {
      */
     private void clickSelectPicture(final int pictureType, final String imgOriginPath) {
         if (PermissionUtils.isStoragePermissionDenied(getActivity())) {
-            activity.permissionView.updateState(0, false);
+            activity.permissionView.updateTipState(0, false);
             PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean result) {
                     // The callback can arrive after the activity or its view is gone, so both are
                     // checked.
                     if (activity != null && activity.permissionView != null) {
-                        activity.permissionView.updateState(-1, false);
+                        activity.permissionView.updateTipState(-1, false);
                         if (result) {
                             PictureUtilActivity.jump(getActivity(), pictureType, imgOriginPath, 1000);
                         } else {
-                            activity.permissionView.updateState(0, true);
+                            activity.permissionView.updateTipState(0, true);
                         }
                     }
 

@@ -316,7 +316,7 @@ public class FastCreateRolePreviewFragment extends BaseFragment {
             PictureUtilActivity.jump(getActivity(), style, imagePath, 1000);
         } else {
             FastCreateRoleActivity fragActivity = (FastCreateRoleActivity) getActivity();
-            fragActivity.permissionView.setState(0, false);
+            fragActivity.permissionView.updateTipState(0, false);
             PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean hasPermission) {
@@ -325,11 +325,11 @@ public class FastCreateRolePreviewFragment extends BaseFragment {
                     if (fragActivity == null || fragActivity.permissionView == null) {
                         return;
                     }
-                    fragActivity.permissionView.setState(-1, false);
+                    fragActivity.permissionView.updateTipState(-1, false);
                     if (hasPermission) {
                         PictureUtilActivity.jump(getActivity(), style, imagePath, 1000);
                     } else {
-                        fragActivity.permissionView.setState(0, true);
+                        fragActivity.permissionView.updateTipState(0, true);
                     }
                 }
             });

@@ -28,6 +28,7 @@ import com.tordania.android.util.DialogUtils;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Second step of quick role creation. It picks or types the relation, which lives in the
@@ -159,9 +160,9 @@ public class FastCreateRoleRelationshipFragment extends BaseFragment {
     protected void requestSuccessData(String tag, String msg, String keyValue) {
         super.requestSuccessData(tag, msg, keyValue);
         if ("check/text.do".equals(tag)) {
-            // An empty result list means nothing was flagged, so the flow moves to step index 2.
+            // An empty result map means nothing was flagged, so the flow moves to step index 2.
             // Otherwise the user stays here and sees a warning.
-            List<String> textlists = JsonUtil.fromJsonMap(msg, String.class);
+            Map<String, String> textlists = JsonUtil.fromJsonMap(msg, String.class);
             if (textlists.isEmpty()) {
                 activity.setCurrentItem(2);
                 CharacterTracker.trackEventWithData("QCFinishRelation", getInfoParams());

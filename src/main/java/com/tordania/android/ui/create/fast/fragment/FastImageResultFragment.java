@@ -261,7 +261,7 @@ public class FastImageResultFragment extends BaseFragment {
             PictureUtilActivity.jump(getActivity(), type, path, 1000);
         } else {
             final FastCreateRoleActivity roleActivity = (FastCreateRoleActivity) getActivity();
-            roleActivity.permissionView.setState(0, false);
+            roleActivity.permissionView.updateTipState(0, false);
             PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onResult(boolean granted) {
@@ -270,11 +270,11 @@ public class FastImageResultFragment extends BaseFragment {
                     if (roleActivity == null || roleActivity.permissionView == null) {
                         return;
                     }
-                    roleActivity.permissionView.setState(-1, false);
+                    roleActivity.permissionView.updateTipState(-1, false);
                     if (granted) {
                         PictureUtilActivity.jump(getActivity(), type, path, 1000);
                     } else {
-                        roleActivity.permissionView.setState(0, true);
+                        roleActivity.permissionView.updateTipState(0, true);
                     }
                 }
             });

@@ -1,0 +1,5 @@
+package com.tordania.android.listener;
+
+public interface OnItemClickListener {
+    void clickItem(int position);
+}

@@ -1,0 +1,46 @@
+// Stand-in for Tencent AAI real-time speech recognition (AudioRecognizeRequest): one recognition
+// request; plain stand-in, the engine options are taken but not used.
+package com.tencent.aai.model;
+
+import com.tencent.aai.audio.data.AudioRecordDataSource;
+
+public class AudioRecognizeRequest {
+
+    private AudioRecognizeRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder pcmAudioDataSource(AudioRecordDataSource dataSource) {
+            return this;
+        }
+
+        public Builder setEngineModelType(String engineModelType) {
+            return this;
+        }
+
+        public Builder setFilterDirty(int filterDirty) {
+            return this;
+        }
+
+        public Builder setFilterModal(int filterModal) {
+            return this;
+        }
+
+        public Builder setFilterPunc(int filterPunc) {
+            return this;
+        }
+
+        public Builder setConvert_num_mode(int convertNumMode) {
+            return this;
+        }
+
+        public Builder setNeedvad(int needVad) {
+            return this;
+        }
+
+        public AudioRecognizeRequest build() {
+            return new AudioRecognizeRequest();
+        }
+    }
+}
