@@ -8,7 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.tordania.android.data.pro.login.LoginBean;
+import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.net.ApiUrls;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +36,34 @@ public final class TestApp {
         BackendServer server = BackendServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Signs a user in by phone and SMS code against the backend replacement and stores the session the way
+     * the login screen does (UserInfo.setUserInfo), for tests whose job starts signed in.
+     */
+    public static LoginBean signIn(BackendServer server, String phone) {
+        post(server, "user/sendCode.do", "type=login&phone=" + phone);
+        String body = post(server, "user/sms/login.do", "client=android&phone=" + phone + "&code=" + server.lastCode(phone));
+        LoginBean bean = new Gson().fromJson(body, LoginBean.class);
+        UserInfo.getInstance().setUserInfo(bean.data);
+        return bean;
+    }
+
+    private static String post(BackendServer server, String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
