@@ -21,7 +21,7 @@ public class BaseApplication extends Application {
 
     private static BaseApplication instance;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static boolean sdkStarted;
+    private boolean sdkStarted;
 
     /**
      * Native library of the ID SDK, loaded by DeviceIdHelper.checkArch.
@@ -63,10 +63,10 @@ public class BaseApplication extends Application {
      * Starts the SDKs; runs only after the privacy policy was accepted, and only once.
      */
     public static void init() {
-        if (sdkStarted) {
+        if (instance.sdkStarted) {
             return;
         }
-        sdkStarted = true;
+        instance.sdkStarted = true;
         x.Ext.init(instance);
         DBManager.initDB();
         ThirdPartyShareUtil.init(instance);
