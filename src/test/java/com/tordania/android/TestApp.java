@@ -3,6 +3,7 @@ package com.tordania.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +13,22 @@ import com.google.gson.Gson;
 import com.tordania.android.data.pro.login.LoginBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.net.ApiUrls;
+import com.tordania.android.util.PreferenceUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stubs.backend.BackendServer;
 
@@ -31,8 +37,24 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend replacement at a free port and points the app at it. */
+    /**
+     * Starts the backend replacement at a free port and points the app at it. Robolectric keeps the app's
+     * static state from test to test, so first the preferences singleton is pointed at this test's
+     * application, the cached user is forgotten and ButterKnife's click guard is opened again.
+     */
     public static BackendServer startBackend() {
+        try {
+            Field preferences = PreferenceUtil.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(PreferenceUtil.getInstance(),
+                    RuntimeEnvironment.getApplication().getSharedPreferences("tordania", Context.MODE_PRIVATE));
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UserInfo.getInstance().userBean = null;
         BackendServer server = BackendServer.start(0);
         ApiUrls.baseUrl = server.baseUrl();
         return server;
