@@ -107,11 +107,12 @@ public class SetActivity extends BaseActivity {
                 DialogUtils.showLogoutDialog(SetActivity.this, new DialogUtils.OnConfirmListener() {
                     @Override
                     public void onResult(boolean isConfirm) {
-                        // Declining does nothing. On confirm, local sign-out and the jump home
-                        // come first, then the server request, then the push unbind.
+                        // Declining does nothing. On confirm, the server request goes out first,
+                        // still carrying the token, then local sign-out, the jump home and the
+                        // push unbind.
                         if(isConfirm){
-                            logout();
                             requestLogout();
+                            logout();
                             PushUtil.unbindAccount();
                             CharacterTracker.trackEvent("ClickLogoutOK");
                         }
