@@ -43,6 +43,10 @@ public class TeenModeJobsTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
+        java.lang.reflect.Field prefs = com.tordania.android.util.PreferenceUtil.class.getDeclaredField("preferences");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(com.tordania.android.util.PreferenceUtil.getInstance())).edit().clear().commit();
         // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
         com.tordania.android.data.util.UserInfo.getInstance().logoOut();
         server = TestApp.startBackend();
