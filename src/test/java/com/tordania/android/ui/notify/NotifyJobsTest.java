@@ -1,0 +1,362 @@
+package com.tordania.android.ui.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordania.android.R;
+import com.tordania.android.TestApp;
+import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.ui.chatroom.ChatRoomActivity;
+import com.tordania.android.ui.chatroom.RoleInfoActivity;
+import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.ui.home.UserNotificationActivity;
+import com.tordania.android.ui.moment.MomentDetailActivity;
+import com.tordania.android.util.PreferenceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifyJobsTest {
+    private static final String B1 = "1682359954588135424";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // ButterKnife drops a click while its static "enabled" flag waits for the main looper; a test
+        // that ended before that ran would leave it off.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
+        Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
+        prefs.setAccessible(true);
+        ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
+        // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
+        UserInfo.getInstance().logoOut();
+        server = TestApp.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        idle();
+        server.stop();
+    }
+
+    /** Posts a form as the holder of token; returns the body. */
+    private String call(String token, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.setRequestProperty("app-satoken", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /**
+     * Puts a notice for a user into the backend's store, as the operators do for system notices (no
+     * app path makes them): type, title, content, link, and the role or the first moment it names.
+     */
+    private void notice(String userId, int type, String title, String content, String clickUrl, String botId,
+                        boolean moment) {
+        try {
+            Field f = BackendServer.class.getDeclaredField("store");
+            f.setAccessible(true);
+            Object store = f.get(server);
+            Method notify = null;
+            for (Method m : store.getClass().getDeclaredMethods()) {
+                notify = m.getName().equals("notify") ? m : notify;
+            }
+            notify.setAccessible(true);
+            synchronized (store) {
+                Object bot = botId == null ? null : ((Map<?, ?>) member(store, "bots")).get(botId);
+                Object mo = moment ? ((Map<?, ?>) member(store, "moments")).values().iterator().next() : null;
+                Object n = notify.invoke(store, userId, type, null, content, clickUrl, bot, null, mo);
+                Field t = n.getClass().getDeclaredField("title");
+                t.setAccessible(true);
+                t.set(n, title);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object member(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = next(activity);
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static void drain(Activity activity) {
+        while (next(activity) != null) {
+            // drops what the screen started on its own
+        }
+    }
+
+    /** The row of a list whose text contains text, after laying the list out. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestApp.text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Starts Home and opens the chats tab. */
+    private static HomeActivity chatsTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.activity_home_dialogueRel).performClick();
+        idle();
+        drain(home);
+        return home;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A second user who likes my role comment, subscribes to my role and comments on it. */
+    private void othersReactTo(String token) {
+        String comment = field(call(token, "comment/save.do", "type=2&level=0&targetId=" + B1 + "&content=很治愈"), "id");
+        String bot = field(call(token, "bot/save.do", "name=星河旅人&greeting=你好"), "id");
+        String other = TestApp.signIn(server, "13800000069").data.token;
+        call(other, "user/save.do", "name=小北");
+        call(other, "comment/like.do", "id=" + comment + "&type=1");
+        call(other, "bot/rel/follow.do", "botId=" + bot + "&type=1");
+        call(other, "comment/save.do", "type=2&level=0&targetId=" + bot + "&content=想和你聊天");
+    }
+
+    /** N1: the chats tab lists my conversations, the assistant row and the header counters; rows open their screens. */
+    @Test
+    public void n1ConversationList() {
+        String token = TestApp.signIn(server, "13800000061").data.token;
+        String me = server.userIdOf(token);
+        othersReactTo(token);
+        TestApp.signIn(server, "13800000061");
+        call(token, "chat/send.do", "botId=" + B1 + "&input=你好");
+        call(token, "chat/send.do", "botId=" + field(call(token, "bot/search.do", "name=顾远"), "id") + "&input=早");
+        notice(me, 16, "", "希望多些角色", "", null, false);
+        HomeActivity home = chatsTab();
+        RecyclerView list = home.findViewById(R.id.fragment_dialogue_recyclerView);
+        TestApp.idleUntil(() -> row(list, "顾远") != null && row(list, "Tordania官方") != null
+                && row(list, "反馈消息通知") != null && row(list, "林小满") != null);
+        View header = row(list, "反馈消息通知");
+        assertEquals("1", TestApp.text(header.findViewById(R.id.header_dialog_likeNum)).trim());
+        assertEquals("1", TestApp.text(header.findViewById(R.id.header_dialog_followNum)).trim());
+        assertEquals("1", TestApp.text(header.findViewById(R.id.header_dialog_commentNum)).trim());
+        assertTrue(TestApp.text(row(list, "Tordania官方")).contains("悬河助理·佩亚利"));
+        row(list, "Tordania官方").performClick();
+        assertEquals(NotifyActivity.class.getName(), started(home));
+        row(list, "顾远").performClick();
+        assertEquals(ChatRoomActivity.class.getName(), started(home));
+        header.findViewById(R.id.header_dialog_rootRel).performClick();
+        Intent system = next(home);
+        assertEquals(NotifyActivity.class.getName(), system.getComponent().getClassName());
+        assertEquals(NotifyActivity.TYPE_SYSTEM, system.getIntExtra("type", -1));
+    }
+
+    /** N2: long-pressing a conversation deletes it after confirming; the assistant row cannot be deleted. */
+    @Test
+    public void n2DeleteConversation() {
+        String token = TestApp.signIn(server, "13800000062").data.token;
+        call(token, "chat/send.do", "botId=" + B1 + "&input=你好");
+        HomeActivity home = chatsTab();
+        RecyclerView list = home.findViewById(R.id.fragment_dialogue_recyclerView);
+        TestApp.idleUntil(() -> row(list, "林小满") != null && row(list, "悬河助理·佩亚利") != null);
+        row(list, "悬河助理·佩亚利").performLongClick();
+        assertNull(TestApp.shownDialog());
+        row(list, "林小满").performLongClick();
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> row(list, "林小满") == null);
+        assertFalse(call(token, "bot/rel/query.do", "type=0").contains("林小满"));
+        assertNotNull(row(list, "悬河助理·佩亚利"));
+    }
+
+    /** N3 + N6: activity messages: reading, opening the detail or the link, and deleting. */
+    @Test
+    public void n3ActivityMessages() {
+        String token = TestApp.signIn(server, "13800000063").data.token;
+        notice(server.userIdOf(token), 1, "新角色上线", "雨夜书店开张啦，快来坐坐", "", null, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.activity_home_mineRel).performClick();
+        idle();
+        home.findViewById(R.id.fragment_mine_bellImg).performClick();
+        idle();
+        NotifyActivity activity = open(NotifyActivity.class, next(home));
+        RecyclerView list = activity.findViewById(R.id.activity_notify_recyclerView);
+        TestApp.idleUntil(() -> row(list, "新角色上线") != null && row(list, "欢迎来到Tordania") != null);
+        assertEquals(View.VISIBLE, row(list, "新角色上线").findViewById(R.id.item_notify_redImg).getVisibility());
+        row(list, "新角色上线").findViewById(R.id.item_notify_rootRel).performClick();
+        Intent detail = next(activity);
+        assertEquals(NotifyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        TestApp.idleUntil(() -> call(token, "badge/summary.do", "").contains("\"unreadActivity\":1"));
+        NotifyDetailActivity shown = open(NotifyDetailActivity.class, detail);
+        String text = TestApp.text(shown.getWindow().getDecorView());
+        assertTrue(text.contains("新角色上线") && text.contains("雨夜书店开张啦，快来坐坐"));
+
+        row(list, "欢迎来到Tordania").findViewById(R.id.item_notify_rootRel).performClick();
+        assertEquals(HomeActivity.class.getName(), started(activity));
+        row(list, "新角色上线").findViewById(R.id.item_notify_rootRel).performLongClick();
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> row(list, "新角色上线") == null);
+        assertFalse(call(token, "user/msg/query.do", "type=1").contains("新角色上线"));
+        assertNotNull(row(list, "欢迎来到Tordania"));
+    }
+
+    /** N4: system notices: a plain one with a link, a role review and a removed moment open their screens; delete works. */
+    @Test
+    public void n4SystemNotifications() {
+        String token = TestApp.signIn(server, "13800000064").data.token;
+        String me = server.userIdOf(token);
+        notice(me, 0, "社区公约更新", "请阅读新版社区公约", "link://?type=msg", null, false);
+        notice(me, 10, "星河旅人", "", "", B1, false);
+        notice(me, 13, "下雨天", "", "", B1, true);
+        NotifyActivity activity = open(NotifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class).putExtra("type", NotifyActivity.TYPE_SYSTEM));
+        RecyclerView list = activity.findViewById(R.id.activity_notify_recyclerView);
+        TestApp.idleUntil(() -> row(list, "社区公约更新") != null && row(list, "您的角色已通过审核") != null
+                && row(list, "您发布的内容因违反社区规范已被下架") != null);
+        assertTrue(TestApp.text(row(list, "社区公约更新")).contains("请阅读新版社区公约"));
+        row(list, "社区公约更新").findViewById(R.id.item_system_notification_detail).performClick();
+        assertEquals(NotifyActivity.class.getName(), started(activity));
+        row(list, "您的角色已通过审核").findViewById(R.id.item_system_notification_detail).performClick();
+        assertEquals(B1, ((com.tordania.android.data.pro.mine.RoleItemBean) next(activity)
+                .getSerializableExtra("roleItemBean")).id);
+        row(list, "已被下架").findViewById(R.id.item_system_notification_detail).performClick();
+        assertEquals(MomentDetailActivity.class.getName(), started(activity));
+        row(list, "社区公约更新").performLongClick();
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> row(list, "社区公约更新") == null);
+        assertFalse(call(token, "user/msg/query.do", "type=0").contains("社区公约更新"));
+    }
+
+    /** N5: likes / follows / comments on my content from the header counters; items open; "清空" clears on the server. */
+    @Test
+    public void n5LikesFollowsComments() {
+        String token = TestApp.signIn(server, "13800000065").data.token;
+        othersReactTo(token);
+        TestApp.signIn(server, "13800000065");
+        HomeActivity home = chatsTab();
+        RecyclerView chats = home.findViewById(R.id.fragment_dialogue_recyclerView);
+        TestApp.idleUntil(() -> row(chats, "您暂时还没有消息") != null && row(chats, "您暂时还没有消息")
+                .findViewById(R.id.header_dialog_likeNum).getVisibility() == View.VISIBLE);
+        View header = row(chats, "您暂时还没有消息");
+        header.findViewById(R.id.header_dialog_like).performClick();
+        Intent likes = next(home);
+        assertEquals(UserNotificationActivity.TYPE_LIKE, likes.getIntExtra("type", -1));
+        header.findViewById(R.id.header_dialog_follow).performClick();
+        Intent follows = next(home);
+        assertEquals(UserNotificationActivity.TYPE_FOLLOW, follows.getIntExtra("type", -1));
+
+        UserNotificationActivity activity = open(UserNotificationActivity.class, likes);
+        RecyclerView list = activity.findViewById(R.id.activity_user_notification_recycler);
+        TestApp.idleUntil(() -> row(list, "小北") != null);
+        assertTrue(TestApp.text(row(list, "小北")).contains("赞了你的角色评论"));
+        row(list, "小北").findViewById(R.id.item_user_notification_rootRel).performClick();
+        Intent role = next(activity);
+        assertEquals(RoleInfoActivity.class.getName(), role.getComponent().getClassName());
+        assertNotNull(role.getStringExtra("commentId"));
+        activity.findViewById(R.id.header_view_rightBtn).performClick();
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_user_notification_emptyView).isShown());
+        assertTrue(call(token, "user/msg/query.do", "type=200").contains("\"data\":[]"));
+
+        UserNotificationActivity subscribed = open(UserNotificationActivity.class, follows);
+        RecyclerView list2 = subscribed.findViewById(R.id.activity_user_notification_recycler);
+        TestApp.idleUntil(() -> row(list2, "订阅了你的角色") != null);
+        row(list2, "订阅了你的角色").findViewById(R.id.item_user_notification_rootRel).performClick();
+        assertEquals(ChatRoomActivity.class.getName(), started(subscribed));
+    }
+
+    /** N7: with notifications off the chats tab shows the tip; "open" goes to the system settings, "close" hides it and stores the time. */
+    @Test
+    public void n7TurnOnNotificationsTip() {
+        TestApp.signIn(server, "13800000066");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        HomeActivity home = chatsTab();
+        View tip = home.findViewById(R.id.fragment_dialogue_newsTipView);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.findViewById(R.id.view_newstipview_openBtn).performClick();
+        idle();
+        Intent settings = next(home);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        tip.findViewById(R.id.view_newstipview_closeImg).performClick();
+        idle();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertTrue(PreferenceUtil.getInstance().getLong("key_newstip_dialoggclose0", 0) > 0);
+        home.findViewById(R.id.activity_home_homePageRel).performClick();
+        idle();
+        home.findViewById(R.id.activity_home_dialogueRel).performClick();
+        idle();
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** N7: with notifications on the tip stays hidden. */
+    @Test
+    public void n7TipHiddenWhenNotificationsOn() {
+        TestApp.signIn(server, "13800000067");
+        HomeActivity home = chatsTab();
+        assertEquals(View.GONE, home.findViewById(R.id.fragment_dialogue_newsTipView).getVisibility());
+    }
+}
