@@ -66,6 +66,11 @@ public class NotifyJobsTest {
         ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
         // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
         UserInfo.getInstance().logoOut();
+        // Calls still in flight from an earlier test could reach this test's server on a reused port
+        // with a stale token, and a 401 signs the user out: drop them.
+        java.lang.reflect.Field client = com.tordania.android.net.HttpClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((okhttp3.OkHttpClient) client.get(com.tordania.android.net.HttpClient.getInstance())).dispatcher().cancelAll();
         server = TestApp.startBackend();
     }
 
