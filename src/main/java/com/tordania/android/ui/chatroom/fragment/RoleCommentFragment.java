@@ -111,6 +111,8 @@ public class RoleCommentFragment extends BaseFragment {
                 que.setCommentData(false);
             }
         });
+        // The pager may create this page after the activity's first comment page arrived.
+        setCommentData(true);
     }
 
     /**

@@ -147,8 +147,8 @@ public class RoleInfoFragment extends BaseFragment implements TagsAdapter.OnTagS
                 roleInfoActivity.showCommentPage(position, true);
             }
         });
-
-
+        // The pager may create this page after the activity's first comment page arrived.
+        setCommentData(true);
     }
 
     private void setData() {
