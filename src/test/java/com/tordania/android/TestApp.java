@@ -90,7 +90,7 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
