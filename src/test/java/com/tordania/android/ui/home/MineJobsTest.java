@@ -233,6 +233,9 @@ public class MineJobsTest {
         assertEquals(1, followed.getAdapter().getItemCount());
         row(followed, "顾远").findViewById(R.id.item_follow_btn).performClick();
         TestApp.idleUntil(() -> call(token, "bot/rel/query.do", "type=2").contains("\"data\":[]"));
+        row(chatted, "林小满").findViewById(R.id.item_follow_btn).performClick();
+        TestApp.idleUntil(() -> row(followed, "林小满") != null);
+        TestApp.idleUntil(() -> call(token, "bot/rel/query.do", "type=2").contains("林小满"));
         row(chatted, "林小满").findViewById(R.id.item_follow_rootRel).performClick();
         assertEquals(ChatRoomActivity.class.getName(), started(activity));
     }
