@@ -334,7 +334,7 @@ public class NotifyJobsTest {
         assertEquals(ChatRoomActivity.class.getName(), started(subscribed));
     }
 
-    /** N7: with notifications off the chats tab shows the tip; "open" goes to the system settings, "close" hides it and stores the time. */
+    /** N7: with notifications off the chats tab shows the tip; "open" goes to the system settings, "close" hides it for a day. */
     @Test
     public void n7TurnOnNotificationsTip() {
         TestApp.signIn(server, "13800000066");
@@ -349,12 +349,20 @@ public class NotifyJobsTest {
         tip.findViewById(R.id.view_newstipview_closeImg).performClick();
         idle();
         assertEquals(View.GONE, tip.getVisibility());
-        assertTrue(PreferenceUtil.getInstance().getLong("key_newstip_dialoggclose0", 0) > 0);
+        long closed = PreferenceUtil.getInstance().getLong("key_newstip_dialoggclose1", 0);
+        assertTrue(closed > 0);
         home.findViewById(R.id.activity_home_homePageRel).performClick();
         idle();
         home.findViewById(R.id.activity_home_dialogueRel).performClick();
         idle();
         assertEquals(View.GONE, tip.getVisibility());
+        // a day later the tip comes back
+        PreferenceUtil.getInstance().putLong("key_newstip_dialoggclose1", closed - 24 * 3600 * 1000L);
+        home.findViewById(R.id.activity_home_homePageRel).performClick();
+        idle();
+        home.findViewById(R.id.activity_home_dialogueRel).performClick();
+        idle();
+        assertEquals(View.VISIBLE, tip.getVisibility());
     }
 
     /** N7: with notifications on the tip stays hidden. */

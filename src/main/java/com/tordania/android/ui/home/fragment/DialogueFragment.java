@@ -137,7 +137,7 @@ public class DialogueFragment extends BaseFragment {
         if (recyclerView == null || dialogueAdapter == null) {
             return;
         }
-        newsTipView.setData(0);
+        newsTipView.setData(1);
         // Resets to page 1 so the reply replaces the list instead of appending to it.
         pageNum = 1;
         requestDialogList();
