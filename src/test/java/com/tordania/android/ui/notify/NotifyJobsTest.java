@@ -181,7 +181,7 @@ public class NotifyJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A second user who likes my role comment, subscribes to my role and comments on it. */
+    /** A second user who likes my role comment, subscribes to my role and comments on it (leaves that user signed in). */
     private void othersReactTo(String token) {
         String comment = field(call(token, "comment/save.do", "type=2&level=0&targetId=" + B1 + "&content=很治愈"), "id");
         String bot = field(call(token, "bot/save.do", "name=星河旅人&greeting=你好"), "id");
