@@ -114,6 +114,14 @@ public final class BackendServer {
         }
     }
 
+    /** The push device id bound to a user (app/bindPushDevice.do), or null. */
+    public String pushDeviceOf(String userId) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            return u == null ? null : u.pushDevice;
+        }
+    }
+
     /** The bytes stored under an upload key, or null. */
     public byte[] file(String key) {
         Store.Blob b = store.blobs.get(key);

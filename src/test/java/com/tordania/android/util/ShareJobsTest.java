@@ -47,6 +47,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -63,6 +66,7 @@ import stubs.backend.BackendServer;
 public class ShareJobsTest {
     private static final String BOT = "1682359954588135424";
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -75,7 +79,17 @@ public class ShareJobsTest {
     public void tearDown() {
         // Runs ButterKnife's click re-enable post, which a looper reset would drop for the next test.
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
         server.stop();
+    }
+
+    /** Builds and starts a screen; tearDown destroys it, so it leaves EventBus before the next test. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     private RoleInfoActivity openRole() {
@@ -83,7 +97,7 @@ public class ShareJobsTest {
         role.id = BOT;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleInfoActivity.class);
         intent.putExtra("roleItemBean", role);
-        RoleInfoActivity activity = Robolectric.buildActivity(RoleInfoActivity.class, intent).setup().get();
+        RoleInfoActivity activity = open(RoleInfoActivity.class, intent);
         TestApp.idleUntil(() -> activity.roleItemBean.name != null);
         return activity;
     }
@@ -205,7 +219,7 @@ public class ShareJobsTest {
     /** SH3: WeChat's auth answer reaches the login screen, which signs in with the code. */
     @Test
     public void sh3WeChatAuthSignsIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.fragment_login_privacyPolicyLinear).performClick();
         login.findViewById(R.id.fragment_login_wxLogin).performClick();
         SendAuth.Resp auth = new SendAuth.Resp();
@@ -264,7 +278,7 @@ public class ShareJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
         intent.putExtra("className", "test");
         intent.putExtra("roleItemBean", role);
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        ChatRoomActivity room = open(ChatRoomActivity.class, intent);
         TestApp.idleUntil(() -> TestApp.text(room.getWindow().getDecorView()).contains("林小满"));
         room.findViewById(R.id.activity_chatroom_shareImg).performClick();
         TestApp.idleUntil(() -> TestApp.shownDialog() != null);

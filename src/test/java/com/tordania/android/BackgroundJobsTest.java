@@ -1,0 +1,163 @@
+package com.tordania.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.tordania.android.app.BaseApplication;
+import com.tordania.android.data.pro.mine.RoleItemBean;
+import com.tordania.android.data.util.TraceEventUtil;
+import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.ui.chatroom.RoleInfoActivity;
+import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.util.PreferenceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+    private static final String BOT = "1682359954588135424";
+    private BackendServer server;
+    private HttpsServer traceHost;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final List<String> traceHosts = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startBackend();
+        BaseApplication.init();
+        UserInfo.getInstance().logoOut();
+        traceHost = startTraceHost();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        traceHost.stop(0);
+        server.stop();
+    }
+
+    /** Builds and starts a screen; tearDown destroys it, so it leaves EventBus before the next test. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * The trace hosts on this machine: the test hosts file names 127.0.0.1 for both, and this https
+     * listener on port 443 (certificate src/test/resources/trace-host.p12, which the test JVM trusts)
+     * hands each post on to the backend replacement.
+     */
+    private HttpsServer startTraceHost() throws Exception {
+        char[] password = "trace-host".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/trace-host.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", exchange -> {
+            traceHosts.add(exchange.getRequestHeaders().getFirst("Host"));
+            HttpURLConnection backend = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+            backend.setDoOutput(true);
+            backend.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            try (OutputStream out = backend.getOutputStream()) {
+                out.write(exchange.getRequestBody().readAllBytes());
+            }
+            byte[] answer = backend.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(backend.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        https.start();
+        return https;
+    }
+
+    private boolean traced(String pageId, String eventName) {
+        return server.traces().stream().anyMatch(t -> t.contains("\"pageId\":\"" + pageId + "\"") && t.contains("\"eventName\":\"" + eventName + "\""));
+    }
+
+    /** B1: pausing a screen posts the queued behaviour traces to the trace host and empties the queue. */
+    @Test
+    public void b1PauseUploadsTraces() {
+        String userId = TestApp.signIn(server, "13800000001").data.id;
+        screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
+        assertTrue(TraceEventUtil.getData().isEmpty());
+        TestApp.idleUntil(() -> traced("index", "page_show"));
+        String trace = server.traces().get(0);
+        assertTrue(trace, trace.contains("\"userId\":\"" + userId + "\"") && trace.contains("\"client\":\"android\"") && trace.contains("\"runtime\":\"apk\""));
+        assertEquals("trace.service.example", traceHosts.get(0));
+    }
+
+    /** B1: with the stored environment type 0 the traces go to the staging trace host. */
+    @Test
+    public void b1StagingEnvUsesStagingHost() {
+        PreferenceUtil.getInstance().putInt("key_env_type", 0);
+        try {
+            screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
+            TestApp.idleUntil(() -> traced("index", "page_show"));
+            assertEquals("trace.test.staging.example", traceHosts.get(0));
+        } finally {
+            PreferenceUtil.getInstance().putInt("key_env_type", 1);
+        }
+    }
+
+    /** B3: a 401 answer signs the user out, tells them to sign in again, and the role profile returns Home. */
+    @Test
+    public void b3UnauthorizedSignsOut() throws IOException {
+        String token = TestApp.signIn(server, "13800000001").data.token;
+        HttpURLConnection logout = (HttpURLConnection) new URL(server.baseUrl() + "/user/logout.do").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("app-satoken", token);
+        logout.getInputStream().close();
+        RoleItemBean role = new RoleItemBean();
+        role.id = BOT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleInfoActivity.class);
+        intent.putExtra("roleItemBean", role);
+        RoleInfoActivity activity = open(RoleInfoActivity.class, intent);
+        TestApp.idleUntil(activity::isFinishing);
+        assertFalse(UserInfo.getInstance().isLogin());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TestApp.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("登录已失效，请重新登录", TestApp.text(ShadowToast.getLatestToast().getView()).trim());
+    }
+}
