@@ -29,6 +29,7 @@ import java.net.URL;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -51,7 +52,7 @@ public class BackgroundJobsTest {
     private BackendServer server;
     private HttpsServer traceHost;
     private final List<ActivityController<?>> screens = new ArrayList<>();
-    private final List<String> traceHosts = new ArrayList<>();
+    private final List<String> traceHosts = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -112,8 +113,10 @@ public class BackgroundJobsTest {
         return https;
     }
 
-    private boolean traced(String pageId, String eventName) {
-        return server.traces().stream().anyMatch(t -> t.contains("\"pageId\":\"" + pageId + "\"") && t.contains("\"eventName\":\"" + eventName + "\""));
+    /** The trace the backend received for the page and event, or null. */
+    private String traced(String pageId, String eventName) {
+        return server.traces().stream().filter(t -> t.contains("\"pageId\":\"" + pageId + "\"")
+                && t.contains("\"eventName\":\"" + eventName + "\"")).findFirst().orElse(null);
     }
 
     /** B1: pausing a screen posts the queued behaviour traces to the trace host and empties the queue. */
@@ -122,8 +125,8 @@ public class BackgroundJobsTest {
         String userId = TestApp.signIn(server, "13800000001").data.id;
         screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
         assertTrue(TraceEventUtil.getData().isEmpty());
-        TestApp.idleUntil(() -> traced("index", "page_show"));
-        String trace = server.traces().get(0);
+        TestApp.idleUntil(() -> traced("index", "page_show") != null);
+        String trace = traced("index", "page_show");
         assertTrue(trace, trace.contains("\"userId\":\"" + userId + "\"") && trace.contains("\"client\":\"android\"") && trace.contains("\"runtime\":\"apk\""));
         assertEquals("trace.service.example", traceHosts.get(0));
     }
@@ -134,7 +137,7 @@ public class BackgroundJobsTest {
         PreferenceUtil.getInstance().putInt("key_env_type", 0);
         try {
             screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
-            TestApp.idleUntil(() -> traced("index", "page_show"));
+            TestApp.idleUntil(() -> traced("index", "page_show") != null);
             assertEquals("trace.test.staging.example", traceHosts.get(0));
         } finally {
             PreferenceUtil.getInstance().putInt("key_env_type", 1);
