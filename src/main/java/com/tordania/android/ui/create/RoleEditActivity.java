@@ -961,7 +961,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
     }
 
     /**
-     * Passed to jumpToEditor when a page for a new role is closed.
+     * Saved as the draft's tab when a page for a new role is closed, so the draft reopens here.
      */
     public static final int mCurrentTab = 2000;
 
@@ -981,8 +981,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
 
     /**
      * When editing, the refreshed role is returned only if a partial save fetched one; otherwise
-     * no result is set. When creating, the page is handed to jumpToEditor instead of just
-     * finishing.
+     * no result is set. When creating, the save-draft-or-finish dialog decides.
      */
     private void activityFinish() {
         if (rolePreviewBean.id != null) {//修改
@@ -993,7 +992,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
             }
             finish();
         } else {//创建
-            CreateRoleDialogs.jumpToEditor(this, rolePreviewBean,mCurrentTab);
+            CreateRoleDialogs.showSaveDraftOrFinish(this, rolePreviewBean,mCurrentTab);
         }
     }
 
