@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -421,5 +422,184 @@ public class CreateRoleJobsTest {
         assertEquals(result.getStringExtra("outPutPath"), bean.outPutPath);
         int[] avatar = size(bean.outPutPath);
         assertEquals(avatar[0], avatar[1]);
+    }
+
+    /** CR4: in reference mode the picked photo goes up to bot/gen and a portrait is made from it. */
+    @Test
+    public void cr4ReferencePhotoMakesPortrait() throws Exception {
+        signInWithPhotos(server, 2);
+        CreateRoleActivity create = freeCreateAtLook(R.id.view_sexselect_femaleView);
+        click(create, R.id.fragment_imagesetting_imgCreatRel);
+        click(create, R.id.fragment_imagesetting_addImgLinear);
+        Intent picked = picture(create, 1);
+        assertNull(picked.getStringExtra("outPutPath"));
+        assertEquals(picked.getStringExtra("picturePath"), create.rolePreviewBean.originPath);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.fragment_imagesetting_originimage).getVisibility());
+        type(create, R.id.fragment_imagesetting_promptEdit, "照片里的人");
+
+        click(create, R.id.fragment_imagesetting_nextButton);
+        RoleAIPictureActivity ai = next(create, RoleAIPictureActivity.class);
+        waitFor(() -> pictures(ai) == 1);
+        assertFalse(ai.isFinishing());
+    }
+
+    /** CR4: at most ten pictures a session; the eleventh "again" is refused. */
+    @Test
+    public void cr4StopsAtTenPictures() {
+        TestApp.signIn(server, "13800000001");
+        RoleAIPictureActivity ai = aiPictures("海边的少女");
+        for (int n = 1; n <= 10; n++) {
+            int count = n;
+            waitFor(() -> pictures(ai) == count);
+            if (n < 10) {
+                click(ai, R.id.activity_roleaipicture_regenerateLinear);
+            }
+        }
+        click(ai, R.id.activity_roleaipicture_regenerateLinear);
+        idle();
+        assertEquals("生成个数已达上限", toast());
+        idleFor(1000);
+        assertEquals(10, pictures(ai));
+    }
+
+    // ------------------------------------------------------------------ CR5
+
+    /** CR5: the picker lists the device's photos; the picked one is cropped 9:16 and becomes the own picture. */
+    @Test
+    public void cr5PicksPhotoAndCropsIt() throws Exception {
+        signInWithPhotos(server, 2);
+        CreateRoleActivity create = freeCreateAtLook(R.id.view_sexselect_femaleView);
+        click(create, R.id.fragment_imagesetting_customCreatRel);
+        assertFalse(create.findViewById(R.id.fragment_imagesetting_nextButton).isEnabled());
+        click(create, R.id.fragment_imagesetting_addImgLinear);
+        Intent picked = picture(create, 1);
+        assertTrue(picked.getStringExtra("picturePath").endsWith("photo1.jpg"));
+        assertEquals(3, picked.getIntExtra("type", 0));
+        String cropped = create.rolePreviewBean.originPathCustom;
+        assertEquals(picked.getStringExtra("outPutPath"), cropped);
+        int[] size = size(cropped);
+        assertEquals(9 * size[1], 16 * size[0], 16 * 2);
+        assertTrue(create.findViewById(R.id.fragment_imagesetting_nextButton).isEnabled());
+    }
+
+    /** CR5: backing out of the cropper answers cancel=true, which closes the picture screen that asked. */
+    @Test
+    public void cr5CancelledCropAnswersCancel() throws Exception {
+        signInWithPhotos(server, 1);
+        RolePreviewBean bean = new RolePreviewBean();
+        bean.gender = 1;
+        bean.buildType = 2;
+        bean.imgUploadType = 1;
+        bean.imgTags = "现代,医生";
+        RoleAIPictureActivity ai = Robolectric.buildActivity(RoleAIPictureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoleAIPictureActivity.class).putExtra("rolePreviewBean", bean)).setup().get();
+        IntentForResult pick = shadowOf(ai).getNextStartedActivityForResult();
+        PictureUtilActivity picker = Robolectric.buildActivity(PictureUtilActivity.class, pick.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.fragment_pictureselect_recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        click(row(grid, 0).findViewById(R.id.item_pictureselect_image));
+        IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shadowOf(picker).getResultIntent().getBooleanExtra("cancel", false));
+        shadowOf(ai).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(ai.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ CR9
+
+    private static List<RolePreviewBean> drafts() {
+        List<RolePreviewBean> all = DBRolePreviewUtil.getData();
+        return all == null ? List.of() : all;
+    }
+
+    /** CR9: closing an unsaved role keeps it as a draft; the drafts screen reopens it on the same step. */
+    @Test
+    public void cr9ClosingSavesDraftAndDraftsReopenIt() {
+        TestApp.signIn(server, "13800000001");
+        CreateRoleActivity create = freeCreateAtLook(R.id.view_sexselect_femaleView);
+        type(create, R.id.fragment_imagesetting_promptEdit, "长发的剑士");
+        click(create, R.id.header_view_leftImg);
+        click(TestApp.shownDialog().findViewById(R.id.bottomdialog_title_sure));
+        assertTrue(create.isFinishing());
+        assertEquals(1, drafts().size());
+        assertEquals(1, drafts().get(0).currentTab);
+
+        CreateMenuActivity menu = Robolectric.buildActivity(CreateMenuActivity.class).setup().get();
+        click(menu, R.id.activity_createmenu_draft);
+        DraftsActivity box = next(menu, DraftsActivity.class);
+        assertEquals("草稿箱 1/20", text(box, R.id.header_view_title));
+        View draft = row(box.findViewById(R.id.activity_drafts_recyclerView), 0);
+        assertEquals("暂未填写昵称", ((TextView) draft.findViewById(R.id.item_drafts_nameText)).getText().toString());
+        click(draft.findViewById(R.id.item_drafts_rootRel));
+        CreateRoleActivity again = next(box, CreateRoleActivity.class);
+        assertEquals("长发的剑士", text(again, R.id.fragment_imagesetting_promptEdit));
+        assertEquals(2, again.rolePreviewBean.gender);
+    }
+
+    /** CR9: a draft left in the role editor reopens in the editor. */
+    @Test
+    public void cr9EditorDraftReopensInEditor() {
+        TestApp.signIn(server, "13800000001");
+        RolePreviewBean bean = new RolePreviewBean();
+        bean.previewId = 7;
+        bean.gender = 1;
+        bean.buildType = 1;
+        RoleEditActivity edit = Robolectric.buildActivity(RoleEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoleEditActivity.class).putExtra("rolePreviewBean", bean)).setup().get();
+        type(edit, R.id.activity_roleedit_nikeEdit, "阿远");
+        click(edit, R.id.header_view_leftImg);
+        click(TestApp.shownDialog().findViewById(R.id.bottomdialog_title_sure));
+        assertTrue(edit.isFinishing());
+        assertEquals(RoleEditActivity.mCurrentTab, drafts().get(0).currentTab);
+
+        DraftsActivity box = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        click(row(box.findViewById(R.id.activity_drafts_recyclerView), 0).findViewById(R.id.item_drafts_rootRel));
+        CreateRoleActivity create = next(box, CreateRoleActivity.class);
+        RoleAIPictureActivity ai = next(create, RoleAIPictureActivity.class);
+        RoleEditActivity reopened = next(ai, RoleEditActivity.class);
+        assertEquals("阿远", text(reopened, R.id.activity_roleedit_nikeEdit));
+    }
+
+    /** CR9: deleting a draft after confirming removes its row and its pictures. */
+    @Test
+    public void cr9DeleteDraftRemovesRowAndFiles() throws Exception {
+        TestApp.signIn(server, "13800000001");
+        RolePreviewBean bean = new RolePreviewBean();
+        bean.previewId = 3;
+        bean.buildType = 2;
+        bean.name = "小满";
+        bean.picturePath = tempPicture("draft.png", 90, 160);
+        DBRolePreviewUtil.saveUpdateItem(bean);
+        DraftsActivity box = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        click(row(box.findViewById(R.id.activity_drafts_recyclerView), 0).findViewById(R.id.item_drafts_deleteRel));
+        click(TestApp.shownDialog().findViewById(R.id.bottomdialog_content_sure));
+        assertTrue(drafts().isEmpty());
+        assertFalse(new File(bean.picturePath).exists());
+        assertEquals(View.VISIBLE, box.findViewById(R.id.activity_drafts_emptyView).getVisibility());
+        assertEquals("草稿箱 0/20", text(box, R.id.header_view_title));
+    }
+
+    /** CR9: with 20 drafts the box is full: cleaning up opens the drafts, not saving closes without a 21st. */
+    @Test
+    public void cr9FullDraftBoxOffersCleanup() {
+        TestApp.signIn(server, "13800000001");
+        for (int i = 0; i < 20; i++) {
+            RolePreviewBean bean = new RolePreviewBean();
+            bean.previewId = 100 + i;
+            bean.buildType = 1;
+            DBRolePreviewUtil.saveUpdateItem(bean);
+        }
+        CreateRoleActivity create = freeCreateAtLook(R.id.view_sexselect_maleView);
+        click(create, R.id.header_view_leftImg);
+        Dialog full = TestApp.shownDialog();
+        assertEquals("草稿箱已满", ((TextView) full.findViewById(R.id.bottomdialog_title_title)).getText().toString());
+        click(full.findViewById(R.id.bottomdialog_title_sure));
+        assertNotNull(next(create, DraftsActivity.class));
+        assertFalse(create.isFinishing());
+
+        click(create, R.id.header_view_leftImg);
+        click(TestApp.shownDialog().findViewById(R.id.bottomdialog_title_cancel));
+        assertTrue(create.isFinishing());
+        assertEquals(20, drafts().size());
     }
 }
