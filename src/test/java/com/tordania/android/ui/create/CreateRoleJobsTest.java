@@ -172,9 +172,13 @@ public class CreateRoleJobsTest {
 
     /**
      * Repeats a tap until the activity has started another for a result, advancing the clock in
-     * between (the tapped screen waits for its picture download first).
+     * between (the tapped screen waits for its picture download first). Starts recorded before
+     * are dropped first.
      */
     public static void untilStartedForResult(Activity host, Runnable tap) {
+        while (shadowOf(host).getNextStartedActivityForResult() != null) {
+            // dropped
+        }
         TestApp.idleUntil(() -> {
             if (shadowOf(host).peekNextStartedActivityForResult() == null) {
                 tap.run();

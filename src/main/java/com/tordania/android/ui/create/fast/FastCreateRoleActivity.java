@@ -478,6 +478,22 @@ public class FastCreateRoleActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The re-crop of the image result page: the new avatar replaces the server one and is uploaded
+     * again when the role is saved.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SELECTPICTURE_PAGE && data.getIntExtra("type", 0) == 2
+                && fastImageResultFragment != null) {
+            rolePreviewBean.outPutPath = data.getStringExtra("outPutPath");
+            rolePreviewBean.avatarBig = null;
+            rolePreviewBean.avatarPathKey = null;
+            fastImageResultFragment.setData();
+        }
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through finishActivity so a named new role can prompt to be saved as a
