@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -63,9 +64,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import org.xutils.ex.DbException;
 
 import stubs.backend.BackendServer;
 
@@ -77,8 +81,6 @@ public class CreateRoleJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.startBackend();
-        BaseApplication.init();
-        DBManager.dbManager.delete(RolePreviewBean.class);
         resetState();
     }
 
@@ -89,10 +91,12 @@ public class CreateRoleJobsTest {
     }
 
     /**
-     * Preferences and FileProvider's roots outlive a test here: leave them signed out, out of teen
-     * mode, and let FileProvider find this test's storage.
+     * Preferences, the drafts DB and FileProvider's roots outlive a test here: leave them signed
+     * out, out of teen mode, without drafts, and let FileProvider find this test's storage.
      */
-    public static void resetState() throws ReflectiveOperationException {
+    public static void resetState() throws ReflectiveOperationException, DbException {
+        BaseApplication.init();
+        DBManager.dbManager.delete(RolePreviewBean.class);
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -466,6 +470,18 @@ public class CreateRoleJobsTest {
         assertEquals(10, pictures(ai));
     }
 
+    /** CR4: when generation fails with nothing made, the screen warns and closes. */
+    @Test
+    public void cr4FailureWithNothingMadeCloses() {
+        TestApp.signIn(server, "13800000001");
+        server.stop();
+        RoleAIPictureActivity ai = aiPictures("雪山上的旅人");
+        waitFor(() -> toast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Violate_national_laws), toast());
+        idleFor(200);
+        assertTrue(ai.isFinishing());
+    }
+
     // ------------------------------------------------------------------ CR5
 
     /** CR5: the picker lists the device's photos; the picked one is cropped 9:16 and becomes the own picture. */
@@ -484,6 +500,28 @@ public class CreateRoleJobsTest {
         int[] size = size(cropped);
         assertEquals(9 * size[1], 16 * size[0], 16 * 2);
         assertTrue(create.findViewById(R.id.fragment_imagesetting_nextButton).isEnabled());
+    }
+
+    /** CR5: without storage access the picker waits for the permission, with its tip shown meanwhile. */
+    @Test
+    public void cr5AsksStoragePermissionFirst() {
+        TestApp.signIn(server, "13800000001");
+        CreateRoleActivity create = freeCreateAtLook(R.id.view_sexselect_femaleView);
+        click(create, R.id.fragment_imagesetting_customCreatRel);
+        click(create, R.id.fragment_imagesetting_addImgLinear);
+        assertEquals(View.VISIBLE, create.permissionView.getVisibility());
+        ShadowActivity.PermissionsRequest request = shadowOf(create).getLastRequestedPermission();
+        assertNotNull(request);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(create).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(create).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        create.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals(View.GONE, create.permissionView.getVisibility());
+        assertEquals(PictureUtilActivity.class.getName(),
+                shadowOf(create).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** CR5: backing out of the cropper answers cancel=true, which closes the picture screen that asked. */

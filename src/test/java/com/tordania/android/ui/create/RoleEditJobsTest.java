@@ -106,15 +106,15 @@ public class RoleEditJobsTest {
 
     // ------------------------------------------------------------------ CR6
 
-    /** CR6: details, tags, voice and a public intro are saved through uploads and bot/save.do; the role shows in its chat and in Mine. */
+    /** CR6: written details (auto-written, name changed), tags, voice and a public intro are saved through uploads and bot/save.do; the role shows in its chat and in Mine. */
     @Test
     public void cr6PublishesRoleToChatAndMine() throws Exception {
         RoleEditActivity edit = newRoleEditor(2);
-        type(edit, R.id.activity_roleedit_nikeEdit, "小雨");
-        click(edit, R.id.activity_roleedit_detailAICreateImg);
-        click(edit, R.id.activity_roleedit_prologueAICreateImg);
-        TestApp.idleUntil(() -> text(edit, R.id.activity_roleedit_detailEdit).length() > 0
+        click(edit, R.id.header_view_rightImg);
+        TestApp.idleUntil(() -> text(edit, R.id.activity_roleedit_nikeEdit).length() > 0
+                && text(edit, R.id.activity_roleedit_detailEdit).length() > 0
                 && text(edit, R.id.activity_roleedit_prologueEdit).length() > 0);
+        type(edit, R.id.activity_roleedit_nikeEdit, "小雨");
 
         click(edit, R.id.activity_roleedit_tagLinear);
         TestApp.idleUntil(() -> TestApp.shownDialog() != null);

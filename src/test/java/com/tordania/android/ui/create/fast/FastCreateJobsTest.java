@@ -34,6 +34,7 @@ import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.ui.create.CreateRoleJobsTest;
 import com.tordania.android.ui.create.RoleAIPictureActivity;
 import com.tordania.android.ui.create.RoleEditActivity;
+import com.tordania.android.ui.create.drafts.DraftsActivity;
 import com.tordania.android.ui.home.CreateMenuActivity;
 
 import org.junit.After;
@@ -222,6 +223,23 @@ public class FastCreateJobsTest {
         RecyclerView pictures = ai.findViewById(R.id.activity_roleaipicture_recyclerView);
         TestApp.idleUntil(() -> pictures.getAdapter().getItemCount() == 1);
         assertFalse(ai.isFinishing());
+    }
+
+    /** CR9 from fast create: leaving a named role keeps a draft that reopens in fast create at its step. */
+    @Test
+    public void cr9FastDraftReopensAtItsStep() {
+        FastCreateRoleActivity fast = atStep(2);
+        click(fast, R.id.header_view_leftImg);
+        click(TestApp.shownDialog().findViewById(R.id.bottomdialog_title_sure));
+        assertTrue(fast.isFinishing());
+
+        DraftsActivity box = Robolectric.buildActivity(DraftsActivity.class).setup().get();
+        View draft = row(box.findViewById(R.id.activity_drafts_recyclerView), 0);
+        assertEquals("苏晚", ((android.widget.TextView) draft.findViewById(R.id.item_drafts_nameText)).getText().toString());
+        click(draft.findViewById(R.id.item_drafts_rootRel));
+        FastCreateRoleActivity again = next(box, FastCreateRoleActivity.class);
+        assertTrue(onStep(again, 2));
+        assertEquals("朋友", text(again, R.id.activity_fastcreaterole_relationship));
     }
 
     /** An existing fast-made role, opened from its editor on the look result page. */
