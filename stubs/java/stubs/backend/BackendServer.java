@@ -351,6 +351,11 @@ public final class BackendServer {
     private void page(HttpExchange ex, String path, Map<String, String> q) {
         String out;
         int status = 200;
+        // Ad links name the topic in the path (app/topic/<id>.html), as the app appends its own "?user_token=&channel=".
+        if (path.matches("app/topic/[^/]+\\.html")) {
+            q.put("id", path.substring("app/topic/".length(), path.length() - ".html".length()));
+            path = "app/topic.html";
+        }
         synchronized (store) {
             switch (path) {
                 case "user_agreement.html" -> out = html("用户协议", "<p>欢迎使用Tordania。使用本应用即表示你同意遵守本协议。</p>"

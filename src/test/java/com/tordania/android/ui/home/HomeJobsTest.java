@@ -201,7 +201,7 @@ public class HomeJobsTest {
         TestApp.idleUntil(() -> TestApp.shownDialog() != null);
         click(TestApp.shownDialog().findViewById(R.id.dialog_ad_img));
         Intent ad = started(home, AdWebActivity.class);
-        assertTrue(ad.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic.html?id="));
+        assertTrue(ad.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic/"));
 
         HomeActivity later = openHome();
         assertNull(TestApp.shownDialog());
