@@ -27,6 +27,7 @@ import com.tordania.android.ui.home.PreferActivityTest;
 import com.tordania.android.ui.login.EmailLoginActivity;
 import com.tordania.android.ui.login.PhoneLoginActivity;
 import com.tordania.android.ui.view.VerifyEditText;
+import com.tordania.android.util.PreferenceUtil;
 import com.tordania.android.util.StartupPrefs;
 import com.tordania.android.wxapi.WXEntryActivity;
 
@@ -69,15 +70,17 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** L2: phone + SMS code login stores the session; a new user goes on to complete the profile. */
+    /** L2: phone + SMS code login stores the session and uploads the O2 profile; a new user goes on to complete the profile. */
     @Test
     public void l2PhoneAndSmsCodeSignsIn() {
+        PreferenceUtil.getInstance().putString("key_prefer_Profile", "{\"tag\":\"冒险,恋爱\",\"gender\":1}");
         LoginActivity login = signInByPhone(PHONE);
         String token = UserInfo.getInstance().userBean.token;
         assertEquals(UserInfo.getInstance().userBean.id, server.userIdOf(token));
         assertEquals(PHONE, UserInfo.getInstance().userBean.phone);
         assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_sexSelectFrame).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.activity_login_loginFrame).getVisibility());
+        TestApp.idleUntil(() -> "冒险,恋爱".equals(TestApp.signIn(server, PHONE).data.roletypes));
     }
 
     /** L2: the phone checks, the consent dialog and a wrong code. */
@@ -100,6 +103,7 @@ public class LoginJobsTest {
         Dialog consent = TestApp.shownDialog();
         assertNotNull(consent);
         assertNull(server.lastCode(PHONE));
+        assertEquals(View.GONE, login.findViewById(R.id.fragment_login_pwdRel).getVisibility());
         click(consent.findViewById(R.id.bottomdialog_title_sure));
         TestApp.idleUntil(() -> server.lastCode(PHONE) != null
                 && login.findViewById(R.id.fragment_login_pwdRel).getVisibility() == View.VISIBLE);
