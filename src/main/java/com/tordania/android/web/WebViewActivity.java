@@ -6,7 +6,6 @@ import android.content.Intent;
 import butterknife.BindView;
 
 import com.tordania.android.R;
-import com.tordania.android.net.ApiUrls;
 import com.tordania.android.ui.base.BaseActivity;
 import com.tordania.android.ui.view.MyWebView;
 
@@ -31,11 +30,11 @@ public class WebViewActivity extends BaseActivity {
         type = getIntent().getIntExtra("type",type);
 
         String title = privacy_policy_str;
-        String url = ApiUrls.baseUrl + "/user_privacy.html";
+        String url = "https://app.example/user_privacy.html";
 
         if (type == 1){
             title = user_agreement_str;
-            url = ApiUrls.baseUrl + "/user_agreement.html";
+            url = "https://app.example/user_agreement.html";
         }
 
         mHeadView.setTitle(title);

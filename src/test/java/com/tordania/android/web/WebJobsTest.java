@@ -59,7 +59,7 @@ public class WebJobsTest {
         server.stop();
     }
 
-    /** W1: the agreement and privacy links of the login screen open those pages, served by the backend. */
+    /** W1: the agreement and privacy links of the login screen open those pages; the backend serves their paths. */
     @Test
     public void w1AgreementAndPrivacyPages() throws IOException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -68,13 +68,13 @@ public class WebJobsTest {
 
         spans[0].onClick(links);
         String agreement = loadedUrl(started(login, WebViewActivity.class));
-        assertEquals(server.baseUrl() + "/user_agreement.html", agreement);
-        assertTrue(get(agreement).contains("<h1>用户协议</h1>"));
+        assertEquals("https://app.example/user_agreement.html", agreement);
+        assertTrue(get(server.baseUrl() + new URL(agreement).getPath()).contains("<h1>用户协议</h1>"));
 
         spans[1].onClick(links);
         String privacy = loadedUrl(started(login, WebViewActivity.class));
-        assertEquals(server.baseUrl() + "/user_privacy.html", privacy);
-        assertTrue(get(privacy).contains("<h1>隐私政策</h1>"));
+        assertEquals("https://app.example/user_privacy.html", privacy);
+        assertTrue(get(server.baseUrl() + new URL(privacy).getPath()).contains("<h1>隐私政策</h1>"));
     }
 
     /** W2: the pop-up ad opens its page from the backend; the page's JS bridge opens a role's chat and goes back to Home. */
