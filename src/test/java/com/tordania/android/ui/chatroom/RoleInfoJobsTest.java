@@ -12,7 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.content.Intent;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -21,6 +26,8 @@ import com.tordania.android.TestApp;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.chatroom.view.CommentView;
+import com.tordania.android.ui.set.FeedBackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,6 +60,21 @@ public class RoleInfoJobsTest {
     public void setUp() {
         server = TestApp.startBackend();
         UserInfo.getInstance().logoOut();
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife drops a click while its static "enabled" flag waits for a runnable on the main
+     * looper; a test that ended right after a click leaves it off for the next test.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
@@ -104,6 +127,43 @@ public class RoleInfoJobsTest {
 
     private String roleComments() {
         return call("comment/query.do", null, "targetId", BOT, "pageNum", "1", "pageSize", "50", "level", "0", "cascade", "1");
+    }
+
+    /** The shown TextView under root whose text equals text, or null. */
+    static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the entry of the dialog shown last (list items, confirm buttons) by its text. */
+    static void choose(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView item = find(TestApp.shownDialog().getWindow().getDecorView(), text);
+        assertNotNull(text, item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The comment card (CommentView) that shows the text. */
+    static View card(RoleInfoActivity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v instanceof CommentView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** A picture in the app's cache dir, as the gallery picker would hand back. */
@@ -196,5 +256,76 @@ public class RoleInfoJobsTest {
         String key = comments.replaceAll("(?s).*\"imgUrl\":\"[^\"]*/oss/([^\"]+)\".*", "$1");
         assertNotNull(server.file(key));
         TestApp.idleUntil(() -> screen(activity).contains("看我拍的"));
+    }
+
+    /** R7: tapping a comment opens a reply to it; the reply is stored under that comment and shown below it. */
+    @Test
+    public void r7ReplyToComment() {
+        TestApp.signIn(server, "13800000004");
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("小满的咖啡真的好喝！"));
+        find(activity.getWindow().getDecorView(), "小满的咖啡真的好喝！").performClick();
+        Dialog dialog = TestApp.shownDialog();
+        assertEquals("回复旅人阿青：", ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).getHint().toString());
+        ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).setText("同感");
+        dialog.findViewById(R.id.bottomdialog_moment_chatedit_sureImg).performClick();
+        TestApp.idleUntil(() -> screen(activity).contains("同感"));
+        assertTrue(roleComments(), roleComments().contains("\"targetId\":\"100015\",\"content\":\"同感\""));
+    }
+
+    /** R8: like and unlike another user's comment, copy it, and report it (FeedBackActivity type 3). */
+    @Test
+    public void r8LikeCopyReportComment() {
+        TestApp.signIn(server, "13800000005");
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("小满的咖啡真的好喝！"));
+        card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> roleComments().contains("\"likeNum\":1"));
+        assertEquals("1", TestApp.text(card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeNumText)).trim());
+        card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> roleComments().contains("\"content\":\"小满的咖啡真的好喝！\",\"imageList\":[],\"targetUserId\":\"10000\",\"targetId\":\"" + BOT + "\",\"likeNum\":0"));
+
+        find(activity.getWindow().getDecorView(), "小满的咖啡真的好喝！").performLongClick();
+        choose("复制");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("小满的咖啡真的好喝！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        find(activity.getWindow().getDecorView(), "小满的咖啡真的好喝！").performLongClick();
+        choose("举报");
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(3, report.getIntExtra("typePage", 0));
+        assertEquals("100015", report.getStringExtra("id"));
+    }
+
+    /** R8: the long-press menu on one's own comment deletes it after confirmation, on screen and on the server. */
+    @Test
+    public void r8DeleteOwnComment() {
+        String token = TestApp.signIn(server, "13800000006").data.token;
+        call("comment/save.do", token, "type", "2", "level", "0", "targetId", BOT, "content", "写错了要删");
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("写错了要删"));
+        find(activity.getWindow().getDecorView(), "写错了要删").performLongClick();
+        choose("删除");
+        choose("确认删除");
+        TestApp.idleUntil(() -> !roleComments().contains("写错了要删"));
+        assertFalse(screen(activity).contains("写错了要删"));
+        assertTrue(screen(activity).contains("小满的咖啡真的好喝！"));
+    }
+
+    /** R8: a comment with more replies than shown offers "展开"; tapping it loads the reply page (level 1). */
+    @Test
+    public void r8ExpandReplies() {
+        String token = TestApp.signIn(server, "13800000007").data.token;
+        for (String reply : new String[]{"回复一", "回复二", "回复三"}) {
+            call("comment/save.do", token, "type", "2", "level", "1", "targetId", "100015", "content", reply);
+        }
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("展开 2 条回复"));
+        assertFalse(screen(activity).contains("回复三"));
+        card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_openChildLinear).performClick();
+        TestApp.idleUntil(() -> screen(activity).contains("回复三"));
+        assertTrue(screen(activity).contains("回复二"));
+        assertFalse(screen(activity), screen(activity).contains("展开"));
     }
 }
