@@ -28,6 +28,7 @@ import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.view.CommentView;
 import com.tordania.android.ui.set.FeedBackActivity;
+import com.tordania.android.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +51,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubs.backend.BackendServer;
 
@@ -164,6 +169,16 @@ public class RoleInfoJobsTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Waits until dialogue/get.do has answered (it hides the history button when nothing was archived). */
+    private static void waitForDialogue(RoleInfoActivity activity) {
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_history).getVisibility() == View.GONE
+                && screen(activity).contains("林小满"));
+    }
+
+    private static String shown(RoleInfoActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A picture in the app's cache dir, as the gallery picker would hand back. */
@@ -327,5 +342,94 @@ public class RoleInfoJobsTest {
         TestApp.idleUntil(() -> screen(activity).contains("回复三"));
         assertTrue(screen(activity).contains("回复二"));
         assertFalse(screen(activity), screen(activity).contains("展开"));
+    }
+
+    /** R3: pick a relationship, clear it with "不选", and set what the role calls me; each is checked and saved. */
+    @Test
+    public void r3SetRelationAndNickname() {
+        String token = TestApp.signIn(server, "13800000008").data.token;
+        RoleInfoActivity activity = open(null, 0);
+        waitForDialogue(activity);
+        activity.findViewById(R.id.fragment_roleinfo_relationshipMeEdit).performClick();
+        choose("青梅");
+        choose("完成");
+        TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_relationshipMeText).equals("青梅"));
+        assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"relation\":\"青梅\""));
+
+        activity.findViewById(R.id.fragment_roleinfo_callMeEdit).performClick();
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_editText)).setText("小鱼");
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_completeBtn).performClick();
+        TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_callMeText).equals("小鱼"));
+        assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"nickname\":\"小鱼\""));
+
+        activity.findViewById(R.id.fragment_roleinfo_relationshipMeEdit).performClick();
+        choose("不选");
+        choose("完成");
+        TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_relationshipMeText).equals("设置关系"));
+        assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"relation\":\"\""));
+    }
+
+    /** R3: a flagged nickname fails check/text.do: toast, nothing saved, the shown value is reloaded. */
+    @Test
+    public void r3FlaggedNicknameIsNotSaved() {
+        String token = TestApp.signIn(server, "13800000009").data.token;
+        RoleInfoActivity activity = open(null, 0);
+        waitForDialogue(activity);
+        activity.findViewById(R.id.fragment_roleinfo_callMeEdit).performClick();
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_editText)).setText("违禁称呼");
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_completeBtn).performClick();
+        TestApp.idleUntil(() -> toast().contains("违反国家相关法律规定"));
+        TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_callMeText).equals("暂无"));
+        assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"nickname\":\"\""));
+    }
+
+    /** R2: the voice chip fetches the greeting audio (chat/audio.do), keeps it under roleinfo/ and plays it; a second tap stops it. */
+    @Test
+    public void r2PlayGreetingVoice() throws IOException {
+        TestApp.signIn(server, "13800000011");
+        File cached = new File(FileUtils.getRoleInfoDirPath(), BOT);
+        cached.delete();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RoleInfoActivity activity = open(null, 0);
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_voiceRel).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.activity_roleinfo_voiceRel).performClick();
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_voicePlayingImg).getVisibility() == View.VISIBLE);
+        assertTrue(Arrays.equals(server.file("audio/" + BOT + "/greeting_v1.wav"), Files.readAllBytes(cached.toPath())));
+        enableClicks();
+        activity.findViewById(R.id.activity_roleinfo_voiceRel).performClick();
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_voiceStopImg).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_roleinfo_voicePlayingImg).getVisibility());
+    }
+
+    /** R2/R3/R4/R9: logged out, voice, relationship, nickname, follow and creator row all open the login screen. */
+    @Test
+    public void loggedOutProfileActionsOpenLogin() {
+        RoleInfoActivity activity = open(null, 0);
+        TestApp.idleUntil(() -> screen(activity).contains("林小满"));
+        for (int id : new int[]{R.id.activity_roleinfo_voiceRel, R.id.fragment_roleinfo_relationshipMeEdit, R.id.fragment_roleinfo_callMeEdit,
+                R.id.fragment_roleinfo_editBtn, R.id.fragment_roleinfo_createrRel}) {
+            enableClicks();
+            activity.findViewById(id).performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** R4: follow and unfollow from the profile; the server and a reopened profile agree. */
+    @Test
+    public void r4FollowAndUnfollow() {
+        String token = TestApp.signIn(server, "13800000010").data.token;
+        RoleInfoActivity activity = open(null, 0);
+        waitForDialogue(activity);
+        assertEquals("关注", shown(activity, R.id.fragment_roleinfo_editBtn));
+        activity.findViewById(R.id.fragment_roleinfo_editBtn).performClick();
+        assertEquals("已关注", shown(activity, R.id.fragment_roleinfo_editBtn));
+        TestApp.idleUntil(() -> call("bot/rel/query.do", token, "type", "2").contains(BOT));
+        RoleInfoActivity again = open(null, 0);
+        waitForDialogue(again);
+        assertEquals("已关注", shown(again, R.id.fragment_roleinfo_editBtn));
+        enableClicks();
+        again.findViewById(R.id.fragment_roleinfo_editBtn).performClick();
+        assertEquals("关注", shown(again, R.id.fragment_roleinfo_editBtn));
+        TestApp.idleUntil(() -> !call("bot/rel/query.do", token, "type", "2").contains(BOT));
     }
 }
