@@ -27,8 +27,11 @@ import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.view.CommentView;
+import com.tordania.android.ui.create.RoleEditActivity;
 import com.tordania.android.ui.set.FeedBackActivity;
+import com.tordania.android.ui.teenmode.TeenModeActivity;
 import com.tordania.android.util.FileUtils;
+import com.tordania.android.util.TeenModeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -65,6 +69,7 @@ public class RoleInfoJobsTest {
     public void setUp() {
         server = TestApp.startBackend();
         UserInfo.getInstance().logoOut();
+        TeenModeUtil.setTeenMode(false);
         enableClicks();
     }
 
@@ -88,8 +93,12 @@ public class RoleInfoJobsTest {
     }
 
     private RoleInfoActivity open(String commentId, int page) {
+        return open(BOT, commentId, page);
+    }
+
+    private RoleInfoActivity open(String botId, String commentId, int page) {
         RoleItemBean role = new RoleItemBean();
-        role.id = BOT;
+        role.id = botId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleInfoActivity.class);
         intent.putExtra("roleItemBean", role);
         intent.putExtra("commentId", commentId);
@@ -173,8 +182,12 @@ public class RoleInfoJobsTest {
 
     /** Waits until dialogue/get.do has answered (it hides the history button when nothing was archived). */
     private static void waitForDialogue(RoleInfoActivity activity) {
+        waitForDialogue(activity, "林小满");
+    }
+
+    private static void waitForDialogue(RoleInfoActivity activity, String name) {
         TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_history).getVisibility() == View.GONE
-                && screen(activity).contains("林小满"));
+                && screen(activity).contains(name));
     }
 
     private static String shown(RoleInfoActivity activity, int id) {
@@ -431,5 +444,64 @@ public class RoleInfoJobsTest {
         again.findViewById(R.id.fragment_roleinfo_editBtn).performClick();
         assertEquals("关注", shown(again, R.id.fragment_roleinfo_editBtn));
         TestApp.idleUntil(() -> !call("bot/rel/query.do", token, "type", "2").contains(BOT));
+    }
+
+    /** A role the signed-in user created (bot/save.do); returns its id. */
+    private String ownRole(String token) {
+        String saved = call("bot/save.do", token, "name", "阿澈", "gender", "1", "intro", "会做饭的室友", "greeting", "回来啦？",
+                "tags", "日常", "visible", "0");
+        return saved.replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"data\":\\{\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    /** R5: the creator's "more" menu deletes the role after confirmation (bot/delete.do) and closes the profile. */
+    @Test
+    public void r5CreatorDeletesRole() {
+        String token = TestApp.signIn(server, "13800000012").data.token;
+        String botId = ownRole(token);
+        RoleInfoActivity activity = open(botId, null, 0);
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_moreImg).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.activity_roleinfo_moreImg).performClick();
+        choose("删除");
+        choose("确定");
+        TestApp.idleUntil(activity::isFinishing);
+        assertTrue(call("bot/get.do", token, "id", botId).contains("\"status\":2"));
+    }
+
+    /** R5/R4: the creator edits from "more" or the edit button (RoleEditActivity, request 1000); the result refreshes the profile. */
+    @Test
+    public void r5CreatorEditsRole() {
+        String token = TestApp.signIn(server, "13800000013").data.token;
+        String botId = ownRole(token);
+        RoleInfoActivity activity = open(botId, null, 0);
+        TestApp.idleUntil(() -> activity.findViewById(R.id.activity_roleinfo_moreImg).getVisibility() == View.VISIBLE);
+        waitForDialogue(activity, "阿澈");
+        assertEquals("编辑", shown(activity, R.id.fragment_roleinfo_editBtn));
+        activity.findViewById(R.id.fragment_roleinfo_editBtn).performClick();
+        assertEquals(RoleEditActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        enableClicks();
+        activity.findViewById(R.id.activity_roleinfo_moreImg).performClick();
+        choose("编辑");
+        IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1000, edit.requestCode);
+        RoleItemBean edited = (RoleItemBean) edit.intent.getSerializableExtra("roleItemBean");
+        edited.name = "阿澈（改）";
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("roleItemBean", edited));
+        TestApp.idleUntil(() -> screen(activity).contains("阿澈（改）"));
+    }
+
+    /** R4/R5/R6: in teen mode, edit, follow and share lead to TeenModeActivity; others' roles have no "more" menu. */
+    @Test
+    public void teenModeBlocksEditFollowShare() {
+        TestApp.signIn(server, "13800000014");
+        RoleInfoActivity activity = open(null, 0);
+        waitForDialogue(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_roleinfo_moreImg).getVisibility());
+        TeenModeUtil.setTeenMode(true);
+        for (int id : new int[]{R.id.fragment_roleinfo_editBtn, R.id.activity_roleinfo_shareImg}) {
+            enableClicks();
+            activity.findViewById(id).performClick();
+            assertEquals(TeenModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("关注", shown(activity, R.id.fragment_roleinfo_editBtn));
     }
 }
