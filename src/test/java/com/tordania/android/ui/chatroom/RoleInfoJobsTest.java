@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +61,9 @@ import java.util.Arrays;
 
 import stubs.backend.BackendServer;
 
+/** Jobs R1-R9 of the role profile. A tall screen lets the lists show all their rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class RoleInfoJobsTest {
     private static final String BOT = "1682359954588135424";
     private BackendServer server;
@@ -165,8 +168,11 @@ public class RoleInfoJobsTest {
     /** Taps the entry of the dialog shown last (list items, confirm buttons) by its text. */
     static void choose(String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        TextView item = find(TestApp.shownDialog().getWindow().getDecorView(), text);
+        View item = find(TestApp.shownDialog().getWindow().getDecorView(), text);
         assertNotNull(text, item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
         item.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -503,5 +509,46 @@ public class RoleInfoJobsTest {
             assertEquals(TeenModeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("关注", shown(activity, R.id.fragment_roleinfo_editBtn));
+    }
+
+    /** R6: the share icon builds the share card, saves a share (chat/share/save.do) and "复制链接" copies its link. */
+    @Test
+    public void r6ShareRoleCopiesLink() {
+        TestApp.signIn(server, "13800000015");
+        RoleInfoActivity activity = open(null, 0);
+        waitForDialogue(activity);
+        activity.findViewById(R.id.activity_roleinfo_shareImg).performClick();
+        TestApp.idleUntil(() -> TestApp.shownDialog() != null && find(TestApp.shownDialog().getWindow().getDecorView(), "复制链接") != null);
+        choose("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        TestApp.idleUntil(() -> clipboard.hasPrimaryClip());
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains("林小满") && copied.contains("share.html?shareId="));
+    }
+
+    /** R9: the creator row opens the creator's page with their roles; block and unblock reach the server's block list. */
+    @Test
+    public void r9CreatorPageBlockAndUnblock() {
+        String token = TestApp.signIn(server, "13800000016").data.token;
+        RoleInfoActivity info = open(null, 0);
+        waitForDialogue(info);
+        info.findViewById(R.id.fragment_roleinfo_createrRel).performClick();
+        Intent next = shadowOf(info).getNextStartedActivity();
+        RoleUserActivity page = Robolectric.buildActivity(RoleUserActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> TestApp.text(page.getWindow().getDecorView()).contains("团子"));
+        assertTrue(TestApp.text(page.getWindow().getDecorView()).contains("Tordania官方"));
+        assertEquals(View.GONE, page.findViewById(R.id.activity_roleuser_moreRootRel).getVisibility());
+        page.findViewById(R.id.activity_roleuser_moreImg).performClick();
+        assertEquals("拉黑", ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString());
+        enableClicks();
+        page.findViewById(R.id.activity_roleuser_blockText).performClick();
+        choose("确认屏蔽");
+        TestApp.idleUntil(() -> ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("解除拉黑"));
+        assertTrue(call("user/rel/queryBlockUsers.do", token).contains("\"id\":\"10000\""));
+        enableClicks();
+        page.findViewById(R.id.activity_roleuser_blockText).performClick();
+        choose("解除拉黑");
+        TestApp.idleUntil(() -> ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("拉黑"));
+        assertFalse(call("user/rel/queryBlockUsers.do", token).contains("10000"));
     }
 }
