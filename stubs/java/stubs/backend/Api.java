@@ -683,6 +683,7 @@ final class Api {
                 List<Moment> list = new ArrayList<>(s.moments.values());
                 Collections.reverse(list);
                 if (type == 2) list.removeIf(mo -> !mo.userId.equals(me(r).id));
+                else list.removeIf(mo -> s.blocked(u, mo.userId));
                 if (type == 0) list.sort(Comparator.comparingInt(mo -> -mo.likes.size()));
                 List<Object> views = new ArrayList<>();
                 for (Moment mo : list) views.add(s.momentView(mo, u));
@@ -710,12 +711,16 @@ final class Api {
             // -------- 3.11 comments
             case "comment/query.do": {
                 String target = r.p("targetId");
-                if (r.i("level", 0) == 1)
-                    return s.replyPage(s.replies(target), Math.max(1, r.i("pageNum", 1)), Math.max(1, r.i("pageSize", 10)), u);
+                if (r.i("level", 0) == 1) {
+                    List<Comment> reps = s.replies(target);
+                    reps.removeIf(c -> s.blocked(u, c.userId));
+                    return s.replyPage(reps, Math.max(1, r.i("pageNum", 1)), Math.max(1, r.i("pageSize", 10)), u);
+                }
                 List<Object> views = new ArrayList<>();
                 List<Comment> all = new ArrayList<>(s.comments.values());
                 Collections.reverse(all);
-                for (Comment c : all) if (c.type == 2 && c.level == 0 && target.equals(c.targetId)) views.add(s.commentView(c, u));
+                for (Comment c : all)
+                    if (c.type == 2 && c.level == 0 && target.equals(c.targetId) && !s.blocked(u, c.userId)) views.add(s.commentView(c, u));
                 return page(views, r);
             }
             case "comment/get.do": {

@@ -234,6 +234,20 @@ public class RoleInfoJobsTest {
         assertTrue(text, text.contains("角色评价（1）"));
     }
 
+    /** R1: opened at a comment (as from a notice), that comment leads the list once; a deleted one gets a toast. */
+    @Test
+    public void r1OpenAtComment() {
+        String token = TestApp.signIn(server, "13800000018").data.token;
+        call("comment/save.do", token, "type", "2", "level", "0", "targetId", BOT, "content", "较新的一条");
+        RoleInfoActivity activity = open("100016", 1);
+        TestApp.idleUntil(() -> activity.momentDetailBean != null && activity.momentDetailBean.data.size() == 2);
+        assertEquals("100015", activity.momentDetailBean.data.get(0).id);
+        assertEquals("较新的一条", activity.momentDetailBean.data.get(1).content);
+        RoleInfoActivity gone = open("999", 1);
+        TestApp.idleUntil(() -> toast().contains("该条评论已被删除"));
+        TestApp.idleUntil(() -> screen(gone).contains("小满的咖啡真的好喝！"));
+    }
+
     /** R7: a signed-in user comments on the role with text; it heads the list and is on the server. */
     @Test
     public void r7TextCommentIsPosted() {
@@ -550,5 +564,26 @@ public class RoleInfoJobsTest {
         choose("解除拉黑");
         TestApp.idleUntil(() -> ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("拉黑"));
         assertFalse(call("user/rel/queryBlockUsers.do", token).contains("10000"));
+    }
+
+    /** R9: blocking a commenter from their avatar hides their comments from the next comment list. */
+    @Test
+    public void r9BlockedCommenterDisappearsFromComments() {
+        TestApp.signIn(server, "13800000017");
+        RoleInfoActivity info = open(null, 1);
+        TestApp.idleUntil(() -> screen(info).contains("小满的咖啡真的好喝！"));
+        card(info, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_userIcon).performClick();
+        RoleUserActivity page = Robolectric.buildActivity(RoleUserActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> TestApp.text(page.getWindow().getDecorView()).contains("旅人阿青"));
+        page.findViewById(R.id.activity_roleuser_moreImg).performClick();
+        enableClicks();
+        page.findViewById(R.id.activity_roleuser_blockText).performClick();
+        choose("确认屏蔽");
+        TestApp.idleUntil(() -> ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("解除拉黑"));
+        RoleInfoActivity again = open(null, 1);
+        waitForDialogue(again);
+        TestApp.idleUntil(() -> again.momentDetailBean != null);
+        assertFalse(screen(again).contains("小满的咖啡真的好喝！"));
+        assertEquals(0, again.momentDetailBean.total);
     }
 }
