@@ -147,7 +147,7 @@ public class RoleInfoJobsTest {
     }
 
     /** The shown TextView under root whose text equals text, or null. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -166,7 +166,7 @@ public class RoleInfoJobsTest {
     }
 
     /** Taps the entry of the dialog shown last (list items, confirm buttons) by its text. */
-    static void choose(String text) {
+    public static void choose(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View item = find(TestApp.shownDialog().getWindow().getDecorView(), text);
         assertNotNull(text, item);

@@ -1,0 +1,184 @@
+package com.tordania.android.ui.moment;
+
+import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.choose;
+import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.enableClicks;
+import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordania.android.R;
+import com.tordania.android.TestApp;
+import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.util.TeenModeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendServer;
+
+/** Jobs M1-M9 of the plaza and moments. A tall screen lets the lists show all their rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MomentJobsTest {
+    private static final String BOT = "1682359954588135424";
+    private static final String SEED_TITLE = "下雨天和小满聊天，好治愈";
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApp.startBackend();
+        UserInfo.getInstance().logoOut();
+        TeenModeUtil.setTeenMode(false);
+        enableClicks();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Asks the backend directly (form POST, optional token), to check what the server holds. */
+    private String call(String path, String token, String... kv) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                c.setRequestProperty("app-satoken", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String screen(Activity activity) {
+        return TestApp.text(activity.getWindow().getDecorView());
+    }
+
+    /** Every RecyclerView under root with the id, in view order. */
+    private static List<RecyclerView> lists(View root, int id, List<RecyclerView> into) {
+        if (root.getId() == id) {
+            into.add((RecyclerView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                lists(((ViewGroup) root).getChildAt(i), id, into);
+            }
+        }
+        return into;
+    }
+
+    /** Opens the plaza tab of Home and waits until its hot list shows the moment titled title. */
+    private static RecyclerView plaza(HomeActivity home, String title) {
+        home.findViewById(R.id.activity_home_searchRel).performClick();
+        TestApp.idleUntil(() -> lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>()).size() == 2);
+        RecyclerView hot = lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>()).get(0);
+        TestApp.idleUntil(() -> TestApp.text(hot).contains(title));
+        return hot;
+    }
+
+    /** The moment card (item root) in list that shows the title. */
+    private static View row(View list, String title) {
+        View v = find(list, title);
+        while (v.getId() != R.id.item_momentitem_rootRel) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static String text(View root, int id) {
+        return TestApp.text(root.findViewById(id)).trim();
+    }
+
+    /** Opens the moment detail the way the card does, and waits for its comments. */
+    private MomentDetailActivity detail(View card) {
+        card.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MomentDetailActivity.class.getName(), next.getComponent().getClassName());
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> screen(detail).contains("评论("));
+        return detail;
+    }
+
+    /** M1: the plaza tab shows the ad banner and the moments in its hot and new lists. */
+    @Test
+    public void m1BrowsePlaza() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.activity_home_searchRel).performClick();
+        TestApp.idleUntil(() -> lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>()).size() == 2
+                && screen(home).contains(SEED_TITLE));
+        for (RecyclerView list : lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>())) {
+            TestApp.idleUntil(() -> TestApp.text(list).contains(SEED_TITLE));
+            assertTrue(TestApp.text(list).contains("旅人阿青"));
+        }
+        TestApp.idleUntil(() -> home.findViewById(R.id.fragment_search_adsBanner).getVisibility() == View.VISIBLE);
+    }
+
+    /** M2: like and unlike a moment on the plaza; logged out, liking opens the login screen. */
+    @Test
+    public void m2LikeMomentOnPlaza() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView hot = plaza(home, SEED_TITLE);
+        row(hot, SEED_TITLE).findViewById(R.id.item_momentitem_likeStateLinear).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        String token = TestApp.signIn(server, "13800000101").data.token;
+        row(hot, SEED_TITLE).findViewById(R.id.item_momentitem_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> text(row(hot, SEED_TITLE), R.id.item_momentitem_likeNumText).equals("1"));
+        TestApp.idleUntil(() -> call("chat/share/inner/query.do", token, "type", "1").contains("\"likeNum\":1,\"likeStatus\":1"));
+        row(hot, SEED_TITLE).findViewById(R.id.item_momentitem_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> text(row(hot, SEED_TITLE), R.id.item_momentitem_likeNumText).equals("0"));
+        TestApp.idleUntil(() -> call("chat/share/inner/query.do", token, "type", "1").contains("\"likeNum\":0,\"likeStatus\":0"));
+    }
+
+    /** M5: a card opens the moment detail with its title, the shared chat, the role and the comments. */
+    @Test
+    public void m5ReadMomentAndComments() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MomentDetailActivity detail = detail(row(plaza(home, SEED_TITLE), SEED_TITLE));
+        String text = screen(detail);
+        assertTrue(text, text.contains(SEED_TITLE));
+        assertTrue(text, text.contains("今天下雨了，有点冷"));
+        assertTrue(text, text.contains("林小满"));
+        assertTrue(text, text.contains("评论(1)"));
+        assertTrue(text, text.contains("欢迎来到瞬间广场！"));
+    }
+}
