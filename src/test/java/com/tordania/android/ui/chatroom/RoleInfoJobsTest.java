@@ -201,7 +201,7 @@ public class RoleInfoJobsTest {
     }
 
     /** A picture in the app's cache dir, as the gallery picker would hand back. */
-    static String picture() {
+    public static String picture() {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);

@@ -3,6 +3,7 @@ package com.tordania.android.ui.moment;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.choose;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.enableClicks;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.find;
+import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,6 +95,11 @@ public class MomentJobsTest {
         }
     }
 
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : TestApp.text(toast.getView());
+    }
+
     private static String screen(Activity activity) {
         return TestApp.text(activity.getWindow().getDecorView());
     }
@@ -138,6 +149,34 @@ public class MomentJobsTest {
         return detail;
     }
 
+    /** The id of the first moment of userId in the new list. */
+    private String momentId(String userId) {
+        return call("chat/share/inner/query.do", null, "type", "1")
+                .replaceAll("(?s).*?\\{\"id\":\"(\\d+)\",\"userId\":\"" + userId + "\".*", "$1");
+    }
+
+    /** Opens the moment detail by its id, as a notice does. */
+    private MomentDetailActivity detail(String momentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
+                .putExtra("className", "test").putExtra("innerShareId", momentId);
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> screen(detail).contains("评论("));
+        return detail;
+    }
+
+    private static void send(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = TestApp.shownDialog();
+        assertNotNull(dialog);
+        ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).setText(text);
+        dialog.findViewById(R.id.bottomdialog_moment_chatedit_sureImg).performClick();
+    }
+
+    private String momentComments(String momentId) {
+        String commentId = call("chat/share/inner/get.do", null, "id", momentId).replaceAll("(?s).*\"commentId\":\"(\\d+)\".*", "$1");
+        return call("comment/query.do", null, "targetId", commentId, "level", "1", "pageNum", "1", "pageSize", "50");
+    }
+
     /** M1: the plaza tab shows the ad banner and the moments in its hot and new lists. */
     @Test
     public void m1BrowsePlaza() {
@@ -180,5 +219,61 @@ public class MomentJobsTest {
         assertTrue(text, text.contains("林小满"));
         assertTrue(text, text.contains("评论(1)"));
         assertTrue(text, text.contains("欢迎来到瞬间广场！"));
+    }
+
+    /** M6: comment on a moment with text, then reply to a comment; both are stored under the moment and shown. */
+    @Test
+    public void m6CommentAndReplyOnMoment() {
+        TestApp.signIn(server, "13800000102");
+        String id = momentId("10001");
+        MomentDetailActivity detail = detail(id);
+        detail.findViewById(R.id.view_momentbottomedit_editText).performClick();
+        send(detail, "雨天配热可可");
+        TestApp.idleUntil(() -> screen(detail).contains("雨天配热可可") && screen(detail).contains("评论(2)"));
+        assertTrue(momentComments(id).contains("雨天配热可可"));
+
+        find(detail.getWindow().getDecorView(), "欢迎来到瞬间广场！").performClick();
+        assertEquals("回复Tordania官方：", ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_chatedit_edit)).getHint().toString());
+        send(detail, "谢谢官方");
+        TestApp.idleUntil(() -> screen(detail).contains("谢谢官方"));
+        String comments = momentComments(id);
+        assertTrue(comments, comments.matches("(?s).*\"content\":\"谢谢官方\",\"replyId\":\"\\d+\".*\"targetUser\":\\{\"id\":\"10000\".*"));
+    }
+
+    /** M6: a picture comment on a moment is uploaded (upload/policy.do, upload store, check/image.do) and posted with its size. */
+    @Test
+    public void m6PictureCommentOnMoment() {
+        TestApp.signIn(server, "13800000103");
+        String path = picture();
+        String id = momentId("10001");
+        MomentDetailActivity detail = detail(id);
+        detail.findViewById(R.id.view_momentbottomedit_imageSelect).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picturePath", path));
+        send(detail, "");
+        TestApp.idleUntil(() -> momentComments(id).contains("\"imgExt\":\"64*48\""));
+        String key = momentComments(id).replaceAll("(?s).*\"imgUrl\":\"[^\"]*/oss/([^\"]+)\".*", "$1");
+        assertNotNull(server.file(key));
+        TestApp.idleUntil(() -> screen(detail).contains("评论(2)"));
+    }
+
+    /** M6: flagged text is refused (code 400 toast), empty text sends nothing, and logged out the bar opens login. */
+    @Test
+    public void m6CommentRules() {
+        String id = momentId("10001");
+        MomentDetailActivity guest = detail(id);
+        guest.findViewById(R.id.view_momentbottomedit_editText).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        TestApp.signIn(server, "13800000104");
+        MomentDetailActivity detail = detail(id);
+        enableClicks();
+        detail.findViewById(R.id.view_momentbottomedit_editText).performClick();
+        send(detail, "");
+        enableClicks();
+        detail.findViewById(R.id.view_momentbottomedit_editText).performClick();
+        send(detail, "违禁评论");
+        TestApp.idleUntil(() -> toast().contains("违反国家相关法律规定"));
+        assertTrue(momentComments(id).contains("\"total\":1"));
     }
 }
