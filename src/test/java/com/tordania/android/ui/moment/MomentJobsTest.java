@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,7 +27,9 @@ import com.tordania.android.R;
 import com.tordania.android.TestApp;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.chatroom.view.CommentChildView;
 import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.ui.set.FeedBackActivity;
 import com.tordania.android.util.TeenModeUtil;
 
 import org.junit.After;
@@ -160,7 +164,7 @@ public class MomentJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
                 .putExtra("className", "test").putExtra("innerShareId", momentId);
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
-        TestApp.idleUntil(() -> screen(detail).contains("评论("));
+        TestApp.idleUntil(() -> screen(detail).contains("评论(") || detail.findViewById(R.id.item_momentdetail_comment_empty) != null && detail.findViewById(R.id.item_momentdetail_comment_empty).getVisibility() == View.VISIBLE);
         return detail;
     }
 
@@ -175,6 +179,23 @@ public class MomentJobsTest {
     private String momentComments(String momentId) {
         String commentId = call("chat/share/inner/get.do", null, "id", momentId).replaceAll("(?s).*\"commentId\":\"(\\d+)\".*", "$1");
         return call("comment/query.do", null, "targetId", commentId, "level", "1", "pageNum", "1", "pageSize", "50");
+    }
+
+    /** Chats with the seed role twice (chat/send.do) and shares both messages as a moment; returns its id. */
+    private String ownMoment(String token, String title) {
+        String a = call("chat/send.do", token, "botId", BOT, "input", "早上好").replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"id\":\"(\\d+)\".*", "$1");
+        String b = call("chat/send.do", token, "botId", BOT, "input", "想喝拿铁").replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"id\":\"(\\d+)\".*", "$1");
+        return call("chat/share/inner/save.do", token, "botId", BOT, "msgIds", a + "," + b, "title", title)
+                .replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    /** The comment row (CommentChildView) that shows the text. */
+    private static View comment(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v instanceof CommentChildView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** M1: the plaza tab shows the ad banner and the moments in its hot and new lists. */
@@ -275,5 +296,72 @@ public class MomentJobsTest {
         send(detail, "违禁评论");
         TestApp.idleUntil(() -> toast().contains("违反国家相关法律规定"));
         assertTrue(momentComments(id).contains("\"total\":1"));
+    }
+
+    /** M7: like, copy and report another user's comment on a moment; delete one's own after confirming. */
+    @Test
+    public void m7CommentActions() {
+        String token = TestApp.signIn(server, "13800000105").data.token;
+        String id = momentId("10001");
+        String root = call("chat/share/inner/get.do", null, "id", id).replaceAll("(?s).*\"commentId\":\"(\\d+)\".*", "$1");
+        call("comment/save.do", token, "type", "1", "level", "1", "targetId", root, "content", "我说错话了");
+        MomentDetailActivity detail = detail(id);
+        TestApp.idleUntil(() -> screen(detail).contains("我说错话了"));
+
+        comment(detail, "欢迎来到瞬间广场！").findViewById(R.id.view_commentchild_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> momentComments(id).contains("\"likeNum\":1"));
+        TestApp.idleUntil(() -> text(comment(detail, "欢迎来到瞬间广场！"), R.id.view_commentchild_likeNumText).equals("1"));
+
+        find(detail.getWindow().getDecorView(), "欢迎来到瞬间广场！").performLongClick();
+        choose("复制");
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("欢迎来到瞬间广场！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        find(detail.getWindow().getDecorView(), "欢迎来到瞬间广场！").performLongClick();
+        choose("举报");
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(3, report.getIntExtra("typePage", 0));
+
+        find(detail.getWindow().getDecorView(), "我说错话了").performLongClick();
+        choose("删除");
+        choose("确认删除");
+        TestApp.idleUntil(() -> !momentComments(id).contains("我说错话了"));
+        assertFalse(screen(detail).contains("我说错话了"));
+    }
+
+    /** M2: like and unlike from the moment detail; the count on screen and on the server follow. */
+    @Test
+    public void m2LikeInDetail() {
+        String token = TestApp.signIn(server, "13800000106").data.token;
+        String id = momentId("10001");
+        MomentDetailActivity detail = detail(id);
+        detail.findViewById(R.id.activity_momentdetail_likeStateLinear).performClick();
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.activity_momentdetail_likeNumText));
+        TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":1,\"likeStatus\":1"));
+        enableClicks();
+        detail.findViewById(R.id.activity_momentdetail_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":0,\"likeStatus\":0"));
+    }
+
+    /** M3: the detail "…" menu reports another user's moment (FeedBackActivity type 2) and deletes one's own. */
+    @Test
+    public void m3DeleteOwnMomentFromDetail() {
+        String token = TestApp.signIn(server, "13800000107").data.token;
+        MomentDetailActivity other = detail(momentId("10001"));
+        other.findViewById(R.id.header_view_rightImg).performClick();
+        choose("举报");
+        Intent report = shadowOf(other).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("typePage", 0));
+
+        String mine = ownMoment(token, "我的第一条瞬间");
+        MomentDetailActivity detail = detail(mine);
+        enableClicks();
+        detail.findViewById(R.id.header_view_rightImg).performClick();
+        choose("删除");
+        choose("确认删除");
+        TestApp.idleUntil(detail::isFinishing);
+        assertTrue(call("chat/share/inner/get.do", token, "id", mine).contains("\"code\":404"));
     }
 }
