@@ -364,4 +364,77 @@ public class MomentJobsTest {
         TestApp.idleUntil(detail::isFinishing);
         assertTrue(call("chat/share/inner/get.do", token, "id", mine).contains("\"code\":404"));
     }
+
+    /** M9/M3: Mine's "moments" opens My moments (type 2) with only one's own moments; deleting one removes it there and on the server. */
+    @Test
+    public void m9MyMomentsAndDelete() {
+        String token = TestApp.signIn(server, "13800000108").data.token;
+        ownMoment(token, "早安小满");
+        ownMoment(token, "拿铁日记");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.activity_home_mineRel).performClick();
+        TestApp.idleUntil(() -> home.findViewById(R.id.header_mine_momentRel) != null);
+        home.findViewById(R.id.header_mine_momentRel).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MomentActivity.class.getName(), next.getComponent().getClassName());
+        MomentActivity mine = Robolectric.buildActivity(MomentActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> screen(mine).contains("早安小满") && screen(mine).contains("拿铁日记"));
+        assertFalse(screen(mine).contains(SEED_TITLE));
+
+        row(mine.getWindow().getDecorView(), "拿铁日记").findViewById(R.id.item_momentitem_deleteRel).performClick();
+        choose("确认删除");
+        TestApp.idleUntil(() -> !call("chat/share/inner/query.do", token, "type", "2").contains("拿铁日记"));
+        TestApp.idleUntil(() -> !screen(mine).contains("拿铁日记"));
+        row(mine.getWindow().getDecorView(), "早安小满").findViewById(R.id.item_momentitem_deleteRel).performClick();
+        choose("确认删除");
+        TestApp.idleUntil(() -> screen(mine).contains("你暂时未发布任何瞬间"));
+        assertTrue(call("chat/share/inner/query.do", token, "type", "2").contains("\"total\":0"));
+    }
+
+    /** The id of a message sent to the seed role (chat/send.do), as the chat room would. */
+    private String chat(String token, String input) {
+        return call("chat/send.do", token, "botId", BOT, "input", input)
+                .replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"id\":\"(\\d+)\".*", "$1");
+    }
+
+    /** Taps the row of a list (by a text it shows) up to its first clickable ancestor. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** M4: plaza "+" lists the chatted roles, the share page picks messages, a title publishes the moment; the new tab shows it. */
+    @Test
+    public void m4PublishMoment() {
+        String token = TestApp.signIn(server, "13800000109").data.token;
+        chat(token, "第一句");
+        chat(token, "第二句");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        plaza(home, SEED_TITLE);
+        home.findViewById(R.id.fragment_momentgroup_addImg).performClick();
+        TestApp.idleUntil(() -> TestApp.shownDialog() != null && find(TestApp.shownDialog().getWindow().getDecorView(), "林小满") != null);
+        assertTrue(TestApp.text(TestApp.shownDialog().getWindow().getDecorView()).contains("共2条对话"));
+        tap(TestApp.shownDialog().getWindow().getDecorView(), "林小满");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("type", -1));
+        MomentChatRoomActivity share = Robolectric.buildActivity(MomentChatRoomActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> screen(share).contains("第一句") && screen(share).contains("第二句"));
+        assertFalse(share.findViewById(R.id.fragment_momentshare_sureBtn).isEnabled());
+        tap(share.getWindow().getDecorView(), "第一句");
+        tap(share.getWindow().getDecorView(), "第二句");
+        TestApp.idleUntil(() -> share.findViewById(R.id.fragment_momentshare_sureBtn).isEnabled());
+        share.findViewById(R.id.fragment_momentshare_sureBtn).performClick();
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_edit)).setText("和小满的早晨");
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_sure).performClick();
+        TestApp.idleUntil(() -> toast().contains("分享成功"));
+        assertTrue(share.isFinishing());
+        String mine = call("chat/share/inner/query.do", token, "type", "2");
+        assertTrue(mine, mine.contains("\"title\":\"和小满的早晨\"") && mine.contains("第一句") && mine.contains("第二句"));
+        RecyclerView newest = lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>()).get(1);
+        TestApp.idleUntil(() -> TestApp.text(newest).contains("和小满的早晨"));
+    }
 }
