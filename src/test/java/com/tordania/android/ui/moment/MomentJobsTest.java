@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
+import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.view.CommentChildView;
@@ -436,5 +438,47 @@ public class MomentJobsTest {
         assertTrue(mine, mine.contains("\"title\":\"和小满的早晨\"") && mine.contains("第一句") && mine.contains("第二句"));
         RecyclerView newest = lists(home.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>()).get(1);
         TestApp.idleUntil(() -> TestApp.text(newest).contains("和小满的早晨"));
+    }
+
+    /** Taps the row at position of the share page's message list. */
+    private static void select(MomentChatRoomActivity share, int position) {
+        RecyclerView list = share.findViewById(R.id.fragment_momentshare_recyclerView);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_chatselect_f_rootRel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** M4: at most 25 messages can be picked (toast on the 26th) while picked ones can still be dropped; a flagged title is refused (code 500). */
+    @Test
+    public void m4ShareLimitAndFlaggedTitle() {
+        String token = TestApp.signIn(server, "13800000110").data.token;
+        for (int i = 1; i <= 26; i++) {
+            chat(token, "句" + i);
+        }
+        RoleItemBean role = new RoleItemBean();
+        role.id = BOT;
+        role.name = "林小满";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentChatRoomActivity.class)
+                .putExtra("type", 1).putExtra("roleItemBean", role).putExtra("msgCount", 26);
+        MomentChatRoomActivity share = Robolectric.buildActivity(MomentChatRoomActivity.class, intent).setup().get();
+        RecyclerView list = share.findViewById(R.id.fragment_momentshare_recyclerView);
+        TestApp.idleUntil(() -> list.getAdapter().getItemCount() == 27);
+        for (int i = 1; i <= 25; i++) {
+            select(share, i);
+        }
+        assertEquals("转发(25)", ((TextView) share.findViewById(R.id.fragment_momentshare_sureBtn)).getText().toString());
+        select(share, 26);
+        TestApp.idleUntil(() -> toast().contains("最多分享25条聊天记录"));
+        assertEquals("转发(25)", ((TextView) share.findViewById(R.id.fragment_momentshare_sureBtn)).getText().toString());
+        select(share, 25);
+        assertEquals("转发(24)", ((TextView) share.findViewById(R.id.fragment_momentshare_sureBtn)).getText().toString());
+
+        share.findViewById(R.id.fragment_momentshare_sureBtn).performClick();
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_edit)).setText("违禁标题");
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_sure).performClick();
+        TestApp.idleUntil(() -> toast().contains("违反国家相关法律规定"));
+        assertFalse(share.isFinishing());
+        assertTrue(call("chat/share/inner/query.do", token, "type", "2").contains("\"total\":0"));
     }
 }

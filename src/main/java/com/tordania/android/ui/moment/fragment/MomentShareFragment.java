@@ -107,9 +107,9 @@ public class MomentShareFragment extends BaseFragment {
             @Override
             public void clickItem(int position) {
 
-                // While isShareMaxNum() is true, a click only shows the limit toast and leaves the
-                // selection unchanged.
-                if (chatSelectAdapter.isShareMaxNum()) {
+                // While isShareMaxNum() is true, a click on an unselected row only shows the limit
+                // toast; selected rows can still be deselected.
+                if (!chatSelectAdapter.data.get(position).isSelect && chatSelectAdapter.isShareMaxNum()) {
                     ToastUtil.showCustomToast("最多分享25条聊天记录");
                     return;
                 }
