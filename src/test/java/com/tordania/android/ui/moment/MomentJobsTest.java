@@ -26,9 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
+import com.google.gson.Gson;
 import com.tordania.android.data.pro.mine.RoleItemBean;
+import com.tordania.android.data.pro.moment.MomentGetBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.ui.chatroom.view.CommentChildView;
 import com.tordania.android.ui.home.HomeActivity;
 import com.tordania.android.ui.set.FeedBackActivity;
@@ -480,5 +483,36 @@ public class MomentJobsTest {
         TestApp.idleUntil(() -> toast().contains("违反国家相关法律规定"));
         assertFalse(share.isFinishing());
         assertTrue(call("chat/share/inner/query.do", token, "type", "2").contains("\"total\":0"));
+    }
+
+    /**
+     * M8: the moment room (as a comment's attached chat opens it) shows the shared chat; like reaches the
+     * server, report opens FeedBackActivity type 2, "chat" opens the chat room, back closes it.
+     */
+    @Test
+    public void m8MomentRoom() {
+        String token = TestApp.signIn(server, "13800000111").data.token;
+        String id = momentId("10001");
+        MomentGetBean moment = new Gson().fromJson(call("chat/share/inner/get.do", token, "id", id), MomentGetBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentChatRoomActivity.class)
+                .putExtra("type", 0).putExtra("momentItemBean", moment.data);
+        MomentChatRoomActivity room = Robolectric.buildActivity(MomentChatRoomActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> screen(room).contains("今天下雨了，有点冷"));
+        assertTrue(screen(room).contains(SEED_TITLE));
+        assertTrue(screen(room).contains("共2条瞬间"));
+        room.findViewById(R.id.fragment_momentroom_likeLinear).performClick();
+        assertEquals("1", text(room.getWindow().getDecorView(), R.id.fragment_momentroom_likeNumText));
+        TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":1,\"likeStatus\":1"));
+        enableClicks();
+        room.findViewById(R.id.fragment_momentroom_tipImg).performClick();
+        Intent report = shadowOf(room).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(2, report.getIntExtra("typePage", 0));
+        enableClicks();
+        room.findViewById(R.id.fragment_momentroom_chatLinear).performClick();
+        assertEquals(ChatRoomActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        enableClicks();
+        room.findViewById(R.id.fragment_momentroom_returnImg).performClick();
+        assertTrue(room.isFinishing());
     }
 }
