@@ -32,9 +32,12 @@ import com.tordania.android.data.pro.moment.MomentGetBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
+import com.tordania.android.ui.chatroom.RoleUserActivity;
 import com.tordania.android.ui.chatroom.view.CommentChildView;
 import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.ui.moment.adapter.MomentItemAdapter;
 import com.tordania.android.ui.set.FeedBackActivity;
+import com.tordania.android.web.AdWebActivity;
 import com.tordania.android.util.TeenModeUtil;
 
 import org.junit.After;
@@ -203,7 +206,7 @@ public class MomentJobsTest {
         return v;
     }
 
-    /** M1: the plaza tab shows the ad banner and the moments in its hot and new lists. */
+    /** M1: the plaza tab shows the moments in its hot and new lists and the ad banner, whose tap opens AdWebActivity. */
     @Test
     public void m1BrowsePlaza() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -214,7 +217,13 @@ public class MomentJobsTest {
             TestApp.idleUntil(() -> TestApp.text(list).contains(SEED_TITLE));
             assertTrue(TestApp.text(list).contains("旅人阿青"));
         }
-        TestApp.idleUntil(() -> home.findViewById(R.id.fragment_search_adsBanner).getVisibility() == View.VISIBLE);
+        TestApp.idleUntil(() -> home.findViewById(R.id.fragment_search_adsBanner).getVisibility() == View.VISIBLE
+                && home.findViewById(R.id.item_adsbanner_img) != null);
+        home.findViewById(R.id.item_adsbanner_img).performClick();
+        Intent ad = shadowOf(home).getNextStartedActivity();
+        assertEquals(AdWebActivity.class.getName(), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("url"), ad.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic.html?id="));
+        assertTrue(ad.getStringExtra("url"), ad.getStringExtra("url").contains("channel="));
     }
 
     /** M2: like and unlike a moment on the plaza; logged out, liking opens the login screen. */
@@ -335,18 +344,44 @@ public class MomentJobsTest {
         assertFalse(screen(detail).contains("我说错话了"));
     }
 
-    /** M2: like and unlike from the moment detail; the count on screen and on the server follow. */
+    /** M2/M5: like in the moment detail opened from the plaza; leaving the detail hands the new count back to the plaza card. */
     @Test
     public void m2LikeInDetail() {
         String token = TestApp.signIn(server, "13800000106").data.token;
         String id = momentId("10001");
-        MomentDetailActivity detail = detail(id);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView hot = plaza(home, SEED_TITLE);
+        MomentDetailActivity detail = detail(row(hot, SEED_TITLE));
         detail.findViewById(R.id.activity_momentdetail_likeStateLinear).performClick();
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.activity_momentdetail_likeNumText));
         TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":1,\"likeStatus\":1"));
         enableClicks();
-        detail.findViewById(R.id.activity_momentdetail_likeStateLinear).performClick();
-        TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":0,\"likeStatus\":0"));
+        detail.findViewById(R.id.header_view_leftImg).performClick();
+        assertTrue(detail.isFinishing());
+        TestApp.idleUntil(() -> text(row(hot, SEED_TITLE), R.id.item_momentitem_likeNumText).equals("1"));
+    }
+
+    /** M1/R9: blocking a publisher from their plaza card hides their moments from the next plaza list. */
+    @Test
+    public void m1BlockedPublisherLeavesPlaza() {
+        TestApp.signIn(server, "13800000112");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        row(plaza(home, SEED_TITLE), SEED_TITLE).findViewById(R.id.item_momentitem_userLinear).performClick();
+        RoleUserActivity publisher = Robolectric.buildActivity(RoleUserActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> screen(publisher).contains("旅人阿青"));
+        publisher.findViewById(R.id.activity_roleuser_moreImg).performClick();
+        enableClicks();
+        publisher.findViewById(R.id.activity_roleuser_blockText).performClick();
+        choose("确认屏蔽");
+        TestApp.idleUntil(() -> ((TextView) publisher.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("解除拉黑"));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        again.findViewById(R.id.activity_home_searchRel).performClick();
+        TestApp.idleUntil(() -> {
+            List<RecyclerView> all = lists(again.getWindow().getDecorView(), R.id.fragment_momentitem_recycler, new ArrayList<>());
+            return all.size() == 2 && all.get(0).getAdapter() instanceof MomentItemAdapter && all.get(1).getAdapter() instanceof MomentItemAdapter;
+        });
+        assertFalse(screen(again).contains(SEED_TITLE));
+        assertTrue(screen(again).contains("暂时还没有瞬间哦"));
     }
 
     /** M3: the detail "…" menu reports another user's moment (FeedBackActivity type 2) and deletes one's own. */
