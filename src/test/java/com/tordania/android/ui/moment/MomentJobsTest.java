@@ -169,8 +169,12 @@ public class MomentJobsTest {
 
     /** Opens the moment detail by its id, as a notice does. */
     private MomentDetailActivity detail(String momentId) {
+        return detail(momentId, null);
+    }
+
+    private MomentDetailActivity detail(String momentId, String commentId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailActivity.class)
-                .putExtra("className", "test").putExtra("innerShareId", momentId);
+                .putExtra("className", "test").putExtra("innerShareId", momentId).putExtra("commentId", commentId);
         MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class, intent).setup().get();
         TestApp.idleUntil(() -> screen(detail).contains("评论(") || detail.findViewById(R.id.item_momentdetail_comment_empty) != null && detail.findViewById(R.id.item_momentdetail_comment_empty).getVisibility() == View.VISIBLE);
         return detail;
@@ -254,6 +258,21 @@ public class MomentJobsTest {
         assertTrue(text, text.contains("林小满"));
         assertTrue(text, text.contains("评论(1)"));
         assertTrue(text, text.contains("欢迎来到瞬间广场！"));
+    }
+
+    /** M5: opened at a comment (as from a notice), the comment is shown once; a deleted one gets a toast. */
+    @Test
+    public void m5OpenAtComment() {
+        String token = TestApp.signIn(server, "13800000113").data.token;
+        String id = momentId("10001");
+        String root = call("chat/share/inner/get.do", null, "id", id).replaceAll("(?s).*\"commentId\":\"(\\d+)\".*", "$1");
+        String mine = call("comment/save.do", token, "type", "1", "level", "1", "targetId", root, "content", "被回复的那条")
+                .replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"data\":\\{\"id\":\"(\\d+)\".*", "$1");
+        MomentDetailActivity detail = detail(id, mine);
+        TestApp.idleUntil(() -> screen(detail).contains("评论(2)") && screen(detail).contains("被回复的那条"));
+        assertEquals(screen(detail).indexOf("被回复的那条"), screen(detail).lastIndexOf("被回复的那条"));
+        detail(id, "999");
+        TestApp.idleUntil(() -> toast().contains("该条评论已被删除"));
     }
 
     /** M6: comment on a moment with text, then reply to a comment; both are stored under the moment and shown. */
