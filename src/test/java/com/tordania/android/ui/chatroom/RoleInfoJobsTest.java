@@ -361,6 +361,23 @@ public class RoleInfoJobsTest {
         assertTrue(screen(activity).contains("小满的咖啡真的好喝！"));
     }
 
+    /** R8: deleting one's own reply removes it from the server and from the card, also after the card is redrawn. */
+    @Test
+    public void r8DeleteOwnReply() {
+        String token = TestApp.signIn(server, "13800000019").data.token;
+        call("comment/save.do", token, "type", "2", "level", "1", "targetId", "100015", "content", "这条回复要删");
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("这条回复要删"));
+        find(activity.getWindow().getDecorView(), "这条回复要删").performLongClick();
+        choose("删除");
+        choose("确认删除");
+        TestApp.idleUntil(() -> !roleComments().contains("这条回复要删"));
+        card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeStateLinear).performClick();
+        TestApp.idleUntil(() -> roleComments().contains("\"likeNum\":1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen(activity).contains("这条回复要删"));
+    }
+
     /** R8: a comment with more replies than shown offers "展开"; tapping it loads the reply page (level 1). */
     @Test
     public void r8ExpandReplies() {

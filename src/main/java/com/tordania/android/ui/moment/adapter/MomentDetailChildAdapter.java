@@ -45,8 +45,8 @@ public class MomentDetailChildAdapter extends BaseRecyclerAdapter {
     }
     /**
      * Precondition: momentCommentBean and its replies are non-null, and only replies.data may be
-     * null, which leaves the list empty. The children are copied into this adapter's own list, so
-     * later removals here leave replies.data as it was.
+     * null, which leaves the list empty. The children are copied into this adapter's own list; a
+     * delete removes the reply from replies.data too, so a later setData does not bring it back.
      */
     public void setData(MomentCommentBean momentCommentBean,int groupPosition) {
         this.momentCommentBean=momentCommentBean;
@@ -97,6 +97,9 @@ public class MomentDetailChildAdapter extends BaseRecyclerAdapter {
                         // Removes by object rather than by viewPosition, because the index
                         // captured at bind time can shift after earlier deletions.
                         data.remove(commentChildBean);
+                        if (momentCommentBean.replies.data.remove(commentChildBean)) {
+                            momentCommentBean.replies.total--;
+                        }
                         notifyDataSetChanged();
                     }break;
                     // reply
