@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.cloud.qcloudasrsdk.onesentence.request.RequestParams;
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
 import com.tordania.android.app.BaseApplication;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -231,5 +235,90 @@ public class ChatRoomJobsTest {
         assertEquals("违禁词", edit.getText().toString());
         assertNotNull(TestApp.shownDialog());
         assertTrue(cached(BOT) == null || cached(BOT).isEmpty());
+    }
+
+    /** A microphone that hears a steady tone, delivered at the pace of real 16 kHz audio. */
+    static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (Math.sin(i * 0.3) * 6000);
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Holds the "hold to talk" bar for the given time in voice mode, then lets go. */
+    private static void holdToTalk(ChatRoomActivity a, long millis) {
+        View bar = a.chatRoomBottomView.voiceText;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
+        TestApp.idleUntil(() -> a.qCloudOneSentenceUtil.sentenceBean != null);
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, 1000, 0));
+        assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
+    }
+
+    /** C3: holding the voice bar records, the one-sentence recognizer turns it into text, which is sent as a message. */
+    @Test
+    public void c3HoldToTalkSendsRecognisedText() {
+        TestApp.signIn(server, "13800000011");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RequestParams.endpoint = server.baseUrl();
+        microphone();
+        ChatRoomActivity a = open(BOT);
+        a.findViewById(R.id.view_chatroombottom_voiceImg).performClick();
+        assertEquals(View.VISIBLE, a.chatRoomBottomView.voiceText.getVisibility());
+        holdToTalk(a, 2000);
+        TestApp.idleUntil(() -> text(a).contains("这是一段"));
+        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("林小满想了想"));
+        String said = cached(BOT).get(0).input;
+        assertTrue(said, said.matches("这是一段[12]\\.\\d秒的语音"));
+    }
+
+    /** C3: a recording under 1 s is refused with "录音时间过短" and nothing is sent; a tap only hints to hold. */
+    @Test
+    public void c3ShortRecordingRefused() {
+        TestApp.signIn(server, "13800000012");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RequestParams.endpoint = server.baseUrl();
+        microphone();
+        ChatRoomActivity a = open(BOT);
+        a.findViewById(R.id.view_chatroombottom_voiceImg).performClick();
+        holdToTalk(a, 300);
+        TestApp.idleUntil(() -> "录音时间过短".equals(toast()));
+        assertTrue(a.isEnableInpute);
+        assertFalse(text(a).contains("这是一段"));
+        View bar = a.chatRoomBottomView.voiceText;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("请长按开始录音", toast());
+        assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
+    }
+
+    /** C3: without the microphone permission a press shows the permission tip and asks for it. */
+    @Test
+    public void c3NeedsPermissionAndLongPress() {
+        TestApp.signIn(server, "13800000013");
+        ChatRoomActivity a = open(BOT);
+        a.findViewById(R.id.view_chatroombottom_voiceImg).performClick();
+        View bar = a.chatRoomBottomView.voiceText;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_chatroom_permissionView).getVisibility());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
     }
 }
