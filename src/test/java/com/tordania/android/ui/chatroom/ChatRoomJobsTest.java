@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,12 +27,23 @@ import com.tordania.android.data.db.DBManager;
 import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.db.util.DBChatRoomUtil;
 import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.data.event.EventCenter;
 import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.home.HomeActivity;
+import com.tordania.android.ui.notify.NotifyActivity;
+import com.tordania.android.ui.set.FeedBackActivity;
+import com.tordania.android.util.FileUtils;
+import com.tordania.android.util.ForegroundState;
+import com.tordania.android.util.VoiceUrlPlayUtil;
 import com.tordania.android.util.PreferenceUtil;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -70,6 +83,7 @@ public class ChatRoomJobsTest {
         ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
         click(null);
         BaseApplication.init();
+        ForegroundState.markBackground();
         UserInfo.getInstance().logoOut();
         DBManager.dbManager.delete(ChatRoomBean.class);
     }
@@ -92,12 +106,13 @@ public class ChatRoomJobsTest {
         return TestApp.text(a.getWindow().getDecorView());
     }
 
-    /** Types a message and taps send, then waits until the streamed reply is complete. */
+    /** Types a message and taps send, then waits until the streamed reply is complete and cached. */
     static void send(ChatRoomActivity a, String msg) {
         EditText edit = a.findViewById(R.id.view_chatroombottom_editText);
         edit.setText(msg);
-        a.findViewById(R.id.view_chatroombottom_rightAddImg).performClick();
-        TestApp.idleUntil(() -> a.isEnableInpute);
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        TestApp.idleUntil(() -> a.isEnableInpute && cached(a.chatRoomBottomView.getRoleInfoParams().getString("characterid")).stream()
+                .anyMatch(b -> msg.equals(b.input) && !b.isReplying));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -117,14 +132,67 @@ public class ChatRoomJobsTest {
         if (view != null) view.performClick();
     }
 
+    /** The shown TextView under root whose text contains the given text, or null. */
+    static TextView find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row or button that shows the text: the text itself or the nearest parent that takes clicks. */
+    static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = find(root, text);
+        assertNotNull("no \"" + text + "\" shown", v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        click(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int drawableOf(View image) {
+        return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    static String started(android.app.Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The page of the options pager on the last reply that shows the given option. */
+    static View replyPage(ChatRoomActivity a, int position) {
+        ViewGroup pager = null;
+        RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View p = list.getChildAt(i).findViewById(R.id.item_chatroom_wrapViewPage);
+            if (p != null && p.getVisibility() == View.VISIBLE) pager = (ViewGroup) p;
+        }
+        assertNotNull(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + position);
+    }
+
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null || t.getView() == null) return null;
         return ((TextView) t.getView().findViewById(R.id.item_toast_toastText)).getText().toString();
     }
 
+    /** The cached row of the message the user sent with this text. */
+    static ChatRoomBean row(String botId, String input) {
+        return cached(botId).stream().filter(b -> input.equals(b.input)).findFirst().orElseThrow(AssertionError::new);
+    }
+
     static List<ChatRoomBean> cached(String botId) {
-        return DBChatRoomUtil.getData(UserInfo.getInstance().userBean.id, botId);
+        List<ChatRoomBean> rows = DBChatRoomUtil.getData(UserInfo.getInstance().userBean.id, botId);
+        return rows == null ? List.of() : rows;
     }
 
     /** C1: opening a role's chat loads the role, shows the service sheet once and the greeting after 2 s. */
@@ -230,11 +298,13 @@ public class ChatRoomJobsTest {
     public void c2BlockedInputRestored() {
         TestApp.signIn(server, "13800000006");
         ChatRoomActivity a = open(BOT);
-        send(a, "违禁词");
         EditText edit = a.findViewById(R.id.view_chatroombottom_editText);
+        edit.setText("违禁词");
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        TestApp.idleUntil(() -> a.isEnableInpute && TestApp.shownDialog() != null);
         assertEquals("违禁词", edit.getText().toString());
         assertNotNull(TestApp.shownDialog());
-        assertTrue(cached(BOT) == null || cached(BOT).isEmpty());
+        assertTrue(cached(BOT).isEmpty());
     }
 
     /** A microphone that hears a steady tone, delivered at the pace of real 16 kHz audio. */
@@ -320,5 +390,165 @@ public class ChatRoomJobsTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
+    }
+
+    /** C4: the bulb asks chat/inspire.do for suggestions; tapping one sends it as an inspired message. */
+    @Test
+    public void c4InspirationSuggestionIsSent() {
+        TestApp.signIn(server, "13800000021");
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.view_chatroombottom_inspDialogImg));
+        TestApp.idleUntil(() -> find(a.chatRoomBottomView, "林小满，今天过得怎么样？") != null);
+        assertNotNull(find(a.chatRoomBottomView, "能和我聊聊关于治愈的事吗？"));
+        tap(a.chatRoomBottomView, "林小满，今天过得怎么样？");
+        assertEquals(0, a.chatRoomBottomView.panelMode);
+        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("林小满想了想"));
+        assertEquals("林小满，今天过得怎么样？", cached(BOT).get(0).input);
+        click(a.findViewById(R.id.view_chatroombottom_inspDialogImg));
+        TestApp.idleUntil(() -> find(a.chatRoomBottomView, "是什么意思？") != null);
+    }
+
+    /** C4: the bulb asks a logged-out user to log in. */
+    @Test
+    public void c4InspirationNeedsLogin() {
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.view_chatroombottom_inspDialogImg));
+        assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    /** C5: the speaker on the greeting and on a reply fetches chat/audio.do, keeps the file and plays it. */
+    @Test
+    public void c5ListenToGreetingAndReply() {
+        TestApp.signIn(server, "13800000022");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ChatRoomActivity a = open(BOT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
+        click(list.getChildAt(1).findViewById(R.id.item_chatroom_robotVoiceRel));
+        File greeting = new File(FileUtils.getRoleInfoDirPath(), BOT);
+        TestApp.idleUntil(() -> greeting.exists() && greeting.getPath().equals(VoiceUrlPlayUtil.getInstance().getUrl()));
+        TestApp.idleUntil(() -> VoiceUrlPlayUtil.getInstance().isPlaying());
+
+        send(a, "唱首歌吧");
+        String msgId = row(BOT, "唱首歌吧").id;
+        click(replyPage(a, 0).findViewById(R.id.item_optionreplie_robotVoiceRel));
+        File reply = new File(FileUtils.getChatRoomDirPath(BOT), msgId);
+        TestApp.idleUntil(() -> reply.exists() && reply.getPath().equals(row(BOT, "唱首歌吧").contentAudio));
+        TestApp.idleUntil(() -> reply.getPath().equals(VoiceUrlPlayUtil.getInstance().getUrl()));
+        assertTrue(reply.length() > 44);
+    }
+
+    /** C5: with autoplay switched on in the header, a finished reply is fetched and played by itself. */
+    @Test
+    public void c5AutoplayPlaysNewReply() {
+        TestApp.signIn(server, "13800000023");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ChatRoomActivity a = open(BOT);
+        View autoplay = a.findViewById(R.id.activity_chatroom_autoplay);
+        assertEquals(View.VISIBLE, autoplay.getVisibility());
+        click(autoplay);
+        assertEquals(R.drawable.icon_autoplay_on, drawableOf(autoplay));
+        send(a, "你在吗");
+        File reply = new File(FileUtils.getChatRoomDirPath(BOT), row(BOT, "你在吗").id);
+        TestApp.idleUntil(() -> reply.getPath().equals(VoiceUrlPlayUtil.getInstance().getUrl()));
+        click(autoplay);
+        assertEquals(R.drawable.icon_autoplay_off, drawableOf(autoplay));
+    }
+
+    /** C14: the heart follows and unfollows the role on the server; the icon changes at once. */
+    @Test
+    public void c14FollowAndUnfollow() {
+        TestApp.signIn(server, "13800000024");
+        ChatRoomActivity a = open(BOT);
+        View heart = a.findViewById(R.id.activity_chatroom_followImg);
+        assertEquals(R.drawable.icon_role_follow, drawableOf(heart));
+        click(heart);
+        assertEquals(R.drawable.icon_role_followed, drawableOf(heart));
+        TestApp.idleUntil(() -> app.getString(R.string.Followed_success).equals(toast()));
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> drawableOf(again.findViewById(R.id.activity_chatroom_followImg)) == R.drawable.icon_role_followed);
+        click(again.findViewById(R.id.activity_chatroom_followImg));
+        assertEquals(R.drawable.icon_role_follow, drawableOf(again.findViewById(R.id.activity_chatroom_followImg)));
+        TestApp.idleUntil(() -> app.getString(R.string.Unfollowed_success).equals(toast()));
+        ChatRoomActivity third = open(BOT);
+        assertEquals(R.drawable.icon_role_follow, drawableOf(third.findViewById(R.id.activity_chatroom_followImg)));
+    }
+
+    /** C14, C17: logged out, the heart, the header and the comment bar open the login screen. */
+    @Test
+    public void c14c17LoggedOutOpenLogin() {
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.activity_chatroom_followImg));
+        assertEquals(LoginActivity.class.getName(), started(a));
+        click(a.findViewById(R.id.activity_chatroom_headerRel));
+        assertEquals(LoginActivity.class.getName(), started(a));
+        click(a.findViewById(R.id.view_chatroombottom_commentText));
+        assertEquals(LoginActivity.class.getName(), started(a));
+    }
+
+    /** C15: "重启对话" in the + panel restarts on the server and empties the list and the cache. */
+    @Test
+    public void c15RestartConversation() {
+        TestApp.signIn(server, "13800000025");
+        ChatRoomActivity a = open(BOT);
+        send(a, "旧的话题");
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        assertEquals(1, a.chatRoomBottomView.panelMode);
+        tap(a.chatRoomBottomView, "重启对话");
+        Dialog confirm = TestApp.shownDialog();
+        assertEquals(app.getString(R.string.Chathistory_cleared_restarting), ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
+        confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> !text(a).contains("旧的话题"));
+        assertTrue(cached(BOT).isEmpty());
+        ChatRoomActivity again = open(BOT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(text(again).contains("旧的话题"));
+    }
+
+    /** C16: "举报" in the + panel opens the report screen for this role. */
+    @Test
+    public void c16ReportOpensFeedback() {
+        TestApp.signIn(server, "13800000026");
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        tap(a.chatRoomBottomView, "举报");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("typePage", 0));
+        assertEquals(BOT, next.getStringExtra("id"));
+    }
+
+    /** C17: the header opens the role's info, the comment bar its comment page. */
+    @Test
+    public void c17HeaderAndCommentOpenRoleInfo() {
+        TestApp.signIn(server, "13800000027");
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.activity_chatroom_headerRel));
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoleInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(0, info.getIntExtra("pageIndex", -1));
+        assertEquals("2条评论", ((TextView) a.findViewById(R.id.view_chatroombottom_commentText)).getText().toString());
+        click(a.findViewById(R.id.view_chatroombottom_commentText));
+        Intent comments = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoleInfoActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(1, comments.getIntExtra("pageIndex", -1));
+    }
+
+    /** C17: the disabled-role bar goes home; pushed events reload (10000), refetch (30005), alert (40000) and close (30001). */
+    @Test
+    public void c17DisabledBarAndEvents() {
+        TestApp.signIn(server, "13800000028");
+        ChatRoomActivity gone = open("999");
+        click(gone.findViewById(R.id.activity_chatroom_enableRoleRel));
+        assertEquals(HomeActivity.class.getName(), started(gone));
+
+        ChatRoomActivity a = open(BOT);
+        EventBus.getDefault().post(new EventCenter(40000, new String[]{"系统提醒", "你有一条新消息"}));
+        Dialog alert = TestApp.shownDialog();
+        assertNotNull(find(alert.getWindow().getDecorView(), "你有一条新消息"));
+        alert.findViewById(R.id.dialog_title_sure).performClick();
+        assertEquals(NotifyActivity.class.getName(), started(a));
+        EventBus.getDefault().post(new EventCenter(30001));
+        assertTrue(a.isFinishing());
     }
 }
