@@ -112,7 +112,7 @@ public class ChatRoomJobsTest {
         edit.setText(msg);
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
         TestApp.idleUntil(() -> a.isEnableInpute && cached(a.chatRoomBottomView.getRoleInfoParams().getString("characterid")).stream()
-                .anyMatch(b -> msg.equals(b.input) && !b.isReplying));
+                .anyMatch(b -> msg.equals(b.input) && b.reply != null));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -457,13 +457,14 @@ public class ChatListFragment extends BaseFragment {
                         // refreshes. Voice plays automatically only for roles with a non-zero
                         // voiceType while the app is in the foreground.
                         if (data.equals("done")) {
-                            ChatRoomBean chatRoomBean = chatRoomAdapter.getBotLastBean();
-                            chatRoomBean.updateTime = System.currentTimeMillis();
-                            chatRoomBean.isReplying = false;
-                            DBChatRoomUtil.saveUpdateItem(chatRoomBean);
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Runs after the text chunks posted before it, so the whole reply is saved.
+                                    ChatRoomBean chatRoomBean = chatRoomAdapter.getBotLastBean();
+                                    chatRoomBean.updateTime = System.currentTimeMillis();
+                                    chatRoomBean.isReplying = false;
+                                    DBChatRoomUtil.saveUpdateItem(chatRoomBean);
                                     chatRoomAdapter.notifyDataSetChanged();
                                     if (recyclerView == null) return;
                                     recyclerView.scrollToPosition(chatRoomAdapter.getRefreshPosition(false)); //滑动到底部

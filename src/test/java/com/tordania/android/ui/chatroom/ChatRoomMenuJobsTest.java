@@ -1,0 +1,204 @@
+package com.tordania.android.ui.chatroom;
+
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.BOT;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.cached;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.click;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.find;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.open;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.replyPage;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.row;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.send;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.tap;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.text;
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tordania.android.R;
+import com.tordania.android.TestApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/** Chat room jobs (JOBS.md §6) on the messages: alternatives, rating, the long-press menu and the selection. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomMenuJobsTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        ChatRoomJobsTest.begin();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Long-presses a text and picks an entry of the message menu that pops up. */
+    private static void menu(View text, String entry) {
+        assertTrue(text.performLongClick());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        tap(popup.getContentView(), entry);
+        assertFalse(popup.isShowing());
+    }
+
+    /** The bubble of the list showing the given text, scrolled into view. */
+    private static TextView bubble(ChatRoomActivity a, String shown) {
+        RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView v = find(list, shown);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no bubble \"" + shown + "\"");
+    }
+
+    /** The text of the reply option the pager on the last reply shows. */
+    private static String shownReply(ChatRoomActivity a) {
+        RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewPager pager = list.getChildAt(i).findViewById(R.id.item_chatroom_wrapViewPage);
+            if (pager != null && pager.getVisibility() == View.VISIBLE) {
+                return ((TextView) replyPage(a, pager.getCurrentItem()).findViewById(R.id.item_optionreplie_robotText)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** C6: swiping past the last reply asks for another one; the user's choice is kept on the server. */
+    @Test
+    public void c6AlternativeReplies() {
+        TestApp.signIn(server, "13800000031");
+        ChatRoomActivity a = open(BOT);
+        send(a, "讲个故事");
+        String first = ((TextView) replyPage(a, 0).findViewById(R.id.item_optionreplie_robotText)).getText().toString();
+        click(replyPage(a, 0).findViewById(R.id.item_optionreplie_switchRightImg));
+        TestApp.idleUntil(() -> a.isEnableInpute && find(replyPage(a, 1), "讲个故事") != null);
+        String second = ((TextView) replyPage(a, 1).findViewById(R.id.item_optionreplie_robotText)).getText().toString();
+        assertFalse(first.equals(second));
+        assertEquals("2/30", ((TextView) replyPage(a, 1).findViewById(R.id.item_optionreplie_switchNumText)).getText().toString());
+
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> shownReply(again).equals(second));
+        click(replyPage(again, 1).findViewById(R.id.item_optionreplie_switchLeftImg));
+        ChatRoomActivity third = open(BOT);
+        TestApp.idleUntil(() -> shownReply(third).equals(first));
+    }
+
+    /** C7: the stars rate the reply on the server; the feedback sheet sends the chosen tags and text. */
+    @Test
+    public void c7RateAndFeedback() {
+        TestApp.signIn(server, "13800000032");
+        ChatRoomActivity a = open(BOT);
+        send(a, "你觉得呢");
+        View page = replyPage(a, 0);
+        TextView feedback = page.findViewById(R.id.item_optionreplie_feedBackText);
+        assertEquals(View.GONE, feedback.getVisibility());
+        ((RatingBar) page.findViewById(R.id.item_optionreplie_ratingBar)).setRating(4);
+        assertEquals(View.VISIBLE, feedback.getVisibility());
+        feedback.performClick();
+        Dialog sheet = TestApp.shownDialog();
+        ((EditText) sheet.findViewById(R.id.bottomdialog_edit_edit)).setText("回答很贴心");
+        sheet.findViewById(R.id.bottomdialog_chatfeedback_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> ((RatingBar) replyPage(again, 0).findViewById(R.id.item_optionreplie_ratingBar)).getRating() == 4);
+        assertEquals(4, row(BOT, "你觉得呢").rating);
+    }
+
+    /** C8: "修改" on the reply edits it on the server; the edited text is shown and kept. */
+    @Test
+    public void c8EditReply() {
+        TestApp.signIn(server, "13800000033");
+        ChatRoomActivity a = open(BOT);
+        send(a, "早上好");
+        menu(replyPage(a, 0).findViewById(R.id.item_optionreplie_robotText), app.getString(R.string.Modify));
+        Dialog edit = TestApp.shownDialog();
+        EditText box = edit.findViewById(R.id.bottomdialog_chatedit_edit);
+        assertEquals(row(BOT, "早上好").reply, box.getText().toString());
+        box.setText("早上好呀，今天也要加油。");
+        edit.findViewById(R.id.bottomdialog_chatedit_sureImg).performClick();
+        TestApp.idleUntil(() -> text(a).contains("早上好呀，今天也要加油。"));
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> text(again).contains("早上好呀，今天也要加油。"));
+        assertEquals("早上好呀，今天也要加油。", row(BOT, "早上好").replyEdit);
+    }
+
+    /** C8: an edit the server refuses shows "Violate_national_laws2" and keeps the reply. */
+    @Test
+    public void c8EditRefused() {
+        TestApp.signIn(server, "13800000034");
+        ChatRoomActivity a = open(BOT);
+        send(a, "晚上好");
+        menu(replyPage(a, 0).findViewById(R.id.item_optionreplie_robotText), app.getString(R.string.Modify));
+        Dialog edit = TestApp.shownDialog();
+        ((EditText) edit.findViewById(R.id.bottomdialog_chatedit_edit)).setText("违禁的话");
+        edit.findViewById(R.id.bottomdialog_chatedit_sureImg).performClick();
+        TestApp.idleUntil(() -> app.getString(R.string.Violate_national_laws2).equals(toast()));
+        assertFalse(text(a).contains("违禁的话"));
+    }
+
+    /** C9: "回溯" on an earlier reply drops every later message, on the server too. */
+    @Test
+    public void c9Backtrack() {
+        TestApp.signIn(server, "13800000035");
+        ChatRoomActivity a = open(BOT);
+        send(a, "第一件事");
+        send(a, "第二件事");
+        send(a, "第三件事");
+        menu(bubble(a, row(BOT, "第一件事").reply), app.getString(R.string.Backtrace));
+        Dialog confirm = TestApp.shownDialog();
+        assertEquals(app.getString(R.string.Afterbacktracking_content_cleared),
+                ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
+        confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(text(a).contains("第二件事"));
+        assertEquals(1, cached(BOT).size());
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> text(again).contains("第一件事"));
+        assertFalse(text(again).contains("第二件事"));
+        assertFalse(text(again).contains("第三件事"));
+    }
+
+    /** C11: "复制" puts the message text on the clipboard. */
+    @Test
+    public void c11CopyMessage() {
+        TestApp.signIn(server, "13800000036");
+        ChatRoomActivity a = open(BOT);
+        send(a, "请记住这句话");
+        menu(bubble(a, "请记住这句话"), app.getString(R.string.Copy));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("请记住这句话", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        TestApp.idleUntil(() -> app.getString(R.string.Copied).equals(toast()));
+    }
+}
