@@ -21,6 +21,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
+import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.net.ApiUrls;
+import com.tordania.android.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,5 +204,123 @@ public class ChatRoomMenuJobsTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("请记住这句话", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         TestApp.idleUntil(() -> app.getString(R.string.Copied).equals(toast()));
+    }
+
+    /** The page the backend serves for a share link (what the link opens), fetched from the backend replacement. */
+    private String sharePage(String link) {
+        String id = link.substring(link.indexOf("shareId=") + 8).trim();
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "/app/share.html?shareId=" + id).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** C10: the delete selection removes the chosen messages from the list, the cache and the server. */
+    @Test
+    public void c10DeleteSelectedMessages() {
+        TestApp.signIn(server, "13800000037");
+        ChatRoomActivity a = open(BOT);
+        send(a, "要删掉的话");
+        send(a, "要留下的话");
+        // No entry of the message menu hands its "delete" code (0) on; this is the call that code makes.
+        a.showChatSelectFragment(true, 1, 0);
+        View select = a.findViewById(R.id.activity_chatroom_chatSeleteFrame);
+        assertEquals(View.VISIBLE, select.getVisibility());
+        TextView sure = a.findViewById(R.id.fragment_chatselect_sureBtn);
+        assertEquals(app.getString(R.string.Delete) + "(1)", sure.getText().toString());
+        tap(select, "要留下的话");
+        assertEquals(app.getString(R.string.Delete) + "(2)", sure.getText().toString());
+        tap(select, "要留下的话");
+        click(sure);
+        Dialog confirm = TestApp.shownDialog();
+        confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> select.getVisibility() == View.GONE);
+        assertFalse(text(a).contains("要删掉的话"));
+        assertTrue(text(a).contains("要留下的话"));
+        assertEquals(1, cached(BOT).size());
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> text(again).contains("要留下的话"));
+        assertFalse(text(again).contains("要删掉的话"));
+    }
+
+    /** C12: "分享" on a message selects it; the chosen messages become a share link ("更多") and a plaza moment. */
+    @Test
+    public void c12ShareSelectedMessages() {
+        TestApp.signIn(server, "13800000038");
+        ChatRoomActivity a = open(BOT);
+        send(a, "今天的咖啡真香");
+        send(a, "再来一杯");
+        menu(bubble(a, "今天的咖啡真香"), app.getString(R.string.Share));
+        View select = a.findViewById(R.id.activity_chatroom_chatSeleteFrame);
+        TextView sure = a.findViewById(R.id.fragment_chatselect_sureBtn);
+        assertEquals(app.getString(R.string.Forward) + "(1)", sure.getText().toString());
+        tap(select, "再来一杯");
+        click(sure);
+        TestApp.idleUntil(() -> TestApp.shownDialog() != null && find(TestApp.shownDialog().getWindow().getDecorView(), "更多") != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fragment_chatselect_sharePic).getVisibility());
+        tap(TestApp.shownDialog().getWindow().getDecorView(), "更多");
+        TestApp.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("我和林小满的聊天太有意思了，快来看看吧！"));
+        String page = sharePage(shared);
+        assertTrue(page.contains("今天的咖啡真香") && page.contains("再来一杯"));
+
+        click(sure);
+        TestApp.idleUntil(() -> TestApp.shownDialog() != null && find(TestApp.shownDialog().getWindow().getDecorView(), "分享到广场") != null);
+        tap(TestApp.shownDialog().getWindow().getDecorView(), "分享到广场");
+        Dialog moment = TestApp.shownDialog();
+        ((EditText) moment.findViewById(R.id.bottomdialog_moment_edit)).setText("咖啡时光");
+        moment.findViewById(R.id.bottomdialog_moment_sure).performClick();
+        TestApp.idleUntil(() -> "分享成功".equals(toast()));
+        assertEquals(View.GONE, select.getVisibility());
+    }
+
+    /** C13: the header's share, "分享角色", makes a role card link; "复制链接" copies it. */
+    @Test
+    public void c13ShareRoleCard() {
+        TestApp.signIn(server, "13800000039");
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.activity_chatroom_shareImg));
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_sharetype_shareRoleLinear).performClick();
+        TestApp.idleUntil(() -> TestApp.shownDialog() != null && find(TestApp.shownDialog().getWindow().getDecorView(), "复制链接") != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.activity_chatroom_sharePic).getVisibility());
+        tap(TestApp.shownDialog().getWindow().getDecorView(), "复制链接");
+        assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_sharePic).getVisibility());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        TestApp.idleUntil(() -> clipboard.getPrimaryClip() != null);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("快来和林小满聊天吧！"));
+        assertTrue(sharePage(copied).contains("欢迎光临～今天想喝点什么？"));
+    }
+
+    /** C12, C13: logged out, sharing asks to log in; the + panel's share of a private role is refused. */
+    @Test
+    public void c12c13ShareRules() throws Exception {
+        ChatRoomActivity a = open(BOT);
+        click(a.findViewById(R.id.activity_chatroom_shareImg));
+        assertEquals(LoginActivity.class.getName(), ChatRoomJobsTest.started(a));
+
+        TestApp.signIn(server, "13800000040");
+        String own = createRole("私密小屋", 1);
+        ChatRoomActivity mine = open(own);
+        click(mine.findViewById(R.id.view_chatroombottom_rightAddImg));
+        tap(mine.chatRoomBottomView, "分享角色");
+        TestApp.idleUntil(() -> app.getString(R.string.Share_limit_visible).equals(toast()));
+        assertEquals(null, TestApp.shownDialog());
+    }
+
+    /** Creates a role of the signed-in user through bot/save.do and returns its id. */
+    static String createRole(String name, int visible) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiUrls.baseUrl + "/bot/save.do").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("app-satoken", UserInfo.getInstance().userBean.token);
+        String form = "name=" + java.net.URLEncoder.encode(name, "UTF-8") + "&visible=" + visible
+                + "&greeting=" + java.net.URLEncoder.encode("你好，我是" + name, "UTF-8") + "&intro=intro&voiceType=1";
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String body = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 }
