@@ -118,6 +118,31 @@ public class ChatRoomMenuJobsTest {
         TestApp.idleUntil(() -> shownReply(third).equals(first));
     }
 
+    /** C6: once all 30 replies exist, the last page offers "regenerate": confirmed, the message is sent again (resend). */
+    @Test
+    public void c6RegenerateAfterAllAlternatives() {
+        TestApp.signIn(server, "13800000041");
+        ChatRoomActivity a = open(BOT);
+        send(a, "换个说法");
+        String firstId = row(BOT, "换个说法").id;
+        for (int k = 0; k < 29; k++) {
+            int next = k + 1;
+            assertEquals(View.GONE, replyPage(a, k).findViewById(R.id.item_optionreplie_robotRefreshRel).getVisibility());
+            click(replyPage(a, k).findViewById(R.id.item_optionreplie_switchRightImg));
+            TestApp.idleUntil(() -> a.isEnableInpute && find(replyPage(a, next), "换个说法") != null);
+        }
+        View last = replyPage(a, 29);
+        assertEquals("30/30", ((TextView) last.findViewById(R.id.item_optionreplie_switchNumText)).getText().toString());
+        click(last.findViewById(R.id.item_optionreplie_robotRefreshRel));
+        Dialog confirm = TestApp.shownDialog();
+        assertEquals(app.getString(R.string.Resend_content), ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
+        confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
+        TestApp.idleUntil(() -> a.isEnableInpute && cached(BOT).size() == 1 && !firstId.equals(row(BOT, "换个说法").id) && row(BOT, "换个说法").reply != null);
+        ChatRoomActivity again = open(BOT);
+        TestApp.idleUntil(() -> text(again).contains("换个说法"));
+        assertEquals(View.GONE, replyPage(again, 1).findViewById(R.id.item_optionreplie_robotText).getVisibility());
+    }
+
     /** C7: the stars rate the reply on the server; the feedback sheet sends the chosen tags and text. */
     @Test
     public void c7RateAndFeedback() {
