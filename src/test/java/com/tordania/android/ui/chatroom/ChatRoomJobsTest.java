@@ -60,7 +60,7 @@ import stubs.backend.BackendServer;
 /** Chat room jobs (JOBS.md §6): opening a role's chat, sending and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomJobsTest {
-    static final String BOT = "1682359954588135424";
+    public static final String BOT = "1682359954588135424";
     private BackendServer server;
     private Application app;
 
@@ -77,7 +77,7 @@ public class ChatRoomJobsTest {
     }
 
     /** Consent given (the SDKs and the chat cache start), nobody signed in, no chat rows cached from earlier tests. */
-    static void begin() throws Exception {
+    public static void begin() throws Exception {
         java.lang.reflect.Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
         prefs.setAccessible(true);
         ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
@@ -89,7 +89,7 @@ public class ChatRoomJobsTest {
     }
 
     /** Opens the chat of a role the way every caller does (ChatRoomActivity.jump) and waits for bot/get.do. */
-    static ChatRoomActivity open(String id) {
+    public static ChatRoomActivity open(String id) {
         Application app = RuntimeEnvironment.getApplication();
         ChatRoomActivity.jump("HomeActivity", app, id);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -102,12 +102,12 @@ public class ChatRoomJobsTest {
         return a;
     }
 
-    static String text(ChatRoomActivity a) {
+    public static String text(ChatRoomActivity a) {
         return TestApp.text(a.getWindow().getDecorView());
     }
 
     /** Types a message and taps send, then waits until the streamed reply is complete and cached. */
-    static void send(ChatRoomActivity a, String msg) {
+    public static void send(ChatRoomActivity a, String msg) {
         EditText edit = a.findViewById(R.id.view_chatroombottom_editText);
         edit.setText(msg);
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
@@ -121,7 +121,7 @@ public class ChatRoomJobsTest {
      * Taps a view at once after an earlier tap: ButterKnife drops a click until a main-looper task of the
      * earlier one has run (and for good when a finished test never ran it).
      */
-    static void click(View view) {
+    public static void click(View view) {
         try {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -133,7 +133,7 @@ public class ChatRoomJobsTest {
     }
 
     /** The shown TextView under root whose text contains the given text, or null. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
         if (root instanceof ViewGroup) {
@@ -146,7 +146,7 @@ public class ChatRoomJobsTest {
     }
 
     /** Taps the row or button that shows the text: the text itself or the nearest parent that takes clicks. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" shown", v);
@@ -159,7 +159,7 @@ public class ChatRoomJobsTest {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    static String started(android.app.Activity a) {
+    public static String started(android.app.Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -179,7 +179,7 @@ public class ChatRoomJobsTest {
         throw new AssertionError("no page " + position);
     }
 
-    static String toast() {
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null || t.getView() == null) return null;
         return ((TextView) t.getView().findViewById(R.id.item_toast_toastText)).getText().toString();
@@ -190,7 +190,7 @@ public class ChatRoomJobsTest {
         return cached(botId).stream().filter(b -> input.equals(b.input)).findFirst().orElseThrow(AssertionError::new);
     }
 
-    static List<ChatRoomBean> cached(String botId) {
+    public static List<ChatRoomBean> cached(String botId) {
         List<ChatRoomBean> rows = DBChatRoomUtil.getData(UserInfo.getInstance().userBean.id, botId);
         return rows == null ? List.of() : rows;
     }
@@ -308,7 +308,7 @@ public class ChatRoomJobsTest {
     }
 
     /** A microphone that hears a steady tone, delivered at the pace of real 16 kHz audio. */
-    static void microphone() {
+    public static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {

@@ -71,7 +71,7 @@ public class HistoryJobsTest {
     }
 
     /** A form POST of the signed-in user to the backend replacement (setting up earlier chats). */
-    static String api(String path, String... pairs) {
+    public static String api(String path, String... pairs) {
         try {
             StringBuilder form = new StringBuilder();
             for (int i = 0; i < pairs.length; i += 2) {
@@ -115,7 +115,7 @@ public class HistoryJobsTest {
     }
 
     /** The first list position whose row shows the text (scrolling to it), or -1. */
-    static int position(RecyclerView list, String text) {
+    public static int position(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
