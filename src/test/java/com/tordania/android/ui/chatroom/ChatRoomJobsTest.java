@@ -28,7 +28,10 @@ import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.db.util.DBChatRoomUtil;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.data.event.EventCenter;
+import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.ui.LoginActivity;
+import com.tordania.android.ui.chatroom.historydialogue.HistoryJobsTest;
+import com.tordania.android.ui.create.RoleEditActivity;
 import com.tordania.android.ui.home.HomeActivity;
 import com.tordania.android.ui.notify.NotifyActivity;
 import com.tordania.android.ui.set.FeedBackActivity;
@@ -288,7 +291,8 @@ public class ChatRoomJobsTest {
         boolean before = a.isEnableInpute;
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("before=" + before + " count=" + ShadowToast.shownToastCount() + " edit=" + edit.getText() + " screen=" + text(a), app.getString(R.string.Replying), toast());
+        assertTrue("a second send went out", before == false);
+        assertEquals(app.getString(R.string.Replying), toast());
         assertEquals("二", edit.getText().toString());
         TestApp.idleUntil(() -> a.isEnableInpute);
     }
@@ -550,5 +554,78 @@ public class ChatRoomJobsTest {
         assertEquals(NotifyActivity.class.getName(), started(a));
         EventBus.getDefault().post(new EventCenter(30001));
         assertTrue(a.isFinishing());
+    }
+
+    /** C2: a reply stream that fails shows "角色异常！" and takes the unanswered bubble back. */
+    @Test
+    public void c2StreamFailureRollsBack() {
+        TestApp.signIn(server, "13800000014");
+        ChatRoomActivity a = open(BOT);
+        server.stop();
+        EditText edit = a.findViewById(R.id.view_chatroombottom_editText);
+        edit.setText("还在吗");
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        TestApp.idleUntil(() -> a.isEnableInpute && "角色异常！".equals(toast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(text(a).contains("还在吗"));
+        server = TestApp.startBackend();
+    }
+
+    /** C2: a role deleted while its chat is open answers bot_invalid: "Character_abnormal_chat" and no reply. */
+    @Test
+    public void c2DeletedRoleRefusesReply() throws Exception {
+        TestApp.signIn(server, "13800000015");
+        String own = ChatRoomMenuJobsTest.createRole("快消失的角色", 0);
+        ChatRoomActivity a = open(own);
+        HistoryJobsTest.api("bot/delete.do", "id", own);
+        EditText edit = a.findViewById(R.id.view_chatroombottom_editText);
+        edit.setText("你好");
+        click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
+        TestApp.idleUntil(() -> a.isEnableInpute && app.getString(R.string.Character_abnormal_chat).equals(toast()));
+        assertTrue(cached(own).isEmpty());
+    }
+
+    /** C1: a private role of another creator shows the disabled bar; its creator can chat. */
+    @Test
+    public void c1PrivateRoleOfOthersDisabled() throws Exception {
+        TestApp.signIn(server, "13800000016");
+        String secret = ChatRoomMenuJobsTest.createRole("秘密角色", 1);
+        ChatRoomActivity mine = open(secret);
+        assertEquals(View.VISIBLE, mine.chatRoomBottomView.getVisibility());
+        TestApp.signIn(server, "13800000017");
+        ChatRoomActivity other = open(secret);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.activity_chatroom_enableRoleRel).getVisibility());
+        assertEquals(View.INVISIBLE, other.chatRoomBottomView.getVisibility());
+    }
+
+    /** C17: on the creator's own role without a background, the "customise" bubble opens the role editor. */
+    @Test
+    public void c17CustomiseBackgroundOpensEditor() throws Exception {
+        TestApp.signIn(server, "13800000029");
+        String own = ChatRoomMenuJobsTest.createRole("没有背景的角色", 0);
+        ChatRoomActivity a = open(own);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View customise = null;
+        RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(R.id.item_chatroom_customizeView);
+            if (v != null && v.getVisibility() == View.VISIBLE) customise = v;
+        }
+        assertNotNull(customise);
+        click(customise);
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(RoleEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(own, ((RoleItemBean) edit.getSerializableExtra("roleItemBean")).id);
+    }
+
+    /** C17: signing in while the chat is open (event 10000) loads the history kept on the server. */
+    @Test
+    public void c17LoginEventLoadsHistory() {
+        ChatRoomActivity a = open(BOT);
+        TestApp.signIn(server, "13800000030");
+        HistoryJobsTest.api("chat/send.do", "botId", BOT, "input", "上次说到哪了");
+        EventBus.getDefault().post(new EventCenter(10000));
+        TestApp.idleUntil(() -> text(a).contains("上次说到哪了"));
+        assertEquals("上次说到哪了", cached(BOT).get(0).input);
     }
 }
