@@ -102,7 +102,7 @@ public class CallJobsTest {
         return ((TextView) call.findViewById(R.id.activity_calling_stateText)).getText().toString();
     }
 
-    /** V1: the call starts a session, plays the role's greeting, listens, and hanging up ends it; the chat shows the call. */
+    /** V1: the call starts a session, plays the role's greeting, listens, and hanging up ends it; the chat shows the call and its transcript. */
     @Test
     public void v1VoiceCall() {
         TestApp.signIn(server, "13800000061");
@@ -120,6 +120,11 @@ public class CallJobsTest {
 
         TestApp.idleUntil(() -> ChatRoomJobsTest.find(room.getWindow().getDecorView(), "通话时长：") != null);
         assertTrue(ChatRoomJobsTest.text(room).contains("林小满:欢迎光临～今天想喝点什么？"));
+        // The recognizer stand-in hears no speech, so the transcript holds the role's greeting only.
+        click(callBubble(room.getWindow().getDecorView()));
+        CallUpChatActivity transcript = Robolectric.buildActivity(CallUpChatActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        TestApp.idleUntil(() -> text(transcript).contains("欢迎光临～今天想喝点什么？"));
+        assertEquals(1, ((RecyclerView) transcript.findViewById(R.id.activity_callupchat_recycler)).getAdapter().getItemCount());
     }
 
     /** V1: tapping the state text while the role speaks interrupts it and goes back to listening. */
