@@ -1,13 +1,14 @@
 package com.tordania.android;
 
+import static com.tordania.android.TestApp.keep;
+import static com.tordania.android.TestApp.open;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -27,7 +28,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.KeyStore;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -41,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -51,32 +49,19 @@ public class BackgroundJobsTest {
     private static final String BOT = "1682359954588135424";
     private BackendServer server;
     private HttpsServer traceHost;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<String> traceHosts = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = TestApp.startBackend();
         BaseApplication.init();
-        UserInfo.getInstance().logoOut();
         traceHost = startTraceHost();
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
+        TestApp.stop(server);
         traceHost.stop(0);
-        server.stop();
-    }
-
-    /** Builds and starts a screen; tearDown destroys it, so it leaves EventBus before the next test. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
     }
 
     /**
@@ -123,7 +108,7 @@ public class BackgroundJobsTest {
     @Test
     public void b1PauseUploadsTraces() {
         String userId = TestApp.signIn(server, "13800000001").data.id;
-        screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
+        keep(Robolectric.buildActivity(HomeActivity.class).setup().pause());
         assertTrue(TraceEventUtil.getData().isEmpty());
         TestApp.idleUntil(() -> traced("index", "page_show") != null);
         String trace = traced("index", "page_show");
@@ -136,7 +121,7 @@ public class BackgroundJobsTest {
     public void b1StagingEnvUsesStagingHost() {
         PreferenceUtil.getInstance().putInt("key_env_type", 0);
         try {
-            screens.add(Robolectric.buildActivity(HomeActivity.class).setup().pause());
+            keep(Robolectric.buildActivity(HomeActivity.class).setup().pause());
             TestApp.idleUntil(() -> traced("index", "page_show") != null);
             assertEquals("trace.test.staging.example", traceHosts.get(0));
         } finally {
@@ -159,8 +144,8 @@ public class BackgroundJobsTest {
         RoleInfoActivity activity = open(RoleInfoActivity.class, intent);
         TestApp.idleUntil(activity::isFinishing);
         assertFalse(UserInfo.getInstance().isLogin());
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestApp.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("登录已失效，请重新登录", TestApp.text(ShadowToast.getLatestToast().getView()).trim());
+        assertEquals(HomeActivity.class.getName(), started(activity));
+        TestApp.idleUntil(() -> toast() != null);
+        assertEquals("登录已失效，请重新登录", toast());
     }
 }

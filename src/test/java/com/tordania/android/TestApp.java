@@ -2,17 +2,22 @@ package com.tordania.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.tordania.android.data.pro.login.LoginBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.net.ApiUrls;
+import com.tordania.android.net.HttpClient;
 import com.tordania.android.util.PreferenceUtil;
 
 import java.io.IOException;
@@ -22,11 +27,19 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.OkHttpClient;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -34,6 +47,8 @@ import stubs.backend.BackendServer;
 
 /** Test support: the backend replacement on loopback, waiting for the network, and reading the screen. */
 public final class TestApp {
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
     private TestApp() {
     }
 
@@ -60,23 +75,48 @@ public final class TestApp {
         return server;
     }
 
+    /** Drops the calls an earlier test left in flight: on a reused port a stale token's 401 would sign this test out. */
+    public static void cancelCalls() {
+        try {
+            Field client = HttpClient.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(HttpClient.getInstance())).dispatcher().cancelAll();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Idles the main looper, destroys the screens open() started and stops the backend. */
+    public static void stop(BackendServer server) {
+        idle();
+        for (ActivityController<?> screen : SCREENS) {
+            screen.destroy();
+        }
+        SCREENS.clear();
+        server.stop();
+    }
+
     /**
      * Signs a user in by phone and SMS code against the backend replacement and stores the session the way
      * the login screen does (UserInfo.setUserInfo), for tests whose job starts signed in.
      */
     public static LoginBean signIn(BackendServer server, String phone) {
-        post(server, "user/sendCode.do", "type=login&phone=" + phone);
-        String body = post(server, "user/sms/login.do", "client=android&phone=" + phone + "&code=" + server.lastCode(phone));
+        post(server, null, "user/sendCode.do", "type=login&phone=" + phone);
+        String body = post(server, null, "user/sms/login.do", "client=android&phone=" + phone + "&code=" + server.lastCode(phone));
         LoginBean bean = new Gson().fromJson(body, LoginBean.class);
         UserInfo.getInstance().setUserInfo(bean.data);
         return bean;
     }
 
-    private static String post(BackendServer server, String path, String form) {
+    /** Posts a form to the backend as the holder of token (none if null) and returns the body. */
+    public static String post(BackendServer server, String token, String path, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            if (token != null) {
+                connection.setRequestProperty("app-satoken", token);
+            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }
@@ -88,11 +128,74 @@ public final class TestApp {
         }
     }
 
+    /** The value of a member of a JSON answer, found by name in its text. */
+    public static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view, then idles so ButterKnife's click guard opens again. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the activity's view with the id, then idles. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Builds and starts a screen; stop() destroys it, so it leaves EventBus before the next test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return keep(Robolectric.buildActivity(type, intent).setup()).get();
+    }
+
+    /** Keeps a built screen for stop() to destroy. */
+    public static <C extends ActivityController<?>> C keep(C screen) {
+        SCREENS.add(screen);
+        return screen;
+    }
+
+    /** The class (for an implicit intent the action) of the next activity the activity started, or null. */
+    public static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
+    }
+
+    /** Drops the activities the activity started so far (what a screen starts on its own). */
+    public static void drain(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
+    /** The text of the latest toast, or null if none was shown. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView()).trim();
+    }
+
+    /** The row of a list whose text contains text, after laying the list out; null if none. */
+    public static View row(RecyclerView list, String text) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on OkHttp threads). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,5 +1,9 @@
 package com.tordania.android.util;
 
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.open;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,8 +49,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -66,30 +65,16 @@ import stubs.backend.BackendServer;
 public class ShareJobsTest {
     private static final String BOT = "1682359954588135424";
     private BackendServer server;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = TestApp.startBackend();
         BaseApplication.init();
-        UserInfo.getInstance().logoOut();
     }
 
     @After
     public void tearDown() {
-        // Runs ButterKnife's click re-enable post, which a looper reset would drop for the next test.
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-        server.stop();
-    }
-
-    /** Builds and starts a screen; tearDown destroys it, so it leaves EventBus before the next test. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        TestApp.stop(server);
     }
 
     private RoleInfoActivity openRole() {
@@ -123,11 +108,6 @@ public class ShareJobsTest {
             }
         }
         throw new AssertionError("no channel " + name + " in " + TestApp.text(grid));
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : TestApp.text(toast.getView()).trim();
     }
 
     private static String get(String url) {
@@ -213,7 +193,7 @@ public class ShareJobsTest {
     public void sh1LoggedOutShareOpensLogin() {
         RoleInfoActivity activity = openRole();
         activity.findViewById(R.id.activity_roleinfo_shareImg).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity));
     }
 
     /** SH3: WeChat's auth answer reaches the login screen, which signs in with the code. */
@@ -258,7 +238,7 @@ public class ShareJobsTest {
     @Test
     public void sh4WeChatMessageOpensNotices() {
         Activity entry = fromWeChat(showMessage("{\"type\":\"msg\"}"));
-        assertEquals(NotifyActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NotifyActivity.class.getName(), started(entry));
     }
 
     private static Bundle showMessage(String ext) {
@@ -283,7 +263,7 @@ public class ShareJobsTest {
         room.findViewById(R.id.activity_chatroom_shareImg).performClick();
         TestApp.idleUntil(() -> TestApp.shownDialog() != null);
         TestApp.shownDialog().findViewById(R.id.bottomdialog_sharetype_shareChatLinear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(TestApp.text(room.findViewById(R.id.activity_chatroom_chatSeleteFrame)).contains("转发(1)"));
         room.findViewById(R.id.fragment_chatselect_sureBtn).performClick();
         TestApp.idleUntil(() -> TestApp.shownDialog() != null

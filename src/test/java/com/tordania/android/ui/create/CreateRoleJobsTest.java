@@ -1,5 +1,9 @@
 package com.tordania.android.ui.create;
 
+import static com.tordania.android.TestApp.click;
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +71,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import org.xutils.ex.DbException;
 
@@ -125,22 +128,8 @@ public class CreateRoleJobsTest {
         return token;
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Taps a view; the idle lets ButterKnife's click debouncer re-arm. */
-    public static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    public static void click(Activity activity, int id) {
-        click(activity.findViewById(id));
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -159,10 +148,6 @@ public class CreateRoleJobsTest {
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : TestApp.text(ShadowToast.getLatestToast().getView()).trim();
     }
 
     /** Starts the activity the given one started last. */
@@ -303,12 +288,12 @@ public class CreateRoleJobsTest {
     public void cr1PlusNeedsLoginAndNoTeenMode() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.activity_home_create);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(home));
 
         TestApp.signIn(server, "13800000001");
         TeenModeUtil.setTeenMode(true);
         click(home, R.id.activity_home_create);
-        assertEquals(TeenModeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TeenModeActivity.class.getName(), started(home));
     }
 
     // ------------------------------------------------------------------ CR2, CR3

@@ -1,16 +1,16 @@
 package com.tordania.android.ui.create;
 
+import static com.tordania.android.TestApp.click;
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.toast;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.call;
-import static com.tordania.android.ui.create.CreateRoleJobsTest.click;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.existingRole;
-import static com.tordania.android.ui.create.CreateRoleJobsTest.idle;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.next;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.picture;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.role;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.row;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.tempPicture;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.text;
-import static com.tordania.android.ui.create.CreateRoleJobsTest.toast;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.type;
 import static com.tordania.android.ui.create.CreateRoleJobsTest.untilStartedForResult;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,12 @@
 package com.tordania.android.ui.home;
 
+import static com.tordania.android.TestApp.drain;
+import static com.tordania.android.TestApp.field;
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.open;
+import static com.tordania.android.TestApp.row;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -35,14 +41,7 @@ import com.tordania.android.util.PreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,85 +60,18 @@ public class MineJobsTest {
     private BackendServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // ButterKnife drops a click while its static "enabled" flag waits for the main looper; a test
-        // that ended before that ran would leave it off.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
-        java.lang.reflect.Field prefs = com.tordania.android.util.PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(com.tordania.android.util.PreferenceUtil.getInstance())).edit().clear().commit();
-        // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
-        UserInfo.getInstance().logoOut();
-        // Calls still in flight from an earlier test could reach this test's server on a reused port
-        // with a stale token, and a 401 signs the user out: drop them.
-        java.lang.reflect.Field client = com.tordania.android.net.HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.get(com.tordania.android.net.HttpClient.getInstance())).dispatcher().cancelAll();
+    public void setUp() {
+        TestApp.cancelCalls();
         server = TestApp.startBackend();
     }
 
     @After
     public void tearDown() {
-        idle();
-        server.stop();
+        TestApp.stop(server);
     }
 
-    /** Posts a form as the holder of token; returns the body. */
     private String call(String token, String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.setRequestProperty("app-satoken", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
-        return m.find() ? m.group(1) : null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The class of the next activity started, after dropping the ones started before. */
-    private static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static void drain(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // drops what the screen started on its own
-        }
-    }
-
-    private static String toast() {
-        return TestApp.text(ShadowToast.getLatestToast().getView()).trim();
-    }
-
-    /** The row of a list whose text contains text, after laying the list out. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestApp.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return TestApp.post(server, token, path, form);
     }
 
     /** Starts Home and opens the Mine tab. */
@@ -149,10 +81,6 @@ public class MineJobsTest {
         idle();
         drain(home);
         return home;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** P1: the Mine tab shows my profile header and my roles; a role opens its chat room. */

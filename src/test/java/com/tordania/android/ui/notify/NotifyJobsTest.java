@@ -1,5 +1,11 @@
 package com.tordania.android.ui.notify;
 
+import static com.tordania.android.TestApp.drain;
+import static com.tordania.android.TestApp.field;
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.open;
+import static com.tordania.android.TestApp.row;
+import static com.tordania.android.TestApp.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
@@ -18,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.ui.chatroom.RoleInfoActivity;
 import com.tordania.android.ui.home.HomeActivity;
@@ -26,17 +30,9 @@ import com.tordania.android.ui.home.UserNotificationActivity;
 import com.tordania.android.ui.moment.MomentDetailActivity;
 import com.tordania.android.util.PreferenceUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,53 +50,18 @@ public class NotifyJobsTest {
     private BackendServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // ButterKnife drops a click while its static "enabled" flag waits for the main looper; a test
-        // that ended before that ran would leave it off.
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
-        Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
-        // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
-        UserInfo.getInstance().logoOut();
-        // Calls still in flight from an earlier test could reach this test's server on a reused port
-        // with a stale token, and a 401 signs the user out: drop them.
-        java.lang.reflect.Field client = com.tordania.android.net.HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.get(com.tordania.android.net.HttpClient.getInstance())).dispatcher().cancelAll();
+    public void setUp() {
+        TestApp.cancelCalls();
         server = TestApp.startBackend();
     }
 
     @After
     public void tearDown() {
-        idle();
-        server.stop();
+        TestApp.stop(server);
     }
 
-    /** Posts a form as the holder of token; returns the body. */
     private String call(String token, String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.setRequestProperty("app-satoken", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String field(String json, String name) {
-        Matcher m = Pattern.compile("\"" + name + "\":\"?([^\",}]*)").matcher(json);
-        return m.find() ? m.group(1) : null;
+        return TestApp.post(server, token, path, form);
     }
 
     /**
@@ -137,35 +98,8 @@ public class NotifyJobsTest {
         return f.get(o);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String started(Activity activity) {
-        Intent intent = next(activity);
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static void drain(Activity activity) {
-        while (next(activity) != null) {
-            // drops what the screen started on its own
-        }
-    }
-
-    /** The row of a list whose text contains text, after laying the list out. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestApp.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Starts Home and opens the chats tab. */
@@ -175,10 +109,6 @@ public class NotifyJobsTest {
         idle();
         drain(home);
         return home;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** A second user who likes my role comment, subscribes to my role and comments on it (leaves that user signed in). */

@@ -1,16 +1,17 @@
 package com.tordania.android.ui.notify;
 
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.open;
+import static com.tordania.android.TestApp.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.tordania.android.R;
@@ -19,25 +20,19 @@ import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.event.EventCenter;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.TraceEventUtil;
-import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.ui.home.HomeActivity;
 import com.tordania.android.util.PreferenceUtil;
 import com.tordania.android.util.PushUtil;
 import com.tordania.android.web.AdWebActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -46,35 +41,22 @@ public class PushJobsTest {
     private static final String BOT = "1682359954588135424";
     private BackendServer server;
     private Application app;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = TestApp.startBackend();
         BaseApplication.init();
-        UserInfo.getInstance().logoOut();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-        server.stop();
-    }
-
-    /** Builds and starts a screen; tearDown destroys it, so it leaves EventBus before the next test. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
+        TestApp.stop(server);
     }
 
     private HomeActivity openHome(Intent intent) {
         HomeActivity home = open(HomeActivity.class, intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
     }
 
@@ -103,7 +85,7 @@ public class PushJobsTest {
     public void pu1LoginEventBindsDevice() {
         openHome(null);
         String userId = TestApp.signIn(server, "13800000002").data.id;
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(server.pushDeviceOf(userId));
         EventBus.getDefault().post(new EventCenter(10000));
         TestApp.idleUntil(() -> PushUtil.getDeviceId().equals(server.pushDeviceOf(userId)));
@@ -176,7 +158,7 @@ public class PushJobsTest {
         String text = TestApp.text(TestApp.shownDialog().getWindow().getDecorView());
         assertTrue(text, text.contains("系统提醒") && text.contains("你的角色已通过审核"));
         TestApp.shownDialog().findViewById(R.id.dialog_title_sure).performClick();
-        assertEquals(NotifyActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NotifyActivity.class.getName(), started(room));
     }
 
     /** PU5: the first Home open asks for the notification permission, later opens do not. */

@@ -1,5 +1,9 @@
 package com.tordania.android.ui.set;
 
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.row;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
@@ -32,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -41,30 +43,14 @@ public class SettingsJobsTest {
     private BackendServer server;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // ButterKnife drops a click while its static "enabled" flag waits for the main looper; a test
-        // that ended before that ran would leave it off.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
-        java.lang.reflect.Field prefs = com.tordania.android.util.PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(com.tordania.android.util.PreferenceUtil.getInstance())).edit().clear().commit();
-        // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
-        com.tordania.android.data.util.UserInfo.getInstance().logoOut();
-        // Calls still in flight from an earlier test could reach this test's server on a reused port
-        // with a stale token, and a 401 signs the user out: drop them.
-        java.lang.reflect.Field client = com.tordania.android.net.HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.get(com.tordania.android.net.HttpClient.getInstance())).dispatcher().cancelAll();
+    public void setUp() {
+        TestApp.cancelCalls();
         server = TestApp.startBackend();
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** Posts a form as the holder of token; returns "HTTP-status body". */
@@ -88,23 +74,9 @@ public class SettingsJobsTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName();
-    }
-
     private static String click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
+        TestApp.click(activity, id);
         return started(activity);
-    }
-
-    private static String toast() {
-        return TestApp.text(ShadowToast.getLatestToast().getView()).trim();
     }
 
     /** ST1: each settings row opens its screen when signed in. */
@@ -170,18 +142,6 @@ public class SettingsJobsTest {
         TestApp.idleUntil(() -> server.userIdOf(token) == null);
         assertTrue(call(server, token, "user/get.do", "").startsWith("401"));
         assertEquals(LoginActivity.class.getName(), click(activity, R.id.activity_set_personalInfo));
-    }
-
-    /** Finds the row of a list whose text contains text, after laying the list out. */
-    static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestApp.text(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** ST2: the block list shows who I blocked; unblocking empties it on the server; a row opens the user. */

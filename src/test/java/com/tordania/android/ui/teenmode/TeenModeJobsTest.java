@@ -1,5 +1,10 @@
 package com.tordania.android.ui.teenmode;
 
+import static com.tordania.android.TestApp.click;
+import static com.tordania.android.TestApp.drain;
+import static com.tordania.android.TestApp.idle;
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
@@ -27,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -37,49 +40,20 @@ public class TeenModeJobsTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // ButterKnife drops a click while its static "enabled" flag waits for the main looper; a test
-        // that ended before that ran would leave it off.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        // PreferenceUtil keeps the preferences of the first test's application: start each test from none.
-        java.lang.reflect.Field prefs = com.tordania.android.util.PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(com.tordania.android.util.PreferenceUtil.getInstance())).edit().clear().commit();
-        // UserInfo is a process-wide singleton: start each test signed out, as a fresh install is.
-        com.tordania.android.data.util.UserInfo.getInstance().logoOut();
-        // Calls still in flight from an earlier test could reach this test's server on a reused port
-        // with a stale token, and a 401 signs the user out: drop them.
-        java.lang.reflect.Field client = com.tordania.android.net.HttpClient.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((okhttp3.OkHttpClient) client.get(com.tordania.android.net.HttpClient.getInstance())).dispatcher().cancelAll();
+    public void setUp() {
+        TestApp.cancelCalls();
         server = TestApp.startBackend();
     }
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.stop(server);
         TimeZone.setDefault(zone);
-        server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(TeenModeActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     private static void enter(TeenModeActivity activity, int id, String code) {
         ((VerifyEditText) activity.findViewById(id)).getEditText().setText(code);
         idle();
-    }
-
-    private static String toast() {
-        return TestApp.text(ShadowToast.getLatestToast().getView()).trim();
     }
 
     private static void teenModeOn(int code) {
@@ -186,7 +160,7 @@ public class TeenModeJobsTest {
         enter(activity, R.id.fragment_teenmode_pwdinput, "2468");
         click(activity, R.id.fragment_teenmode_pwdbtn);
         assertFalse(TeenModeUtil.isTeenMode());
-        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), started(activity));
     }
 
     /** T4: by day Home opens as usual in teen mode; its search tab and create button are gated. */
@@ -198,15 +172,13 @@ public class TeenModeJobsTest {
         TestApp.signIn(server, "13800000031");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertFalse(home.isFinishing());
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // drops what Home started on its own
-        }
+        drain(home);
         home.findViewById(R.id.activity_home_searchRel).performClick();
         idle();
-        assertEquals(TeenModeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TeenModeActivity.class.getName(), started(home));
         home.findViewById(R.id.activity_home_create).performClick();
         idle();
-        assertEquals(TeenModeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TeenModeActivity.class.getName(), started(home));
         assertNull(TestApp.shownDialog());
     }
 }
