@@ -226,7 +226,7 @@ public class MomentJobsTest {
         home.findViewById(R.id.item_adsbanner_img).performClick();
         Intent ad = shadowOf(home).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), ad.getComponent().getClassName());
-        assertTrue(ad.getStringExtra("url"), ad.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic.html?id="));
+        assertTrue(ad.getStringExtra("url"), ad.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic/"));
         assertTrue(ad.getStringExtra("url"), ad.getStringExtra("url").contains("channel="));
     }
 

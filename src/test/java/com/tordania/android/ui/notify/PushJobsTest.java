@@ -45,6 +45,8 @@ public class PushJobsTest {
     @Before
     public void setUp() {
         server = TestApp.startBackend();
+        // Only the very first Home asks for the notification permission (PU5); the other jobs come later.
+        PreferenceUtil.getInstance().putBoolean("key_firstOpenHome", false);
         BaseApplication.init();
         app = RuntimeEnvironment.getApplication();
     }
