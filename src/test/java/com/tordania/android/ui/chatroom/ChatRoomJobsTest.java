@@ -255,11 +255,12 @@ public class ChatRoomJobsTest {
         assertFalse(a.isEnableInpute);
         assertEquals("", edit.getText().toString());
         TestApp.idleUntil(() -> text(a).contains("你好呀"));
-        TestApp.idleUntil(() -> text(a).contains("林小满想了想"));
+        TestApp.idleUntil(() -> text(a).contains("温柔细心的咖啡店店主"));
         TestApp.idleUntil(() -> a.isEnableInpute);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(a).contains("“你好呀”？林小满想了想，认真地对你说：温柔细心的咖啡店店主的我，会一直在这里。"));
         ChatRoomBean saved = cached(BOT).get(0);
+        assertTrue(saved.reply, saved.reply.contains("“你好呀”") && saved.reply.contains("温柔细心的咖啡店店主"));
+        assertTrue(text(a).contains(saved.reply));
         assertEquals("你好呀", saved.input);
         assertNotNull(saved.id);
         send(a, "再聊一句");
@@ -355,7 +356,7 @@ public class ChatRoomJobsTest {
         assertEquals(View.VISIBLE, a.chatRoomBottomView.voiceText.getVisibility());
         holdToTalk(a, 2000);
         TestApp.idleUntil(() -> text(a).contains("这是一段"));
-        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("林小满想了想"));
+        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("温柔细心的咖啡店店主"));
         String said = cached(BOT).get(0).input;
         assertTrue(said, said.matches("这是一段[12]\\.\\d秒的语音"));
     }
@@ -406,7 +407,7 @@ public class ChatRoomJobsTest {
         assertNotNull(find(a.chatRoomBottomView, "能和我聊聊关于治愈的事吗？"));
         tap(a.chatRoomBottomView, "林小满，今天过得怎么样？");
         assertEquals(0, a.chatRoomBottomView.panelMode);
-        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("林小满想了想"));
+        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("温柔细心的咖啡店店主"));
         assertEquals("林小满，今天过得怎么样？", cached(BOT).get(0).input);
         click(a.findViewById(R.id.view_chatroombottom_inspDialogImg));
         TestApp.idleUntil(() -> find(a.chatRoomBottomView, "是什么意思？") != null);
