@@ -1,6 +1,7 @@
 package com.tordania.android.ui;
 
-import static com.tordania.android.ui.home.PreferActivityTest.click;
+import static com.tordania.android.TestApp.click;
+import static com.tordania.android.TestApp.toast;
 import static com.tordania.android.ui.home.PreferActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,7 +28,6 @@ import com.tordania.android.ui.login.EmailLoginActivity;
 import com.tordania.android.ui.login.PhoneLoginActivity;
 import com.tordania.android.ui.view.VerifyEditText;
 import com.tordania.android.util.PreferenceUtil;
-import com.tordania.android.util.StartupPrefs;
 import com.tordania.android.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -48,10 +46,7 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferActivityTest.freshApp();
-        StartupPrefs.clearFirstAppStart();
-        BaseApplication.init();
-        server = TestApp.startBackend();
+        server = PreferActivityTest.pastFirstStart();
     }
 
     @After
@@ -142,7 +137,7 @@ public class LoginJobsTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertEquals(View.GONE, login.findViewById(R.id.activity_login_coverView).getVisibility());
         assertFalse(UserInfo.getInstance().isLogin());
         assertFalse(login.isFinishing());
@@ -258,13 +253,7 @@ public class LoginJobsTest {
         ((VerifyEditText) login.findViewById(R.id.fragment_login_pwdEdit)).getEditText().setText(server.lastCode(phone));
         click(login.findViewById(R.id.fragment_login_pwdBtn));
         TestApp.idleUntil(() -> UserInfo.getInstance().isLogin());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         return login;
-    }
-
-    /** The text of the toast shown last. */
-    static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getLatestToast() == null ? null : TestApp.text(ShadowToast.getLatestToast().getView()).trim();
     }
 }

@@ -1,6 +1,6 @@
 package com.tordania.android.web;
 
-import static com.tordania.android.ui.home.PreferActivityTest.click;
+import static com.tordania.android.TestApp.click;
 import static com.tordania.android.ui.home.PreferActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ImageView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
@@ -48,10 +46,7 @@ public class WebJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferActivityTest.freshApp();
-        StartupPrefs.clearFirstAppStart();
-        BaseApplication.init();
-        server = TestApp.startBackend();
+        server = PreferActivityTest.pastFirstStart();
     }
 
     @After
@@ -101,7 +96,7 @@ public class WebJobsTest {
         assertEquals("1682359954588135424", role.id);
         assertEquals(url.substring(0, url.indexOf('?')), role.lable_content);
         bridge.home();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertTrue(ad.isFinishing());
         assertEquals(HomeActivity.HOME, home.currentPage);
     }

@@ -1,6 +1,6 @@
 package com.tordania.android.ui.home;
 
-import static com.tordania.android.ui.home.PreferActivityTest.click;
+import static com.tordania.android.TestApp.click;
 import static com.tordania.android.ui.home.PreferActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.db.util.DBRoleTypeUtil;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.DataUtil;
@@ -57,11 +55,8 @@ public class HomeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferActivityTest.freshApp();
         RatingManager.chatCountThreshold = 0;
-        StartupPrefs.clearFirstAppStart();
-        BaseApplication.init();
-        server = TestApp.startBackend();
+        server = PreferActivityTest.pastFirstStart();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.home;
 
+import static com.tordania.android.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
+import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.db.DBManager;
 import com.tordania.android.data.db.bean.RoleTypeBean;
 import com.tordania.android.data.db.bean.SearchHistoryBean;
 import com.tordania.android.data.pro.mine.RoleItemBean;
-import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.util.PreferenceUtil;
 import com.tordania.android.util.StartupPrefs;
@@ -35,9 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 import stubs.backend.BackendServer;
 
@@ -47,24 +43,25 @@ public class PreferActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshApp();
-        server = TestApp.startBackend();
+        server = freshApp();
     }
 
-    /**
-     * Robolectric keeps the app's static state from test to test: point the preferences singleton at this
-     * test's application, forget the signed-in user and empty the DB tables these tests read.
-     */
-    public static void freshApp() throws Exception {
-        Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        prefs.set(PreferenceUtil.getInstance(),
-                RuntimeEnvironment.getApplication().getSharedPreferences("tordania", Context.MODE_PRIVATE));
-        UserInfo.getInstance().userBean = null;
+    /** Starts the backend and empties the DB tables these tests read: Robolectric keeps them from test to test. */
+    public static BackendServer freshApp() throws Exception {
+        BackendServer server = TestApp.startBackend();
         if (DBManager.dbManager != null) {
             DBManager.dbManager.delete(RoleTypeBean.class);
             DBManager.dbManager.delete(SearchHistoryBean.class);
         }
+        return server;
+    }
+
+    /** freshApp() past the first start: privacy accepted and the SDKs started. */
+    public static BackendServer pastFirstStart() throws Exception {
+        BackendServer server = freshApp();
+        StartupPrefs.clearFirstAppStart();
+        BaseApplication.init();
+        return server;
     }
 
     @After
@@ -154,12 +151,6 @@ public class PreferActivityTest {
             }
         }
         throw new AssertionError(target.getSimpleName() + " not started");
-    }
-
-    /** Clicks a view and lets ButterKnife's click debouncing reset. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View tag(PreferActivity activity, String name) {

@@ -1,7 +1,7 @@
 package com.tordania.android.ui.home;
 
 import static com.tordania.android.ui.home.HomeJobsTest.clickText;
-import static com.tordania.android.ui.home.PreferActivityTest.click;
+import static com.tordania.android.TestApp.click;
 import static com.tordania.android.ui.home.PreferActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +16,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.db.bean.SearchHistoryBean;
 import com.tordania.android.data.db.util.DBSearchHistoryUtil;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
-import com.tordania.android.util.StartupPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +43,7 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferActivityTest.freshApp();
-        StartupPrefs.clearFirstAppStart();
-        BaseApplication.init();
-        server = TestApp.startBackend();
+        server = PreferActivityTest.pastFirstStart();
     }
 
     @After
