@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +127,15 @@ public final class TestApp {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A form of name/value pairs, the values URL-encoded. */
+    public static String form(String... pairs) {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], StandardCharsets.UTF_8));
+        }
+        return form.toString();
     }
 
     /** The value of a member of a JSON answer, found by name in its text. */

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,13 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -73,13 +66,9 @@ public class RoleInfoJobsTest {
         server = TestApp.startBackend();
         UserInfo.getInstance().logoOut();
         TeenModeUtil.setTeenMode(false);
-        enableClicks();
     }
 
-    /**
-     * ButterKnife drops a click while its static "enabled" flag waits for a runnable on the main
-     * looper; a test that ended right after a click leaves it off for the next test.
-     */
+    /** ButterKnife drops a click while its static "enabled" flag waits for a runnable on the main looper. */
     public static void enableClicks() {
         try {
             Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
@@ -113,33 +102,15 @@ public class RoleInfoJobsTest {
         return TestApp.text(activity.getWindow().getDecorView());
     }
 
-    private static String toast() {
+    /** The text of the latest toast, "" if none (for waiting on one). */
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? "" : TestApp.text(toast.getView());
     }
 
     /** Asks the backend directly (form POST, optional token), to check what the server holds. */
     private String call(String path, String token, String... kv) {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("app-satoken", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return TestApp.post(server, token, path, TestApp.form(kv));
     }
 
     private String roleComments() {
@@ -167,14 +138,14 @@ public class RoleInfoJobsTest {
 
     /** Taps the entry of the dialog shown last (list items, confirm buttons) by its text. */
     public static void choose(String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         View item = find(TestApp.shownDialog().getWindow().getDecorView(), text);
         assertNotNull(text, item);
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
         item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     /** The comment card (CommentView) that shows the text. */
@@ -216,7 +187,7 @@ public class RoleInfoJobsTest {
 
     /** Opens the comment editor from the bottom bar, types the text and sends it. */
     private static void sendComment(RoleInfoActivity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         activity.findViewById(R.id.view_momentbottomedit_editText).performClick();
         Dialog dialog = TestApp.shownDialog();
         assertNotNull(dialog);
@@ -374,7 +345,7 @@ public class RoleInfoJobsTest {
         TestApp.idleUntil(() -> !roleComments().contains("这条回复要删"));
         card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeStateLinear).performClick();
         TestApp.idleUntil(() -> roleComments().contains("\"likeNum\":1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertFalse(screen(activity).contains("这条回复要删"));
     }
 

@@ -4,6 +4,7 @@ import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.choose;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.enableClicks;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.find;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.picture;
+import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,10 +16,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,15 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +66,6 @@ public class MomentJobsTest {
         server = TestApp.startBackend();
         UserInfo.getInstance().logoOut();
         TeenModeUtil.setTeenMode(false);
-        enableClicks();
     }
 
     @After
@@ -85,31 +75,7 @@ public class MomentJobsTest {
 
     /** Asks the backend directly (form POST, optional token), to check what the server holds. */
     private String call(String path, String token, String... kv) {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            if (token != null) {
-                c.setRequestProperty("app-satoken", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? "" : TestApp.text(toast.getView());
+        return TestApp.post(server, token, path, TestApp.form(kv));
     }
 
     private static String screen(Activity activity) {
@@ -181,7 +147,7 @@ public class MomentJobsTest {
     }
 
     private static void send(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         Dialog dialog = TestApp.shownDialog();
         assertNotNull(dialog);
         ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).setText(text);
@@ -501,9 +467,9 @@ public class MomentJobsTest {
     private static void select(MomentChatRoomActivity share, int position) {
         RecyclerView list = share.findViewById(R.id.fragment_momentshare_recyclerView);
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_chatselect_f_rootRel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     /** M4: at most 25 messages can be picked (toast on the 26th) while picked ones can still be dropped; a flagged title is refused (code 500). */
