@@ -1,5 +1,7 @@
 package com.tordania.android.ui.chatroom;
 
+import static com.tordania.android.TestApp.started;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.tencent.cloud.qcloudasrsdk.onesentence.request.RequestParams;
 import com.tordania.android.R;
@@ -56,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -69,9 +69,8 @@ public class ChatRoomJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApp.startBackend();
+        server = begin();
         app = RuntimeEnvironment.getApplication();
-        begin();
     }
 
     @After
@@ -79,16 +78,17 @@ public class ChatRoomJobsTest {
         server.stop();
     }
 
-    /** Consent given (the SDKs and the chat cache start), nobody signed in, no chat rows cached from earlier tests. */
-    public static void begin() throws Exception {
+    /** The backend started; consent given (the SDKs and the chat cache start), nobody signed in, no chat rows cached from earlier tests. */
+    public static BackendServer begin() throws Exception {
+        BackendServer server = TestApp.startBackend();
         java.lang.reflect.Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
         prefs.setAccessible(true);
         ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
-        click(null);
         BaseApplication.init();
         ForegroundState.markBackground();
         UserInfo.getInstance().logoOut();
         DBManager.dbManager.delete(ChatRoomBean.class);
+        return server;
     }
 
     /** Opens the chat of a role the way every caller does (ChatRoomActivity.jump) and waits for bot/get.do. */
@@ -116,7 +116,7 @@ public class ChatRoomJobsTest {
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
         TestApp.idleUntil(() -> a.isEnableInpute && cached(a.chatRoomBottomView.getRoleInfoParams().getString("characterid")).stream()
                 .anyMatch(b -> msg.equals(b.input) && b.reply != null));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
 
@@ -150,21 +150,16 @@ public class ChatRoomJobsTest {
 
     /** Taps the row or button that shows the text: the text itself or the nearest parent that takes clicks. */
     public static void tap(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" shown", v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         click(v);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     static int drawableOf(View image) {
         return shadowOf(((android.widget.ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    public static String started(android.app.Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The page of the options pager on the last reply that shows the given option. */
@@ -180,12 +175,6 @@ public class ChatRoomJobsTest {
             if (Integer.valueOf(position).equals(pager.getChildAt(i).getTag())) return pager.getChildAt(i);
         }
         throw new AssertionError("no page " + position);
-    }
-
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return null;
-        return ((TextView) t.getView().findViewById(R.id.item_toast_toastText)).getText().toString();
     }
 
     /** The cached row of the message the user sent with this text. */
@@ -257,7 +246,7 @@ public class ChatRoomJobsTest {
         TestApp.idleUntil(() -> text(a).contains("你好呀"));
         TestApp.idleUntil(() -> text(a).contains("温柔细心的咖啡店店主"));
         TestApp.idleUntil(() -> a.isEnableInpute);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         ChatRoomBean saved = cached(BOT).get(0);
         assertTrue(saved.reply, saved.reply.contains("“你好呀”") && saved.reply.contains("温柔细心的咖啡店店主"));
         assertTrue(text(a).contains(saved.reply));
@@ -291,7 +280,7 @@ public class ChatRoomJobsTest {
         edit.setText("二");
         boolean before = a.isEnableInpute;
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertTrue("a second send went out", before == false);
         assertEquals(app.getString(R.string.Replying), toast());
         assertEquals("二", edit.getText().toString());
@@ -390,7 +379,7 @@ public class ChatRoomJobsTest {
         a.findViewById(R.id.view_chatroombottom_voiceImg).performClick();
         View bar = a.chatRoomBottomView.voiceText;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_chatroom_permissionView).getVisibility());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -567,7 +556,7 @@ public class ChatRoomJobsTest {
         edit.setText("还在吗");
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
         TestApp.idleUntil(() -> a.isEnableInpute && "角色异常！".equals(toast()));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertFalse(text(a).contains("还在吗"));
         server = TestApp.startBackend();
     }

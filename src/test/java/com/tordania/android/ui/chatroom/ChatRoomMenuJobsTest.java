@@ -10,7 +10,7 @@ import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.row;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.send;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.tap;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.text;
-import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.toast;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +22,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -55,9 +54,8 @@ public class ChatRoomMenuJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApp.startBackend();
+        server = ChatRoomJobsTest.begin();
         app = RuntimeEnvironment.getApplication();
-        ChatRoomJobsTest.begin();
     }
 
     @After
@@ -79,7 +77,7 @@ public class ChatRoomMenuJobsTest {
         RecyclerView list = a.findViewById(R.id.fragment_chatlist_recycler);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestApp.idle();
             TextView v = find(list, shown);
             if (v != null) return v;
         }
@@ -158,7 +156,7 @@ public class ChatRoomMenuJobsTest {
         Dialog sheet = TestApp.shownDialog();
         ((EditText) sheet.findViewById(R.id.bottomdialog_edit_edit)).setText("回答很贴心");
         sheet.findViewById(R.id.bottomdialog_chatfeedback_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
 
         ChatRoomActivity again = open(BOT);
         TestApp.idleUntil(() -> ((RatingBar) replyPage(again, 0).findViewById(R.id.item_optionreplie_ratingBar)).getRating() == 4);
@@ -210,7 +208,7 @@ public class ChatRoomMenuJobsTest {
         assertEquals(app.getString(R.string.Afterbacktracking_content_cleared),
                 ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertFalse(text(a).contains("第二件事"));
         assertEquals(1, cached(BOT).size());
         ChatRoomActivity again = open(BOT);
@@ -325,7 +323,7 @@ public class ChatRoomMenuJobsTest {
     public void c12c13ShareRules() throws Exception {
         ChatRoomActivity a = open(BOT);
         click(a.findViewById(R.id.activity_chatroom_shareImg));
-        assertEquals(LoginActivity.class.getName(), ChatRoomJobsTest.started(a));
+        assertEquals(LoginActivity.class.getName(), TestApp.started(a));
 
         TestApp.signIn(server, "13800000040");
         String own = createRole("私密小屋", 1);

@@ -4,7 +4,7 @@ import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.BOT;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.click;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.open;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.tap;
-import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.toast;
+import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,9 +52,8 @@ public class CallJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApp.startBackend();
+        server = ChatRoomJobsTest.begin();
         app = RuntimeEnvironment.getApplication();
-        ChatRoomJobsTest.begin();
         // Every spoken reply the call plays lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -160,7 +159,7 @@ public class CallJobsTest {
         ChatRoomActivity loggedOut = open(BOT);
         click(loggedOut.findViewById(R.id.view_chatroombottom_rightAddImg));
         tap(loggedOut.chatRoomBottomView, "语音通话");
-        assertEquals(LoginActivity.class.getName(), ChatRoomJobsTest.started(loggedOut));
+        assertEquals(LoginActivity.class.getName(), TestApp.started(loggedOut));
 
         TestApp.signIn(server, "13800000064");
         ChatRoomActivity room = open(BOT);
@@ -191,7 +190,7 @@ public class CallJobsTest {
     /** What the user said in the given line of a transcript. */
     private static String said(RecyclerView lines, int position) {
         lines.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         return ((TextView) lines.getLayoutManager().findViewByPosition(position).findViewById(R.id.item_callupchat_userText)).getText().toString();
     }
 

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom.historydialogue;
 
+import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,28 +11,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.net.ApiUrls;
+import com.tordania.android.ui.chatroom.ChatRoomJobsTest;
 import com.tordania.android.ui.chatroom.callup.CallUpChatActivity;
-import com.tordania.android.util.PreferenceUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -53,16 +50,8 @@ public class HistoryJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestApp.startBackend();
+        server = ChatRoomJobsTest.begin();
         app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field prefs = PreferenceUtil.class.getDeclaredField("preferences");
-        prefs.setAccessible(true);
-        ((android.content.SharedPreferences) prefs.get(PreferenceUtil.getInstance())).edit().clear().commit();
-        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        BaseApplication.init();
-        UserInfo.getInstance().logoOut();
     }
 
     @After
@@ -73,16 +62,12 @@ public class HistoryJobsTest {
     /** A form POST of the signed-in user to the backend replacement (setting up earlier chats). */
     public static String api(String path, String... pairs) {
         try {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < pairs.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-            }
             HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.baseUrl + "/" + path).openConnection();
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             c.setRequestProperty("app-satoken", UserInfo.getInstance().userBean.token);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(TestApp.form(pairs).getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = c.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -102,23 +87,11 @@ public class HistoryJobsTest {
         return TestApp.text(a.getWindow().getDecorView());
     }
 
-    static TextView find(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The first list position whose row shows the text (scrolling to it), or -1. */
     public static int position(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            TestApp.idle();
             View row = list.getLayoutManager().findViewByPosition(i);
             if (row != null && find(row, text) != null) return i;
         }
@@ -127,7 +100,7 @@ public class HistoryJobsTest {
 
     /** The view under root showing the text, or the nearest parent of it that takes clicks. */
     static View row(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         View v = find(root, text);
         assertNotNull("no \"" + text + "\" shown", v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -136,7 +109,7 @@ public class HistoryJobsTest {
 
     static void tap(View root, String text) {
         row(root, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
     }
 
     /**
@@ -196,7 +169,7 @@ public class HistoryJobsTest {
         assertTrue(((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString().contains("确认删除该历史会话吗"));
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
         RecyclerView list = a.findViewById(R.id.activity_historydialogue_recycler);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(0, position(list, "留着的会话"));
         String left = api("chat/restart/get.do", "targetId", BOT, "pageSize", "10");
