@@ -220,6 +220,11 @@ public final class TestApp {
         }
     }
 
+    /** The text of every shown TextView of the activity's window. */
+    public static String screen(Activity activity) {
+        return text(activity.getWindow().getDecorView());
+    }
+
     /** The text of every shown TextView under the view, one per line. */
     public static String text(View view) {
         StringBuilder out = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom;
 
+import static com.tordania.android.TestApp.screen;
 import static com.tordania.android.TestApp.started;
 import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
@@ -97,16 +98,12 @@ public class ChatRoomJobsTest {
         ChatRoomActivity.jump("HomeActivity", app, id);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ChatRoomActivity a = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
-        TestApp.idleUntil(() -> a.chatRoomBottomView.getRoleInfoParams() != null && text(a).contains("人聊天中"));
+        TestApp.idleUntil(() -> a.chatRoomBottomView.getRoleInfoParams() != null && screen(a).contains("人聊天中"));
         Dialog sheet = TestApp.shownDialog();
         if (sheet != null && sheet.findViewById(R.id.bottomdialog_title_sure) != null) {
             sheet.findViewById(R.id.bottomdialog_title_sure).performClick();
         }
         return a;
-    }
-
-    public static String text(ChatRoomActivity a) {
-        return TestApp.text(a.getWindow().getDecorView());
     }
 
     /** Types a message and taps send, then waits until the streamed reply is complete and cached. */
@@ -198,11 +195,11 @@ public class ChatRoomJobsTest {
         assertNotNull(sheet);
         sheet.findViewById(R.id.bottomdialog_title_sure).performClick();
         assertEquals("FISTACTION", PreferenceUtil.getInstance().getString("key_chattip_fistaction"));
-        TestApp.idleUntil(() -> text(a).contains("130人聊天中"));
-        assertTrue(text(a).contains("林小满"));
-        assertFalse(text(a).contains("欢迎光临～今天想喝点什么？"));
+        TestApp.idleUntil(() -> screen(a).contains("130人聊天中"));
+        assertTrue(screen(a).contains("林小满"));
+        assertFalse(screen(a).contains("欢迎光临～今天想喝点什么？"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(text(a).contains("欢迎光临～今天想喝点什么？"));
+        assertTrue(screen(a).contains("欢迎光临～今天想喝点什么？"));
     }
 
     /** C1: the history kept on the server is shown when the chat opens again, and replaces the local cache. */
@@ -212,7 +209,7 @@ public class ChatRoomJobsTest {
         send(open(BOT), "第一句");
         DBChatRoomUtil.deleteDBAllData(UserInfo.getInstance().userBean.id, BOT);
         ChatRoomActivity again = open(BOT);
-        TestApp.idleUntil(() -> text(again).contains("第一句"));
+        TestApp.idleUntil(() -> screen(again).contains("第一句"));
         assertEquals(1, cached(BOT).size());
         assertEquals("第一句", cached(BOT).get(0).input);
     }
@@ -243,17 +240,17 @@ public class ChatRoomJobsTest {
         a.findViewById(R.id.view_chatroombottom_rightAddImg).performClick();
         assertFalse(a.isEnableInpute);
         assertEquals("", edit.getText().toString());
-        TestApp.idleUntil(() -> text(a).contains("你好呀"));
-        TestApp.idleUntil(() -> text(a).contains("温柔细心的咖啡店店主"));
+        TestApp.idleUntil(() -> screen(a).contains("你好呀"));
+        TestApp.idleUntil(() -> screen(a).contains("温柔细心的咖啡店店主"));
         TestApp.idleUntil(() -> a.isEnableInpute);
         TestApp.idle();
         ChatRoomBean saved = cached(BOT).get(0);
         assertTrue(saved.reply, saved.reply.contains("“你好呀”") && saved.reply.contains("温柔细心的咖啡店店主"));
-        assertTrue(text(a).contains(saved.reply));
+        assertTrue(screen(a).contains(saved.reply));
         assertEquals("你好呀", saved.input);
         assertNotNull(saved.id);
         send(a, "再聊一句");
-        assertTrue(text(a).contains("再聊一句"));
+        assertTrue(screen(a).contains("再聊一句"));
         assertEquals(2, cached(BOT).size());
     }
 
@@ -344,8 +341,8 @@ public class ChatRoomJobsTest {
         a.findViewById(R.id.view_chatroombottom_voiceImg).performClick();
         assertEquals(View.VISIBLE, a.chatRoomBottomView.voiceText.getVisibility());
         holdToTalk(a, 2000);
-        TestApp.idleUntil(() -> text(a).contains("这是一段"));
-        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("温柔细心的咖啡店店主"));
+        TestApp.idleUntil(() -> screen(a).contains("这是一段"));
+        TestApp.idleUntil(() -> a.isEnableInpute && screen(a).contains("温柔细心的咖啡店店主"));
         String said = cached(BOT).get(0).input;
         assertTrue(said, said.matches("这是一段[12]\\.\\d秒的语音"));
     }
@@ -362,7 +359,7 @@ public class ChatRoomJobsTest {
         holdToTalk(a, 300);
         TestApp.idleUntil(() -> "录音时间过短".equals(toast()));
         assertTrue(a.isEnableInpute);
-        assertFalse(text(a).contains("这是一段"));
+        assertFalse(screen(a).contains("这是一段"));
         View bar = a.chatRoomBottomView.voiceText;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1000, 0));
@@ -396,7 +393,7 @@ public class ChatRoomJobsTest {
         assertNotNull(find(a.chatRoomBottomView, "能和我聊聊关于治愈的事吗？"));
         tap(a.chatRoomBottomView, "林小满，今天过得怎么样？");
         assertEquals(0, a.chatRoomBottomView.panelMode);
-        TestApp.idleUntil(() -> a.isEnableInpute && text(a).contains("温柔细心的咖啡店店主"));
+        TestApp.idleUntil(() -> a.isEnableInpute && screen(a).contains("温柔细心的咖啡店店主"));
         assertEquals("林小满，今天过得怎么样？", cached(BOT).get(0).input);
         click(a.findViewById(R.id.view_chatroombottom_inspDialogImg));
         TestApp.idleUntil(() -> find(a.chatRoomBottomView, "是什么意思？") != null);
@@ -492,11 +489,11 @@ public class ChatRoomJobsTest {
         Dialog confirm = TestApp.shownDialog();
         assertEquals(app.getString(R.string.Chathistory_cleared_restarting), ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
-        TestApp.idleUntil(() -> !text(a).contains("旧的话题"));
+        TestApp.idleUntil(() -> !screen(a).contains("旧的话题"));
         assertTrue(cached(BOT).isEmpty());
         ChatRoomActivity again = open(BOT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(text(again).contains("旧的话题"));
+        assertFalse(screen(again).contains("旧的话题"));
     }
 
     /** C16: "举报" in the + panel opens the report screen for this role. */
@@ -557,7 +554,7 @@ public class ChatRoomJobsTest {
         click(a.findViewById(R.id.view_chatroombottom_rightAddImg));
         TestApp.idleUntil(() -> a.isEnableInpute && "角色异常！".equals(toast()));
         TestApp.idle();
-        assertFalse(text(a).contains("还在吗"));
+        assertFalse(screen(a).contains("还在吗"));
         server = TestApp.startBackend();
     }
 
@@ -615,7 +612,7 @@ public class ChatRoomJobsTest {
         TestApp.signIn(server, "13800000030");
         HistoryJobsTest.api("chat/send.do", "botId", BOT, "input", "上次说到哪了");
         EventBus.getDefault().post(new EventCenter(10000));
-        TestApp.idleUntil(() -> text(a).contains("上次说到哪了"));
+        TestApp.idleUntil(() -> screen(a).contains("上次说到哪了"));
         assertEquals("上次说到哪了", cached(BOT).get(0).input);
     }
 }

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom;
 
+import static com.tordania.android.TestApp.screen;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.BOT;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.cached;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.click;
@@ -9,7 +10,6 @@ import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.replyPage;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.row;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.send;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.tap;
-import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.text;
 import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,7 +137,7 @@ public class ChatRoomMenuJobsTest {
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
         TestApp.idleUntil(() -> a.isEnableInpute && cached(BOT).size() == 1 && !firstId.equals(row(BOT, "换个说法").id) && row(BOT, "换个说法").reply != null);
         ChatRoomActivity again = open(BOT);
-        TestApp.idleUntil(() -> text(again).contains("换个说法"));
+        TestApp.idleUntil(() -> screen(again).contains("换个说法"));
         assertEquals(View.GONE, replyPage(again, 1).findViewById(R.id.item_optionreplie_robotText).getVisibility());
     }
 
@@ -175,9 +175,9 @@ public class ChatRoomMenuJobsTest {
         assertEquals(row(BOT, "早上好").reply, box.getText().toString());
         box.setText("早上好呀，今天也要加油。");
         edit.findViewById(R.id.bottomdialog_chatedit_sureImg).performClick();
-        TestApp.idleUntil(() -> text(a).contains("早上好呀，今天也要加油。"));
+        TestApp.idleUntil(() -> screen(a).contains("早上好呀，今天也要加油。"));
         ChatRoomActivity again = open(BOT);
-        TestApp.idleUntil(() -> text(again).contains("早上好呀，今天也要加油。"));
+        TestApp.idleUntil(() -> screen(again).contains("早上好呀，今天也要加油。"));
         assertEquals("早上好呀，今天也要加油。", row(BOT, "早上好").replyEdit);
     }
 
@@ -192,7 +192,7 @@ public class ChatRoomMenuJobsTest {
         ((EditText) edit.findViewById(R.id.bottomdialog_chatedit_edit)).setText("违禁的话");
         edit.findViewById(R.id.bottomdialog_chatedit_sureImg).performClick();
         TestApp.idleUntil(() -> app.getString(R.string.Violate_national_laws2).equals(toast()));
-        assertFalse(text(a).contains("违禁的话"));
+        assertFalse(screen(a).contains("违禁的话"));
     }
 
     /** C9: "回溯" on an earlier reply drops every later message, on the server too. */
@@ -209,12 +209,12 @@ public class ChatRoomMenuJobsTest {
                 ((TextView) confirm.findViewById(R.id.bottomdialog_content_text)).getText().toString());
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
         TestApp.idle();
-        assertFalse(text(a).contains("第二件事"));
+        assertFalse(screen(a).contains("第二件事"));
         assertEquals(1, cached(BOT).size());
         ChatRoomActivity again = open(BOT);
-        TestApp.idleUntil(() -> text(again).contains("第一件事"));
-        assertFalse(text(again).contains("第二件事"));
-        assertFalse(text(again).contains("第三件事"));
+        TestApp.idleUntil(() -> screen(again).contains("第一件事"));
+        assertFalse(screen(again).contains("第二件事"));
+        assertFalse(screen(again).contains("第三件事"));
     }
 
     /** C11: "复制" puts the message text on the clipboard. */
@@ -259,12 +259,12 @@ public class ChatRoomMenuJobsTest {
         Dialog confirm = TestApp.shownDialog();
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
         TestApp.idleUntil(() -> select.getVisibility() == View.GONE);
-        assertFalse(text(a).contains("要删掉的话"));
-        assertTrue(text(a).contains("要留下的话"));
+        assertFalse(screen(a).contains("要删掉的话"));
+        assertTrue(screen(a).contains("要留下的话"));
         assertEquals(1, cached(BOT).size());
         ChatRoomActivity again = open(BOT);
-        TestApp.idleUntil(() -> text(again).contains("要留下的话"));
-        assertFalse(text(again).contains("要删掉的话"));
+        TestApp.idleUntil(() -> screen(again).contains("要留下的话"));
+        assertFalse(screen(again).contains("要删掉的话"));
     }
 
     /** C12: "分享" on a message selects it; the chosen messages become a share link ("更多") and a plaza moment. */

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom;
 
+import static com.tordania.android.TestApp.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -96,10 +97,6 @@ public class RoleInfoJobsTest {
         intent.putExtra("commentId", commentId);
         intent.putExtra("pageIndex", page);
         return Robolectric.buildActivity(RoleInfoActivity.class, intent).setup().get();
-    }
-
-    private static String screen(RoleInfoActivity activity) {
-        return TestApp.text(activity.getWindow().getDecorView());
     }
 
     /** The text of the latest toast, "" if none (for waiting on one). */

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.moment;
 
+import static com.tordania.android.TestApp.screen;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.choose;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.enableClicks;
 import static com.tordania.android.ui.chatroom.RoleInfoJobsTest.find;
@@ -76,10 +77,6 @@ public class MomentJobsTest {
     /** Asks the backend directly (form POST, optional token), to check what the server holds. */
     private String call(String path, String token, String... kv) {
         return TestApp.post(server, token, path, TestApp.form(kv));
-    }
-
-    private static String screen(Activity activity) {
-        return TestApp.text(activity.getWindow().getDecorView());
     }
 
     /** Every RecyclerView under root with the id, in view order. */

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom.callup;
 
+import static com.tordania.android.TestApp.screen;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.BOT;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.click;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.open;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -61,10 +61,6 @@ public class CallJobsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static String text(Activity a) {
-        return TestApp.text(a.getWindow().getDecorView());
     }
 
     private static void idleFor(long millis) {
@@ -118,11 +114,11 @@ public class CallJobsTest {
         TestApp.idleUntil(call::isFinishing);
 
         TestApp.idleUntil(() -> ChatRoomJobsTest.find(room.getWindow().getDecorView(), "通话时长：") != null);
-        assertTrue(ChatRoomJobsTest.text(room).contains("林小满:欢迎光临～今天想喝点什么？"));
+        assertTrue(screen(room).contains("林小满:欢迎光临～今天想喝点什么？"));
         // The recognizer stand-in hears no speech, so the transcript holds the role's greeting only.
         click(callBubble(room.getWindow().getDecorView()));
         CallUpChatActivity transcript = Robolectric.buildActivity(CallUpChatActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        TestApp.idleUntil(() -> text(transcript).contains("欢迎光临～今天想喝点什么？"));
+        TestApp.idleUntil(() -> screen(transcript).contains("欢迎光临～今天想喝点什么？"));
         assertEquals(1, ((RecyclerView) transcript.findViewById(R.id.activity_callupchat_recycler)).getAdapter().getItemCount());
     }
 
@@ -215,7 +211,7 @@ public class CallJobsTest {
         CallUpChatActivity transcript = Robolectric.buildActivity(CallUpChatActivity.class, next).setup().get();
         RecyclerView lines = transcript.findViewById(R.id.activity_callupchat_recycler);
         TestApp.idleUntil(() -> lines.getAdapter().getItemCount() == 3);
-        assertTrue(text(transcript).contains("与林小满的通话记录"));
+        assertTrue(screen(transcript).contains("与林小满的通话记录"));
         assertEquals("你好，能听见吗", said(lines, 1));
         assertEquals("今天有什么推荐", said(lines, 2));
         assertTrue(ChatRoomJobsTest.cached(BOT).stream().anyMatch(b -> "今天有什么推荐".equals(b.input)));

@@ -1,5 +1,6 @@
 package com.tordania.android.ui.chatroom.historydialogue;
 
+import static com.tordania.android.TestApp.screen;
 import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -83,10 +83,6 @@ public class HistoryJobsTest {
         api("chat/restart/restart.do", "botId", BOT);
     }
 
-    static String text(Activity a) {
-        return TestApp.text(a.getWindow().getDecorView());
-    }
-
     /** The first list position whose row shows the text (scrolling to it), or -1. */
     public static int position(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -132,7 +128,7 @@ public class HistoryJobsTest {
         pastSession("第一次聊天");
         pastSession("第二次聊天", "第二次的后续");
         HistoryDialogueActivity a = openHistory();
-        TestApp.idleUntil(() -> text(a).contains("第二次的后续"));
+        TestApp.idleUntil(() -> screen(a).contains("第二次的后续"));
         RecyclerView list = a.findViewById(R.id.activity_historydialogue_recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(0, position(list, "第二次的后续"));
@@ -152,7 +148,7 @@ public class HistoryJobsTest {
         HistoryDialogueActivity a = Robolectric.buildActivity(HistoryDialogueActivity.class, intent).setup().get();
         View empty = a.findViewById(R.id.activity_historydialogue_emptyView);
         TestApp.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertTrue(text(a).contains("您暂时还没有历史会话记录哦！"));
+        assertTrue(screen(a).contains("您暂时还没有历史会话记录哦！"));
     }
 
     /** HD2: a long press on a session deletes it after confirming, on the server too. */
@@ -162,7 +158,7 @@ public class HistoryJobsTest {
         pastSession("留着的会话");
         pastSession("删掉的会话");
         HistoryDialogueActivity a = openHistory();
-        TestApp.idleUntil(() -> text(a).contains("删掉的会话"));
+        TestApp.idleUntil(() -> screen(a).contains("删掉的会话"));
         View session = row(a.getWindow().getDecorView(), "删掉的会话");
         assertTrue(session.performLongClick());
         Dialog confirm = TestApp.shownDialog();
@@ -183,14 +179,14 @@ public class HistoryJobsTest {
         pastSession("会话一");
         pastSession("会话二");
         HistoryDialogueActivity a = openHistory();
-        TestApp.idleUntil(() -> text(a).contains("会话二"));
+        TestApp.idleUntil(() -> screen(a).contains("会话二"));
         tap(a.getWindow().getDecorView(), "清空");
         Dialog confirm = TestApp.shownDialog();
         assertEquals("确认清空", ((TextView) confirm.findViewById(R.id.bottomdialog_content_sure)).getText().toString());
         confirm.findViewById(R.id.bottomdialog_content_sure).performClick();
         View empty = a.findViewById(R.id.activity_historydialogue_emptyView);
         TestApp.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertFalse(text(a).contains("会话一"));
+        assertFalse(screen(a).contains("会话一"));
         assertEquals("[]", api("chat/restart/get.do", "targetId", BOT, "pageSize", "10"));
     }
 
@@ -201,14 +197,14 @@ public class HistoryJobsTest {
         pastSession("过去的第一句", "过去的第二句");
         pastSession("别的会话");
         HistoryDialogueActivity a = openHistory();
-        TestApp.idleUntil(() -> text(a).contains("别的会话"));
+        TestApp.idleUntil(() -> screen(a).contains("别的会话"));
         RecyclerView sessions = a.findViewById(R.id.activity_historydialogue_recycler);
         tap(sessions.getLayoutManager().findViewByPosition(position(sessions, "过去的第二句")), "过去的第二句");
         Intent next = shadowOf(a).getNextStartedActivity();
         HistoryDialogueDetailActivity detail = Robolectric.buildActivity(HistoryDialogueDetailActivity.class, next).setup().get();
         RecyclerView messages = detail.findViewById(R.id.activity_historydialoguedetail_recycler);
         TestApp.idleUntil(() -> messages.getAdapter().getItemCount() == 2);
-        assertTrue(text(detail).contains("与林小满的历史会话记录"));
+        assertTrue(screen(detail).contains("与林小满的历史会话记录"));
         assertEquals(0, position(messages, "过去的第一句"));
         assertEquals(1, position(messages, "过去的第二句"));
         assertEquals(-1, position(messages, "别的会话"));
