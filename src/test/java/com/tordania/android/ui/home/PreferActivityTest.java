@@ -121,6 +121,7 @@ public class PreferActivityTest {
         PreferActivity activity = acceptedPrefer();
         View sure = activity.findViewById(R.id.activity_prefer_sure);
         click(activity.findViewById(R.id.item_prefertag_maleLinear));
+        click(activity.findViewById(R.id.activity_prefer_next));
         assertFalse(sure.isEnabled());
         tag(activity, "搞笑").performClick();
         assertTrue(sure.isEnabled());
@@ -139,7 +140,7 @@ public class PreferActivityTest {
         PreferActivity activity = Robolectric.buildActivity(PreferActivity.class).setup().get();
         TestApp.shownDialog().findViewById(R.id.bottomdialog_privacy_sure).performClick();
         RecyclerView tags = activity.findViewById(R.id.activity_prefer_recycler);
-        TestApp.idleUntil(() -> tags.getChildCount() == 4);
+        TestApp.idleUntil(() -> tags.getAdapter().getItemCount() == 4);
         return activity;
     }
 
@@ -155,6 +156,7 @@ public class PreferActivityTest {
 
     private static View tag(PreferActivity activity, String name) {
         ViewGroup tags = activity.findViewById(R.id.activity_prefer_recycler);
+        TestApp.idleUntil(() -> tags.getChildCount() == 4);
         for (int i = 0; i < tags.getChildCount(); i++) {
             TextView text = tags.getChildAt(i).findViewById(R.id.item_prefertag_text);
             if (name.contentEquals(text.getText())) {
