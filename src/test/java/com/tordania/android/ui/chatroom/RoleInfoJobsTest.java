@@ -566,7 +566,6 @@ public class RoleInfoJobsTest {
         choose("确认屏蔽");
         TestApp.idleUntil(() -> ((TextView) page.findViewById(R.id.activity_roleuser_blockText)).getText().toString().equals("解除拉黑"));
         RoleInfoActivity again = open(null, 1);
-        waitForDialogue(again);
         TestApp.idleUntil(() -> again.momentDetailBean != null);
         assertFalse(screen(again).contains("小满的咖啡真的好喝！"));
         assertEquals(0, again.momentDetailBean.total);
