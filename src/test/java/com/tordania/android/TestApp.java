@@ -206,11 +206,17 @@ public final class TestApp {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            AssertionError notYet = new AssertionError("timed out waiting");
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError e) {
+                // The screen is between two layouts (a view the condition looks for is not there yet).
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw notYet;
             }
             try {
                 Thread.sleep(20);
