@@ -870,7 +870,7 @@ final class Api {
         int type = r.i("type", 2), level = r.i("level", 0);
         String target = r.p("targetId"), content = r.p("content"), replyId = r.p("replyId").isEmpty() ? null : r.p("replyId");
         if (Standin.flagged(content)) return err(400, "评论含有违规内容");
-        if (content.trim().isEmpty() && r.p("imgs").isEmpty()) return err(1, "评论内容为空");
+        if (content.trim().isEmpty() && r.p("imgs").isEmpty() && r.p("msgIds").isEmpty()) return err(1, "评论内容为空");
         Comment reply = replyId == null ? null : s.comments.get(replyId);
         Comment c;
         int kind;
@@ -898,6 +898,10 @@ final class Api {
         if (!r.p("imgs").isEmpty()) {
             c.imgKey = r.p("imgs");
             c.imgExt = r.p("imgsExt");
+        }
+        if (!r.p("msgIds").isEmpty() && s.bots.containsKey(r.p("botId"))) {
+            c.chatBotId = r.p("botId");
+            c.chatMsgIds = r.p("msgIds");
         }
         s.notify(c.targetUserId, kind, u, content, null, b, c, mo);
         return env(type == 2 && level == 0 ? s.commentView(c, u) : s.childView(c, u));

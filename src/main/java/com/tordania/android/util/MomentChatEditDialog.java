@@ -232,6 +232,18 @@ public class MomentChatEditDialog implements View.OnClickListener {
     }
 
     /**
+     * The picked messages' ids, comma-joined as chat/share/inner/save.do takes them; only for
+     * MODE_SHARE, where the list is not empty.
+     */
+    public String getMsgIds() {
+        StringBuilder ids = new StringBuilder();
+        for (ChatRoomBean chatRoom : chatRooms) {
+            ids.append(ids.length() == 0 ? "" : ",").append(chatRoom.id);
+        }
+        return ids.toString();
+    }
+
+    /**
      * Must be set before a share starts: the chat-room picker receives roleItem, and refreshViews
      * reads both values for the card.
      */

@@ -870,13 +870,15 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
         if (isFinishing()) {
             return;
         }
-        // Event 10000 reloads the role and event 20000 returns to the home screen and closes this
-        // page.
+        // Event 10000 reloads the role, event 20000 returns to the home screen and closes this
+        // page, and event 30009 brings the messages picked for a comment.
         if (event.eventCode == 10000) {
             requestBotData();
         } else if (event.eventCode == 20000) {
             HomeActivity.jump(this);
             finish();
+        } else if (event.eventCode == 30009) {
+            momentDialogUtil.setChatRooms((List) event.data);
         }
     }
 
@@ -1103,6 +1105,7 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
         if (replyBean != null && replyBean instanceof MomentCommentBean) {
             level = 1;
         }
+        momentDialogUtil.setShareTarget(roleItemBean, UserInfo.getInstance().userBean);
         momentDialogUtil.show(mode, level, hint, new MomentChatEditDialog.OnEditResultListener() {
             @Override
             public void onSelected(int targetMode, String content) {
@@ -1180,7 +1183,9 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
                 params.put("imgs", momentRequestBean.imgs);
                 params.put("imgsExt", momentRequestBean.imgsExt);
             } else if (momentDialogUtil.getCurrentMode() == MomentChatEditDialog.MODE_SHARE) {
-                int level = momentRequestBean.level;
+                // The picked messages go as chat/share/inner/save.do takes them.
+                params.put("botId", roleItemBean.id);
+                params.put("msgIds", momentDialogUtil.getMsgIds());
             }
         }
         requestPostJsonUrl("comment/save.do", params);

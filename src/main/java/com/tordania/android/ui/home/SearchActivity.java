@@ -350,7 +350,7 @@ public class SearchActivity extends BaseActivity {
             return;
         } else {
             updateDB(searchInput);
-            requestData(searchInput);
+            requestFirstPageData(searchInput);
         }
         Bundle bundle = new Bundle();
         bundle.putString("lable_content", searchInput);

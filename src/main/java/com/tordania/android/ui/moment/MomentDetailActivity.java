@@ -479,7 +479,9 @@ public class MomentDetailActivity extends BaseActivity {
                 params.put("imgs", momentRequestBean.imgs);
                 params.put("imgsExt", momentRequestBean.imgsExt);
             } else if (momentDialogUtil.getCurrentMode() == MomentChatEditDialog.MODE_SHARE) {
-                int level = momentRequestBean.level;
+                // 聊天记录
+                params.put("botId", momentItemBean.bot.id);
+                params.put("msgIds", momentDialogUtil.getMsgIds());
             }
         }
         requestPostJsonUrl("comment/save.do", params);

@@ -24,10 +24,13 @@ import android.widget.Toast;
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
 import com.tordania.android.data.pro.mine.RoleItemBean;
+import com.tordania.android.data.pro.moment.MomentItemBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.view.CommentView;
 import com.tordania.android.ui.create.RoleEditActivity;
+import com.tordania.android.ui.moment.MomentChatRoomActivity;
+import com.tordania.android.ui.moment.MomentJobsTest;
 import com.tordania.android.ui.set.FeedBackActivity;
 import com.tordania.android.ui.teenmode.TeenModeActivity;
 import com.tordania.android.util.FileUtils;
@@ -251,6 +254,29 @@ public class RoleInfoJobsTest {
         activity.findViewById(R.id.view_momentbottomedit_editText).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** R7/M8: a role comment with two picked messages of one's chat is stored and listed with them; their tap opens the moment room. */
+    @Test
+    public void r7ChatCommentIsPosted() {
+        String token = TestApp.signIn(server, "13800000001").data.token;
+        call("chat/send.do", token, "botId", BOT, "input", "第一句");
+        call("chat/send.do", token, "botId", BOT, "input", "第二句");
+        RoleInfoActivity activity = open(null, 1);
+        waitForDialogue(activity);
+        activity.findViewById(R.id.view_momentbottomedit_memoryCardSelect).performClick();
+        Dialog dialog = TestApp.shownDialog();
+        MomentJobsTest.pick(activity, "第一句", "第二句");
+        ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).setText("聊天记录分享");
+        dialog.findViewById(R.id.bottomdialog_moment_chatedit_sureImg).performClick();
+        TestApp.idleUntil(() -> roleComments().matches("(?s).*\"content\":\"聊天记录分享\".*\"chatShareInner\".*第一句.*第二句.*"));
+        TestApp.idleUntil(() -> TestApp.text(card(activity, "聊天记录分享")).contains("第二句"));
+        MomentJobsTest.tap(card(activity, "聊天记录分享"), "第二句");
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MomentChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        MomentItemBean chat = (MomentItemBean) room.getSerializableExtra("momentItemBean");
+        assertEquals("第一句", chat.msgs.get(0).input);
+        assertEquals("第二句", chat.msgs.get(1).input);
     }
 
     /** R7: a picture comment goes through upload/policy.do, the upload store and check/image.do to comment/save.do. */

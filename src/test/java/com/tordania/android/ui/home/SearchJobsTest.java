@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -77,6 +79,24 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, historyRel.getVisibility());
         assertEquals("林\n团子\n", TestApp.text(search.findViewById(R.id.activity_search_historyRecycle)));
         assertEquals(View.GONE, search.findViewById(R.id.activity_search_smartRefresh).getVisibility());
+    }
+
+    /** S1: after a pull-up "load more", a new search starts at page 1 and shows only its own roles. */
+    @Test
+    public void s1NewSearchAfterLoadMore() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search("林", search);
+        View results = search.findViewById(R.id.activity_search_recyclerView);
+        TestApp.idleUntil(() -> TestApp.text(results).contains("林小满"));
+        ViewGroup refresh = search.findViewById(R.id.activity_search_smartRefresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        TestApp.idleUntil(() -> footer.getVisibility() == View.GONE);
+        search("团子", search);
+        TestApp.idleUntil(() -> TestApp.text(results).contains("团子"));
+        assertFalse(TestApp.text(results).contains("林小满"));
     }
 
     /** S1: the history can be deleted; a search with no result offers to create a role, behind the login gate. */

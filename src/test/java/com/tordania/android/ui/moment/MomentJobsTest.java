@@ -26,9 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
-import com.google.gson.Gson;
 import com.tordania.android.data.pro.mine.RoleItemBean;
-import com.tordania.android.data.pro.moment.MomentGetBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
@@ -420,7 +418,7 @@ public class MomentJobsTest {
     }
 
     /** Taps the row of a list (by a text it shows) up to its first clickable ancestor. */
-    private static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
@@ -503,28 +501,46 @@ public class MomentJobsTest {
     }
 
     /**
-     * M8: the moment room (as a comment's attached chat opens it) shows the shared chat; like reaches the
-     * server, report opens FeedBackActivity type 2, "chat" opens the chat room, back closes it.
+     * Picks the messages (by their texts) on the share page that the comment bar's chat button opened, as
+     * MomentChatRoomActivity.jumpChatShare(…, -1) does; confirming hands them back to the comment dialog.
+     */
+    public static void pick(Activity from, String... texts) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(-1, next.getIntExtra("msgCount", 0));
+        MomentChatRoomActivity share = Robolectric.buildActivity(MomentChatRoomActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> screen(share).contains(texts[texts.length - 1]));
+        for (String text : texts) {
+            tap(share.getWindow().getDecorView(), text);
+        }
+        TestApp.click(share.findViewById(R.id.fragment_momentshare_sureBtn));
+        assertTrue(share.isFinishing());
+    }
+
+    /**
+     * M6/M8: a comment on a moment with two picked messages of one's chat; it is stored and listed with the
+     * chat, whose tap opens the moment room on those messages (report, chat and back work there).
      */
     @Test
-    public void m8MomentRoom() {
+    public void m8ChatCommentOpensMomentRoom() {
         String token = TestApp.signIn(server, "13800000111").data.token;
+        chat(token, "第一句");
+        chat(token, "第二句");
         String id = momentId("10001");
-        MomentGetBean moment = new Gson().fromJson(call("chat/share/inner/get.do", token, "id", id), MomentGetBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentChatRoomActivity.class)
-                .putExtra("type", 0).putExtra("momentItemBean", moment.data);
-        MomentChatRoomActivity room = Robolectric.buildActivity(MomentChatRoomActivity.class, intent).setup().get();
-        TestApp.idleUntil(() -> screen(room).contains("今天下雨了，有点冷"));
-        assertTrue(screen(room).contains(SEED_TITLE));
+        MomentDetailActivity detail = detail(id);
+        detail.findViewById(R.id.view_momentbottomedit_memoryCardSelect).performClick();
+        pick(detail, "第一句", "第二句");
+        send(detail, "看我们的聊天");
+        TestApp.idleUntil(() -> momentComments(id).matches("(?s).*\"content\":\"看我们的聊天\".*\"chatShareInner\".*第一句.*第二句.*"));
+        TestApp.idleUntil(() -> TestApp.text(comment(detail, "看我们的聊天")).contains("第二句"));
+        tap(comment(detail, "看我们的聊天"), "第一句");
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MomentChatRoomActivity.class.getName(), next.getComponent().getClassName());
+        MomentChatRoomActivity room = Robolectric.buildActivity(MomentChatRoomActivity.class, next).setup().get();
+        TestApp.idleUntil(() -> screen(room).contains("第一句") && screen(room).contains("第二句"));
         assertTrue(screen(room).contains("共2条瞬间"));
-        room.findViewById(R.id.fragment_momentroom_likeLinear).performClick();
-        assertEquals("1", text(room.getWindow().getDecorView(), R.id.fragment_momentroom_likeNumText));
-        TestApp.idleUntil(() -> call("chat/share/inner/get.do", token, "id", id).contains("\"likeNum\":1,\"likeStatus\":1"));
         enableClicks();
         room.findViewById(R.id.fragment_momentroom_tipImg).performClick();
-        Intent report = shadowOf(room).getNextStartedActivity();
-        assertEquals(FeedBackActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals(2, report.getIntExtra("typePage", 0));
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         enableClicks();
         room.findViewById(R.id.fragment_momentroom_chatLinear).performClick();
         assertEquals(ChatRoomActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());

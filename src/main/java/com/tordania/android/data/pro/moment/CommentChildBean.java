@@ -29,5 +29,6 @@ public class CommentChildBean implements Serializable {
     public long updateTime;
     public UserBean user;
     public UserBean targetUser;
+    public MomentItemBean chatShareInner;
 
 }

@@ -22,7 +22,9 @@ import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.base.BaseView;
 import com.tordania.android.ui.chatroom.RoleUserActivity;
 import com.tordania.android.ui.moment.callback.CommentHelper;
+import com.tordania.android.ui.moment.MomentChatRoomActivity;
 import com.tordania.android.ui.moment.view.MomentImageView;
+import com.tordania.android.ui.moment.view.MomentView;
 import com.tordania.android.ui.set.FeedBackActivity;
 import com.tordania.android.ui.view.image.ShowImageActivity;
 import com.tordania.android.util.CharacterTracker;
@@ -68,6 +70,9 @@ public class CommentChildView extends BaseView {
 
     @BindView(R.id.view_commentchild_image)
     MomentImageView momentImageView ;
+
+    @BindView(R.id.view_commentchild_momentView)
+    MomentView momentView ;
 
     @BindView(R.id.view_commentchild_likeStateLinear)
     LinearLayout likeStateLinear ;
@@ -210,10 +215,28 @@ public class CommentChildView extends BaseView {
             VdsAgent.onSetViewVisibility(momentImageView, View.GONE);
         }
 
+        // 显示聊天
+        if(comment.chatShareInner != null && comment.chatShareInner.msgs != null && comment.chatShareInner.msgs.size() > 0
+                && comment.chatShareInner.userInfo != null && comment.chatShareInner.bot != null) {
+            momentView.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(momentView, View.VISIBLE);
+            momentView.setData(comment.chatShareInner.msgs, comment.chatShareInner.userInfo.name, comment.chatShareInner.bot.name,
+                    GlideImageUtils.firstNonEmpty(comment.chatShareInner.bot.bgUrl, comment.chatShareInner.bot.avatarBig));
+            momentView.setMomentClickListener( new MomentView.MomentClickListener() {
+                @Override
+                public void onItemClick() {
+                    MomentChatRoomActivity.jumpMomentRoom(getContext(), comment.chatShareInner);
+                }
+            } );
+        } else {
+            momentView.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(momentView, View.GONE);
+        }
+
         // 当前版本不支持
-        if(contentText.getVisibility() == View.GONE && momentImageView.getVisibility() == View.GONE) {
-            // This runs after both visibility decisions above. When there is neither text nor an
-            // image, a placeholder is shown instead of an empty row.
+        if(contentText.getVisibility() == View.GONE && momentImageView.getVisibility() == View.GONE && momentView.getVisibility() == View.GONE) {
+            // This runs after the visibility decisions above. When there is no text, image or chat,
+            // a placeholder is shown instead of an empty row.
             contentText.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(contentText, View.VISIBLE);
             contentText.setText("[当前版本不支持]");

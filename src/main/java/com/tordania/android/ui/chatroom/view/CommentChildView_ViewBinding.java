@@ -11,6 +11,7 @@ import butterknife.internal.Utils;
 
 import com.tordania.android.R;
 import com.tordania.android.ui.moment.view.MomentImageView;
+import com.tordania.android.ui.moment.view.MomentView;
 
 public class CommentChildView_ViewBinding implements Unbinder {
   private CommentChildView target;
@@ -23,6 +24,7 @@ public class CommentChildView_ViewBinding implements Unbinder {
     target.likeStateIcon = Utils.findRequiredViewAsType(source, R.id.view_commentchild_likeStateIcon, "field 'likeStateIcon'", ImageView.class);
     target.targetImg = Utils.findRequiredViewAsType(source, R.id.view_commentchild_targetImg, "field 'targetImg'", ImageView.class);
     target.momentImageView = Utils.findRequiredViewAsType(source, R.id.view_commentchild_image, "field 'momentImageView'", MomentImageView.class);
+    target.momentView = Utils.findRequiredViewAsType(source, R.id.view_commentchild_momentView, "field 'momentView'", MomentView.class);
     target.likeStateLinear = Utils.findRequiredViewAsType(source, R.id.view_commentchild_likeStateLinear, "field 'likeStateLinear'", LinearLayout.class);
     target.nameText = Utils.findRequiredViewAsType(source, R.id.view_commentchild_nameText, "field 'nameText'", TextView.class);
     target.targetNameText = Utils.findRequiredViewAsType(source, R.id.view_commentchild_targetNameText, "field 'targetNameText'", TextView.class);
@@ -46,6 +48,7 @@ public class CommentChildView_ViewBinding implements Unbinder {
     target.likeStateIcon = null;
     target.targetImg = null;
     target.momentImageView = null;
+    target.momentView = null;
     target.likeStateLinear = null;
     target.nameText = null;
     target.targetNameText = null;
