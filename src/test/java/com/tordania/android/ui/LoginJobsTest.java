@@ -178,11 +178,15 @@ public class LoginJobsTest {
         assertTrue(again.isFinishing());
     }
 
-    /** L5: a nickname the server refuses keeps the user on the profile step. */
+    /** L5: the nickname stops at 8 characters; one the server refuses keeps the user on the profile step. */
     @Test
     public void l5RefusedNicknameStays() {
         LoginActivity login = signInByPhone(PHONE);
-        ((EditText) login.findViewById(R.id.fragment_sexselect_nikeEditText)).setText("违禁");
+        EditText name = login.findViewById(R.id.fragment_sexselect_nikeEditText);
+        name.setText("一二三四五六七八九十甲乙");
+        assertEquals("一二三四五六七八", name.getText().toString());
+        assertEquals("8/8", TestApp.text(login.findViewById(R.id.fragment_sexselect_numText)).trim());
+        name.setText("违禁");
         click(login.findViewById(R.id.fragment_sexselect_sex_male));
         click(login.findViewById(R.id.fragment_sexselect_birthdayContentText));
         click(TestApp.shownDialog().findViewById(R.id.bottomdialog_datepicker_sure));

@@ -52,8 +52,8 @@ public class ContentEditActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(content)) {
             editText.setText(content);
-            // The counter shows length against 8, so "abc" gives "3/8". The 8 is only displayed,
-            // and this class does not cut the input.
+            // The counter shows length against 8, so "abc" gives "3/8". The layout's maxLength
+            // stops the field at 8 characters.
             numText.setText(editText.getText().length() + "/8");
             editText.setHint(content);
         } else {

@@ -71,7 +71,8 @@ public class TeenModeActivity extends BaseActivity {
     /**
      * p selects 1 open, 2 password, 3 close or 4 forgot password. Any other value commits an empty
      * transaction. Each fragment is created and added on first use and only shown on later calls.
-     * Nothing else in the frame is hidden or removed here.
+     * Nothing else in the frame is hidden or removed here; each step's layout root is opaque and
+     * clickable, so the newest step covers the earlier ones and takes their taps.
      */
     public void jumpto(int p) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();

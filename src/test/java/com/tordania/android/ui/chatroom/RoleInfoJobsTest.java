@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.content.Intent;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -192,7 +193,7 @@ public class RoleInfoJobsTest {
         dialog.findViewById(R.id.bottomdialog_moment_chatedit_sureImg).performClick();
     }
 
-    /** R1: the profile shows the role from bot/get.do and its comments from comment/query.do. */
+    /** R1: the profile shows the role from bot/get.do, both its tags side by side, and its comments from comment/query.do. */
     @Test
     public void r1ViewProfileShowsRoleAndComments() {
         RoleInfoActivity activity = open(null, 0);
@@ -200,6 +201,13 @@ public class RoleInfoJobsTest {
         String text = screen(activity);
         assertTrue(text, text.contains("街角咖啡店的店主"));
         assertTrue(text, text.contains("角色评价（1）"));
+        View tags = activity.findViewById(R.id.fragment_roleinfo_tagsRecycle);
+        TestApp.idleUntil(() -> find(tags, "日常") != null);
+        Rect first = new Rect();
+        Rect second = new Rect();
+        assertTrue(find(tags, "治愈").getGlobalVisibleRect(first) && find(tags, "日常").getGlobalVisibleRect(second));
+        assertEquals(find(tags, "日常").getWidth(), second.width());
+        assertTrue(first.right <= second.left);
     }
 
     /** R1: opened at a comment (as from a notice), that comment leads the list once; a deleted one gets a toast. */

@@ -64,7 +64,7 @@ public class HomeJobsTest {
         server.stop();
     }
 
-    /** H1: Discover's tabs are the role types first launch stored; each tab shows its feed; a card opens the chat. */
+    /** H1: Discover's tabs are the role types first launch stored; each tab shows its feed, with no topic header; a card opens the chat. */
     @Test
     public void h1CategoryFeedFromStoredTypes() {
         PreferenceUtil.getInstance().putBoolean("key_sirstAppStart", true);
@@ -81,18 +81,19 @@ public class HomeJobsTest {
         clickText(titles, "冒险", R.id.item_hometitle_rootRel);
         TestApp.idleUntil(() -> TestApp.text(feed(home, "adventure")).contains("顾远"));
         assertFalse(TestApp.text(feed(home, "adventure")).contains("林小满"));
+        assertFalse(TestApp.text(feed(home, "adventure")).contains("标题") || TestApp.text(feed(home, "adventure")).contains("简介"));
         clickText(feed(home, "adventure"), "顾远", R.id.item_homeitem_rootRel);
         RoleItemBean role = (RoleItemBean) started(home, ChatRoomActivity.class).getSerializableExtra("roleItemBean");
         assertEquals("顾远", role.name);
     }
 
-    /** H2: the banner header opens the topic page with the topic's roles; a role there opens its chat. */
+    /** H2: a tap on the banner header's title opens the topic page with the topic's roles; a role there opens its chat. */
     @Test
     public void h2TopicPageFromBanner() {
         HomeActivity home = openHome();
         View feed = feed(home, null);
         TestApp.idleUntil(() -> TestApp.text(feed(home, null)).contains("治愈时光"));
-        click(feed.findViewById(R.id.item_homeitem_headview_bannerRel));
+        TestApp.tap(findText(feed, "治愈时光"));
         Intent intent = started(home, ActivityThemeActivity.class);
         ActivityThemeActivity topic = Robolectric.buildActivity(ActivityThemeActivity.class, intent).setup().get();
         View list = topic.findViewById(R.id.activity_activitytheme_rolelistview);

@@ -273,7 +273,7 @@ public class MineJobsTest {
         assertEquals("小满", UserInfo.getInstance().userBean.name);
     }
 
-    /** P5: a refused nickname keeps the old name on the screen, in the store and on the server; empty text is refused. */
+    /** P5: the nickname stops at 8 characters; a refused one keeps the old name on the screen, in the store and on the server; empty text is refused. */
     @Test
     public void p5RefusedOrEmptyNickname() {
         String token = TestApp.signIn(server, "13800000058").data.token;
@@ -285,6 +285,9 @@ public class MineJobsTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         ContentEditActivity editor = open(ContentEditActivity.class, edit);
         EditText text = editor.findViewById(R.id.activity_contentedit_editText);
+        text.setText("一二三四五六七八九十甲乙");
+        assertEquals("一二三四五六七八", text.getText().toString());
+        assertEquals("8/8", TestApp.text(editor.findViewById(R.id.activity_contentedit_nameNum)).trim());
         text.setText("");
         editor.findViewById(R.id.activity_contentedit_saveButton).performClick();
         idle();

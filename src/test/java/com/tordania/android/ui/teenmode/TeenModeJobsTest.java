@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
@@ -68,6 +71,20 @@ public class TeenModeJobsTest {
         TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3600000, "test"));
     }
 
+    /** The texts of the teen-mode frame a user sees: a step whose root is opaque hides the steps under it. */
+    private static String shown(TeenModeActivity activity) {
+        ViewGroup frame = activity.findViewById(R.id.activity_teenmode_frame);
+        String text = "";
+        for (int i = frame.getChildCount() - 1; i >= 0; i--) {
+            View step = frame.getChildAt(i);
+            text = TestApp.text(step) + text;
+            if (step.isShown() && step.getBackground() != null && step.getBackground().getOpacity() == PixelFormat.OPAQUE) {
+                break;
+            }
+        }
+        return text;
+    }
+
     private static TeenModeActivity start(Intent intent) {
         return Robolectric.buildActivity(TeenModeActivity.class, intent).setup().get();
     }
@@ -78,7 +95,9 @@ public class TeenModeJobsTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.activity_set_Teenmode).performClick();
         TeenModeActivity activity = start(shadowOf(set).getNextStartedActivity());
+        assertEquals("开启青少年模式\n", shown(activity));
         click(activity, R.id.fragment_teenmode_openbtn);
+        assertFalse(shown(activity).contains("开启青少年模式"));
         enter(activity, R.id.fragment_teenmode_pwd, "2468");
         click(activity, R.id.fragment_teenmode_pwdbtn);
         enter(activity, R.id.fragment_teenmode_pwdconfirm, "2468");
@@ -129,13 +148,17 @@ public class TeenModeJobsTest {
         assertEquals("密码错误", toast());
     }
 
-    /** T3: "forgot code" on the code step shows the forgot-code page. */
+    /** T3: "forgot code" on the code step shows the forgot-code page, its help alone over the earlier steps. */
     @Test
     public void t3ForgotCodeShowsHelp() {
         teenModeOn(2468);
         TeenModeActivity activity = start(new Intent());
         click(activity, R.id.fragment_teenmode_closebtn);
+        enter(activity, R.id.fragment_teenmode_pwdinput, "13");
         click(activity, R.id.fragment_teenmode_pwdforget);
+        assertEquals("忘记密码\n" + activity.getString(R.string.Teenmode_forget_help) + "\n", shown(activity));
+        ViewGroup frame = activity.findViewById(R.id.activity_teenmode_frame);
+        assertTrue(frame.getChildAt(frame.getChildCount() - 1).isClickable());
         boolean shown = false;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             shown |= f instanceof ForgetTeenModeFragment && f.isVisible();
