@@ -645,9 +645,8 @@ final class Api {
                 Msg x = s.addMsg(u, b, r.p("input"), compose(u, b, r.p("input")), parent == 0 ? r.i("msgType", 0) : 0, parent);
                 x.audioKey = s.putBlob("audio/" + b.id + "/" + x.id + "_0.wav", Standin.wav(x.reply, b.voiceType), "audio/wav");
                 if (rec != null) {
-                    rec.reply = x.reply;
                     rec.updateTime = now();
-                    s.touch(s.dialogue(u.id, b.id, true), rec.reply);
+                    s.touch(s.dialogue(u.id, b.id, true), x.reply);
                 }
                 return flat(s.msgView(x));
             }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.AuthActivity;
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
 import com.tordania.android.app.BaseApplication;
@@ -126,7 +127,7 @@ public class LoginJobsTest {
         assertTrue(entry.isFinishing());
         TestApp.idleUntil(() -> UserInfo.getInstance().isLogin());
         assertEquals(UserInfo.getInstance().userBean.id, server.userIdOf(UserInfo.getInstance().userBean.token));
-        assertEquals(View.VISIBLE, login.findViewById(R.id.activity_login_sexSelectFrame).getVisibility());
+        TestApp.idleUntil(() -> login.findViewById(R.id.activity_login_sexSelectFrame).getVisibility() == View.VISIBLE);
     }
 
     /** L3: a cancelled WeChat answer signs nobody in. */
@@ -143,16 +144,18 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** L4: QQ login through its stand-in: QQ is not installed, so the user is told and stays on the login screen. */
+    /** L4: QQ login: QQ's answer (request code 11101) hands its access token to login/qq.do, which signs in. */
     @Test
-    public void l4QqLoginReportsNoQq() {
+    public void l4QqLoginSignsIn() {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.fragment_login_privacyPolicyLinear));
         click(login.findViewById(R.id.fragment_login_qqLogin));
-        assertEquals(login.getString(R.string.Share_failed), toast());
-        login.onActivityResult(11101, Activity.RESULT_CANCELED, new Intent());
-        assertFalse(UserInfo.getInstance().isLogin());
-        assertFalse(login.isFinishing());
+        Intent ask = started(login, AuthActivity.class);
+        AuthActivity qq = Robolectric.buildActivity(AuthActivity.class, ask).setup().get();
+        shadowOf(login).receiveResult(ask, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
+        TestApp.idleUntil(() -> UserInfo.getInstance().isLogin());
+        assertEquals(UserInfo.getInstance().userBean.id, server.userIdOf(UserInfo.getInstance().userBean.token));
+        TestApp.idleUntil(() -> login.findViewById(R.id.activity_login_sexSelectFrame).getVisibility() == View.VISIBLE);
     }
 
     /** L5: after the first sign-in the profile is saved on the server; the next sign-in skips the step. */

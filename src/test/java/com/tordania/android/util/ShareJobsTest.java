@@ -178,14 +178,14 @@ public class ShareJobsTest {
         TestApp.idleUntil(() -> "未安装微信".equals(toast()));
     }
 
-    /** SH1/SH5: QQ and Qzone shares report the QQ SDK's answer (no QQ app) through ShareListener. */
+    /** SH1/SH5: QQ and Qzone shares report the QQ SDK's answer (complete) through ShareListener. */
     @Test
     public void sh5QqShareReportsResult() {
         shareRoleTo("QQ好友");
-        TestApp.idleUntil(() -> "分享失败".equals(toast()));
+        TestApp.idleUntil(() -> "分享成功".equals(toast()));
         ShadowToast.reset();
         shareRoleTo("QQ空间");
-        TestApp.idleUntil(() -> "分享失败".equals(toast()));
+        TestApp.idleUntil(() -> "分享成功".equals(toast()));
     }
 
     /** SH1: sharing while logged out opens the login screen. */
@@ -280,7 +280,7 @@ public class ShareJobsTest {
     @Test
     public void sh2SharePictureToQq() {
         sharePictureTo("QQ好友");
-        TestApp.idleUntil(() -> "分享失败".equals(toast()));
+        TestApp.idleUntil(() -> "分享成功".equals(toast()));
         Bitmap picture = BitmapFactory.decodeFile(sharedPicture().getPath());
         assertEquals(720, picture.getWidth());
     }

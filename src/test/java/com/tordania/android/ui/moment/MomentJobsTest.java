@@ -223,6 +223,33 @@ public class MomentJobsTest {
         assertTrue(text, text.contains("欢迎来到瞬间广场！"));
     }
 
+    /** M1/M5/M8: a moment of three messages reads in the order they were said on the plaza card, the detail and the moment room. */
+    @Test
+    public void m5MomentReadsInSpokenOrder() {
+        String token = TestApp.signIn(server, "13800000115").data.token;
+        String ids = chat(token, "第一句") + "," + chat(token, "第二句") + "," + chat(token, "第三句");
+        String id = call("chat/share/inner/save.do", token, "botId", BOT, "msgIds", ids, "title", "三句话")
+                .replaceAll("(?s)^\\{\"code\":0,\"msg\":\"\",\"id\":\"(\\d+)\".*", "$1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View card = row(plaza(home, "三句话"), "三句话");
+        inSpokenOrder(TestApp.text(card));
+        MomentDetailActivity detail = detail(id);
+        TestApp.idleUntil(() -> screen(detail).contains("第三句"));
+        inSpokenOrder(screen(detail));
+        MomentGetBean moment = new Gson().fromJson(call("chat/share/inner/get.do", token, "id", id), MomentGetBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentChatRoomActivity.class)
+                .putExtra("type", 0).putExtra("momentItemBean", moment.data);
+        MomentChatRoomActivity room = Robolectric.buildActivity(MomentChatRoomActivity.class, intent).setup().get();
+        TestApp.idleUntil(() -> screen(room).contains("第三句"));
+        inSpokenOrder(screen(room));
+    }
+
+    /** The messages shown read 第一句, 第二句, 第三句 (the card shows only the first ones). */
+    private static void inSpokenOrder(String text) {
+        int first = text.indexOf("第一句"), second = text.indexOf("第二句"), third = text.indexOf("第三句");
+        assertTrue(text, first >= 0 && first < second && (third < 0 || second < third));
+    }
+
     /** M5: opened at a comment (as from a notice), the comment is shown once; a deleted one gets a toast. */
     @Test
     public void m5OpenAtComment() {

@@ -185,9 +185,14 @@ public class CallJobsTest {
 
     /** What the user said in the given line of a transcript. */
     private static String said(RecyclerView lines, int position) {
+        return line(lines, position, R.id.item_callupchat_userText);
+    }
+
+    /** The text with the id in the given line of a transcript. */
+    private static String line(RecyclerView lines, int position, int id) {
         lines.scrollToPosition(position);
         TestApp.idle();
-        return ((TextView) lines.getLayoutManager().findViewByPosition(position).findViewById(R.id.item_callupchat_userText)).getText().toString();
+        return ((TextView) lines.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
     /** The call bubble of a list: the row that shows the call's duration. */
@@ -198,7 +203,10 @@ public class CallJobsTest {
         return v;
     }
 
-    /** V2: the call bubble in the chat opens the call's transcript from chat/query.do (parentId), which is also cached. */
+    /**
+     * V2: the call bubble in the chat opens the call's transcript from chat/query.do (parentId), which is also cached:
+     * the role's greeting first, then each turn once.
+     */
     @Test
     public void v2ReadCallTranscript() {
         TestApp.signIn(server, "13800000065");
@@ -212,6 +220,7 @@ public class CallJobsTest {
         RecyclerView lines = transcript.findViewById(R.id.activity_callupchat_recycler);
         TestApp.idleUntil(() -> lines.getAdapter().getItemCount() == 3);
         assertTrue(screen(transcript).contains("与林小满的通话记录"));
+        assertEquals("欢迎光临～今天想喝点什么？", line(lines, 0, R.id.item_callupchat_robotText));
         assertEquals("你好，能听见吗", said(lines, 1));
         assertEquals("今天有什么推荐", said(lines, 2));
         assertTrue(ChatRoomJobsTest.cached(BOT).stream().anyMatch(b -> "今天有什么推荐".equals(b.input)));
