@@ -277,14 +277,15 @@ public class RoleInfoJobsTest {
         MomentJobsTest.pick(activity, "第一句", "第二句");
         ((EditText) dialog.findViewById(R.id.bottomdialog_moment_chatedit_edit)).setText("聊天记录分享");
         dialog.findViewById(R.id.bottomdialog_moment_chatedit_sureImg).performClick();
-        TestApp.idleUntil(() -> roleComments().matches("(?s).*\"content\":\"聊天记录分享\".*\"chatShareInner\".*第一句.*第二句.*"));
+        TestApp.idleUntil(() -> roleComments().matches("(?s).*\"content\":\"聊天记录分享\".*\"chatShareInner\".*第二句.*第一句.*"));
         TestApp.idleUntil(() -> TestApp.text(card(activity, "聊天记录分享")).contains("第二句"));
+        MomentJobsTest.inSpokenOrder(TestApp.text(card(activity, "聊天记录分享")));
         MomentJobsTest.tap(card(activity, "聊天记录分享"), "第二句");
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(MomentChatRoomActivity.class.getName(), room.getComponent().getClassName());
         MomentItemBean chat = (MomentItemBean) room.getSerializableExtra("momentItemBean");
-        assertEquals("第一句", chat.msgs.get(0).input);
-        assertEquals("第二句", chat.msgs.get(1).input);
+        assertEquals("第二句", chat.msgs.get(0).input);
+        assertEquals("第一句", chat.msgs.get(1).input);
     }
 
     /** R7: a picture comment goes through upload/policy.do, the upload store and check/image.do to comment/save.do. */

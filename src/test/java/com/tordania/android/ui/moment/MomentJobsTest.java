@@ -26,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
+import com.google.gson.Gson;
 import com.tordania.android.data.pro.mine.RoleItemBean;
+import com.tordania.android.data.pro.moment.MomentGetBean;
 import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
@@ -243,7 +245,7 @@ public class MomentJobsTest {
     }
 
     /** The messages shown read 第一句, 第二句, 第三句 (the card shows only the first ones). */
-    private static void inSpokenOrder(String text) {
+    public static void inSpokenOrder(String text) {
         int first = text.indexOf("第一句"), second = text.indexOf("第二句"), third = text.indexOf("第三句");
         assertTrue(text, first >= 0 && first < second && (third < 0 || second < third));
     }
@@ -557,13 +559,15 @@ public class MomentJobsTest {
         detail.findViewById(R.id.view_momentbottomedit_memoryCardSelect).performClick();
         pick(detail, "第一句", "第二句");
         send(detail, "看我们的聊天");
-        TestApp.idleUntil(() -> momentComments(id).matches("(?s).*\"content\":\"看我们的聊天\".*\"chatShareInner\".*第一句.*第二句.*"));
+        TestApp.idleUntil(() -> momentComments(id).matches("(?s).*\"content\":\"看我们的聊天\".*\"chatShareInner\".*第二句.*第一句.*"));
         TestApp.idleUntil(() -> TestApp.text(comment(detail, "看我们的聊天")).contains("第二句"));
+        inSpokenOrder(TestApp.text(comment(detail, "看我们的聊天")));
         tap(comment(detail, "看我们的聊天"), "第一句");
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MomentChatRoomActivity.class.getName(), next.getComponent().getClassName());
         MomentChatRoomActivity room = Robolectric.buildActivity(MomentChatRoomActivity.class, next).setup().get();
         TestApp.idleUntil(() -> screen(room).contains("第一句") && screen(room).contains("第二句"));
+        inSpokenOrder(screen(room));
         assertTrue(screen(room).contains("共2条瞬间"));
         enableClicks();
         room.findViewById(R.id.fragment_momentroom_tipImg).performClick();

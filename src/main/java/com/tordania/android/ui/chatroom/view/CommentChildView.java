@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
+import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.pro.moment.CommentChildBean;
 import com.tordania.android.data.pro.moment.CommentImageBean;
@@ -32,6 +33,9 @@ import com.tordania.android.util.ChannelUtil;
 import com.tordania.android.util.DateUtil;
 import com.tordania.android.util.GlideImageUtils;
 import com.tordania.android.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 二级评论
@@ -220,7 +224,10 @@ public class CommentChildView extends BaseView {
                 && comment.chatShareInner.userInfo != null && comment.chatShareInner.bot != null) {
             momentView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(momentView, View.VISIBLE);
-            momentView.setData(comment.chatShareInner.msgs, comment.chatShareInner.userInfo.name, comment.chatShareInner.bot.name,
+            // Reversed on a copy, as on a moment's card: the server lists the newest message first.
+            ArrayList<ChatRoomBean> msgs = new ArrayList<>(comment.chatShareInner.msgs);
+            Collections.reverse(msgs);
+            momentView.setData(msgs, comment.chatShareInner.userInfo.name, comment.chatShareInner.bot.name,
                     GlideImageUtils.firstNonEmpty(comment.chatShareInner.bot.bgUrl, comment.chatShareInner.bot.avatarBig));
             momentView.setMomentClickListener( new MomentView.MomentClickListener() {
                 @Override

@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
+import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.pro.moment.CommentImageBean;
 import com.tordania.android.data.pro.moment.MomentCommentBean;
@@ -37,6 +38,9 @@ import com.tordania.android.util.ChannelUtil;
 import com.tordania.android.util.DateUtil;
 import com.tordania.android.util.GlideImageUtils;
 import com.tordania.android.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class CommentView extends BaseView {
 
@@ -223,7 +227,10 @@ public class CommentView extends BaseView {
             String user = comment.chatShareInner.bot.name;
             // The bot's bgUrl is used when it is non-empty; otherwise avatarBig is used.
             String bgUrl = GlideImageUtils.firstNonEmpty(comment.chatShareInner.bot.bgUrl, comment.chatShareInner.bot.avatarBig);
-            momentView.setData(comment.chatShareInner.msgs, character, user, bgUrl);
+            // Reversed on a copy, as on a moment's card: the server lists the newest message first.
+            ArrayList<ChatRoomBean> msgs = new ArrayList<>(comment.chatShareInner.msgs);
+            Collections.reverse(msgs);
+            momentView.setData(msgs, character, user, bgUrl);
             momentView.setMomentClickListener(new MomentView.MomentClickListener() {
                 @Override
                 public void onItemClick() {
