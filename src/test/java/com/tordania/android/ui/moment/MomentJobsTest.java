@@ -570,6 +570,9 @@ public class MomentJobsTest {
         inSpokenOrder(screen(room));
         assertTrue(screen(room).contains("共2条瞬间"));
         enableClicks();
+        room.findViewById(R.id.fragment_momentroom_likeLinear).performClick();
+        TestApp.idleUntil(() -> momentComments(id).matches("(?s).*\"chatShareInner\":[{][^{]*\"likeNum\":1,.*"));
+        enableClicks();
         room.findViewById(R.id.fragment_momentroom_tipImg).performClick();
         assertEquals(FeedBackActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         enableClicks();
