@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,13 +90,20 @@ public final class TestApp {
         }
     }
 
-    /** Idles the main looper, destroys the screens open() started and stops the backend. */
+    /**
+     * Idles the main looper, destroys the screens open() started, closes every window left open and stops the
+     * backend, so a reply that lands after the test lays out no window while the next test starts.
+     */
     public static void stop(BackendServer server) {
         idle();
         for (ActivityController<?> screen : SCREENS) {
             screen.destroy();
         }
         SCREENS.clear();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         server.stop();
     }
 

@@ -52,7 +52,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** L1: the one-tap stand-in answers "no token" and the login screen moves on to the phone pane. */

@@ -51,7 +51,7 @@ public class WebJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** W1: the agreement and privacy links of the login screen open those pages; the backend serves their paths. */

@@ -76,7 +76,7 @@ public class ChatRoomJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** The backend started; consent given (the SDKs and the chat cache start), nobody signed in, no chat rows cached from earlier tests. */

@@ -60,7 +60,7 @@ public class ChatRoomMenuJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** Long-presses a text and picks an entry of the message menu that pops up. */

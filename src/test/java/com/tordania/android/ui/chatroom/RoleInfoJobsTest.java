@@ -86,7 +86,7 @@ public class RoleInfoJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     private RoleInfoActivity open(String commentId, int page) {

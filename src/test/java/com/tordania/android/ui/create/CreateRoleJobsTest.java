@@ -90,7 +90,7 @@ public class CreateRoleJobsTest {
     @After
     public void tearDown() throws Exception {
         resetState();
-        server.stop();
+        TestApp.stop(server);
     }
 
     /**

@@ -64,7 +64,7 @@ public class RoleEditJobsTest {
     @After
     public void tearDown() throws Exception {
         CreateRoleJobsTest.resetState();
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** The editor as the AI-picture step opens it for a new role with a cropped picture. */

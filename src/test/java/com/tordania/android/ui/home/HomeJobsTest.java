@@ -61,7 +61,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** H1: Discover's tabs are the role types first launch stored; each tab shows its feed, with no topic header; a card opens the chat. */

@@ -66,7 +66,7 @@ public class PreferActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** O1: the launcher shows the privacy dialog; accepting stores the consent and moves on. */

@@ -50,7 +50,7 @@ public class SearchJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** S1: from Discover's search bar, a name finds its roles, is kept in the history, and a result opens the chat. */

@@ -71,7 +71,7 @@ public class MomentJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** Asks the backend directly (form POST, optional token), to check what the server holds. */

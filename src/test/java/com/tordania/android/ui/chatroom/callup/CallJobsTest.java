@@ -60,7 +60,7 @@ public class CallJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     private static void idleFor(long millis) {

@@ -56,7 +56,7 @@ public class HistoryJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** A form POST of the signed-in user to the backend replacement (setting up earlier chats). */

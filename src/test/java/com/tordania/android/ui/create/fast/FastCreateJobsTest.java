@@ -63,7 +63,7 @@ public class FastCreateJobsTest {
     @After
     public void tearDown() throws Exception {
         CreateRoleJobsTest.resetState();
-        server.stop();
+        TestApp.stop(server);
     }
 
     /** Fast create reopened at a step with what the earlier steps chose, as a draft reopens it. */
