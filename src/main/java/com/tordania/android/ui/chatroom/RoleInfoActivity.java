@@ -605,6 +605,10 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
             // voice path, the owner menu and the background.
             roleItemBean = JsonUtil.fromJson2(message, RoleItemBean.class);
             setData();
+            // The profile page may have drawn before this answer came; its reload redraws it, as after an edit.
+            if (roleInfoFragment.getView() != null) {
+                roleInfoFragment.requestDialogData();
+            }
         } else if ("dialogue/get.do".equals(apiPath)) {
             dialogueInfoBean = JsonUtil.fromJson2(message, DialogueInfoBean.class);
             setData();

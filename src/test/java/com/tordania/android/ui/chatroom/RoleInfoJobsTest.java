@@ -234,8 +234,7 @@ public class RoleInfoJobsTest {
         RoleInfoActivity activity = open(null, 1);
         TestApp.idleUntil(() -> screen(activity).contains("小满的咖啡真的好喝！"));
         sendComment(activity, "今天的拿铁很香");
-        TestApp.idleUntil(() -> screen(activity).contains("今天的拿铁很香"));
-        assertTrue(screen(activity).contains("角色评价（2）"));
+        TestApp.idleUntil(() -> screen(activity).contains("今天的拿铁很香") && screen(activity).contains("角色评价（2）"));
         assertTrue(roleComments().contains("今天的拿铁很香"));
         sendComment(activity, "下次还来");
         TestApp.idleUntil(() -> roleComments().contains("下次还来"));
