@@ -694,17 +694,13 @@ final class Api {
             }
             case "chat/share/inner/like.do": {
                 Moment mo = s.moments.get(r.p("shareId"));
-                Comment chat = s.comments.get(r.p("shareId"));
-                if (mo == null && chat != null && chat.chatMsgIds != null) {
-                    // A chat attached to a comment is liked under the comment's id.
-                    if (r.i("type", 1) == 1) chat.chatLikes.add(me(r).id);
-                    else chat.chatLikes.remove(me(r).id);
-                    return ok();
-                }
-                if (mo == null) return err(404, "瞬间已删除");
+                // A chat attached to a comment is liked under the comment's id.
+                Comment chat = mo == null ? s.comments.get(r.p("shareId")) : null;
+                if (mo == null && (chat == null || chat.chatMsgIds == null)) return err(404, "瞬间已删除");
+                Set<String> likes = mo != null ? mo.likes : chat.chatLikes;
                 if (r.i("type", 1) == 1) {
-                    if (mo.likes.add(me(r).id)) s.notify(mo.userId, 201, u, mo.title, null, s.bots.get(mo.botId), null, mo);
-                } else mo.likes.remove(me(r).id);
+                    if (likes.add(me(r).id) && mo != null) s.notify(mo.userId, 201, u, mo.title, null, s.bots.get(mo.botId), null, mo);
+                } else likes.remove(me(r).id);
                 return ok();
             }
             case "chat/share/inner/delete.do": {

@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
-import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.pro.moment.CommentChildBean;
 import com.tordania.android.data.pro.moment.CommentImageBean;
@@ -23,7 +22,6 @@ import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.base.BaseView;
 import com.tordania.android.ui.chatroom.RoleUserActivity;
 import com.tordania.android.ui.moment.callback.CommentHelper;
-import com.tordania.android.ui.moment.MomentChatRoomActivity;
 import com.tordania.android.ui.moment.view.MomentImageView;
 import com.tordania.android.ui.moment.view.MomentView;
 import com.tordania.android.ui.set.FeedBackActivity;
@@ -33,9 +31,6 @@ import com.tordania.android.util.ChannelUtil;
 import com.tordania.android.util.DateUtil;
 import com.tordania.android.util.GlideImageUtils;
 import com.tordania.android.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * 二级评论
@@ -224,17 +219,7 @@ public class CommentChildView extends BaseView {
                 && comment.chatShareInner.userInfo != null && comment.chatShareInner.bot != null) {
             momentView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(momentView, View.VISIBLE);
-            // Reversed on a copy, as on a moment's card: the server lists the newest message first.
-            ArrayList<ChatRoomBean> msgs = new ArrayList<>(comment.chatShareInner.msgs);
-            Collections.reverse(msgs);
-            momentView.setData(msgs, comment.chatShareInner.userInfo.name, comment.chatShareInner.bot.name,
-                    GlideImageUtils.firstNonEmpty(comment.chatShareInner.bot.bgUrl, comment.chatShareInner.bot.avatarBig));
-            momentView.setMomentClickListener( new MomentView.MomentClickListener() {
-                @Override
-                public void onItemClick() {
-                    MomentChatRoomActivity.jumpMomentRoom(getContext(), comment.chatShareInner);
-                }
-            } );
+            momentView.setChatShare(comment.chatShareInner);
         } else {
             momentView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(momentView, View.GONE);

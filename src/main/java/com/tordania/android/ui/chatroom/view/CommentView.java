@@ -18,7 +18,6 @@ import butterknife.BindView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
-import com.tordania.android.data.db.bean.ChatRoomBean;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.pro.moment.CommentImageBean;
 import com.tordania.android.data.pro.moment.MomentCommentBean;
@@ -26,7 +25,6 @@ import com.tordania.android.data.util.UserInfo;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.base.BaseView;
 import com.tordania.android.ui.chatroom.RoleUserActivity;
-import com.tordania.android.ui.moment.MomentChatRoomActivity;
 import com.tordania.android.ui.moment.adapter.MomentDetailChildAdapter;
 import com.tordania.android.ui.moment.callback.CommentHelper;
 import com.tordania.android.ui.moment.view.MomentImageView;
@@ -38,9 +36,6 @@ import com.tordania.android.util.ChannelUtil;
 import com.tordania.android.util.DateUtil;
 import com.tordania.android.util.GlideImageUtils;
 import com.tordania.android.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.Collections;
 
 public class CommentView extends BaseView {
 
@@ -223,20 +218,7 @@ public class CommentView extends BaseView {
                 && comment.chatShareInner.userInfo != null && comment.chatShareInner.bot != null) {
             momentView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(momentView, View.VISIBLE);
-            String character = comment.chatShareInner.userInfo.name;
-            String user = comment.chatShareInner.bot.name;
-            // The bot's bgUrl is used when it is non-empty; otherwise avatarBig is used.
-            String bgUrl = GlideImageUtils.firstNonEmpty(comment.chatShareInner.bot.bgUrl, comment.chatShareInner.bot.avatarBig);
-            // Reversed on a copy, as on a moment's card: the server lists the newest message first.
-            ArrayList<ChatRoomBean> msgs = new ArrayList<>(comment.chatShareInner.msgs);
-            Collections.reverse(msgs);
-            momentView.setData(msgs, character, user, bgUrl);
-            momentView.setMomentClickListener(new MomentView.MomentClickListener() {
-                @Override
-                public void onItemClick() {
-                    MomentChatRoomActivity.jumpMomentRoom(getContext(), comment.chatShareInner);
-                }
-            });
+            momentView.setChatShare(comment.chatShareInner);
             momentView.setMomentLongClickListener(new MomentView.MomentLongClickListener() {
                 @Override
                 public void onItemLongClick() {

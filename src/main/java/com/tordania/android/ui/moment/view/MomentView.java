@@ -11,12 +11,16 @@ import butterknife.BindView;
 
 import com.tordania.android.R;
 import com.tordania.android.data.db.bean.ChatRoomBean;
+import com.tordania.android.data.pro.moment.MomentItemBean;
 import com.tordania.android.listener.OnIndexChangeListener;
 import com.tordania.android.listener.OnItemClickListener;
 import com.tordania.android.ui.base.BaseView;
+import com.tordania.android.ui.moment.MomentChatRoomActivity;
 import com.tordania.android.ui.moment.adapter.ViewMomentAdapter;
 import com.tordania.android.util.GlideImageUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -85,6 +89,23 @@ public class MomentView extends BaseView {
     public void setData(List<ChatRoomBean> momentList, String userNickName, String userAvatar, String cardImage) {
         adapter.setData(momentList, userNickName, userAvatar);
         GlideImageUtils.loadBlurImage(getContext(), cardImage, backImage);
+    }
+
+    /**
+     * Shows a chat attached to a comment on the role's card: its messages reversed on a copy, as on a
+     * moment's card, since the server lists the newest first. A tap opens its moment room.
+     */
+    public void setChatShare(final MomentItemBean chat) {
+        ArrayList<ChatRoomBean> msgs = new ArrayList<>(chat.msgs);
+        Collections.reverse(msgs);
+        // The bot's bgUrl is used when it is non-empty; otherwise avatarBig is used.
+        setData(msgs, chat.userInfo.name, chat.bot.name, GlideImageUtils.firstNonEmpty(chat.bot.bgUrl, chat.bot.avatarBig));
+        setMomentClickListener(new MomentClickListener() {
+            @Override
+            public void onItemClick() {
+                MomentChatRoomActivity.jumpMomentRoom(getContext(), chat);
+            }
+        });
     }
 
     public void setSingleData(ChatRoomBean m, String userNickName, String userAvatar, String cardImage) {
