@@ -72,6 +72,10 @@ public class QCloudOneSentenceRecognizer {
      */
     private boolean recording;
     /**
+     * True from stopRecognizeWithRecorder until its worker has stopped the recorder and read the file.
+     */
+    private volatile boolean stopping;
+    /**
      * Released once the recorder has started or failed to start.
      */
     private CountDownLatch recorderReady;
@@ -132,10 +136,11 @@ public class QCloudOneSentenceRecognizer {
     }
 
     /**
-     * Starts recording; a call while recording is ignored.
+     * Starts recording; a call while recording, or while the previous recording is still being
+     * stopped and read, is ignored.
      */
     public void recognizeWithRecorder() {
-        if (recording) {
+        if (recording || stopping) {
             return;
         }
         recording = true;
@@ -183,6 +188,7 @@ public class QCloudOneSentenceRecognizer {
             return;
         }
         recording = false;
+        stopping = true;
         final CountDownLatch ready = recorderReady;
         final String id = secretId;
         final String key = secretKey;
@@ -193,6 +199,7 @@ public class QCloudOneSentenceRecognizer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean audioRead = false;
                 try {
                     if (!ready.await(3, TimeUnit.SECONDS)) {
                         throw new IllegalStateException("recorder did not start");
@@ -216,10 +223,16 @@ public class QCloudOneSentenceRecognizer {
                     RequestParams params = new RequestParams(id, key,
                             System.currentTimeMillis() / 1000 + timeOffset, random.nextInt(Integer.MAX_VALUE - 1) + 1);
                     params.setAudio(readAudio());
+                    audioRead = true;
+                    stopping = false;
                     params.setOptions(options[0], options[1], options[2], options[3], hotword);
                     send(params, sessionToken);
                 } catch (Exception e) {
                     deliverResult(JsonResult.buildErrorJson(-1, String.valueOf(e.getMessage())), e);
+                } finally {
+                    if (!audioRead) {
+                        stopping = false;
+                    }
                 }
             }
         }, "QCloudOneSentence").start();
