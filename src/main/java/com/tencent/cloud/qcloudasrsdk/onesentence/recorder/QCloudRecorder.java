@@ -162,8 +162,8 @@ public class QCloudRecorder {
                     workerHandler.post(() -> that.encodeAndWrite());
                     return suspendWith(false, 2);
                 case 2:
-                    // Any run before the worker is done or cancel is set parks again.
-                    if (encoded || cancelled) {
+                    // Any run before the worker is done parks again.
+                    if (encoded) {
                         return yieldWith(-1);
                     } else {
                         return suspendWith(false, 2);
@@ -178,6 +178,7 @@ public class QCloudRecorder {
                 // A cancel seen before encoding skips the write and stores CancelException.
                 if (cancelled) {
                     completeWith(null, new CancelException());
+                    encoded = true;
                     scheduleSelf();
                     return;
                 }
@@ -220,6 +221,11 @@ public class QCloudRecorder {
             stopRequested = true;
         }
 
+        private void releaseRecorder() {
+            audioRecord.stop();
+            audioRecord.release();
+        }
+
         @Override
         public int step(int state) {
             switch (state) {
@@ -244,6 +250,7 @@ public class QCloudRecorder {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         completeWith(null, e);
+                        releaseRecorder();
                         this.callback.onError(-1000, "录音文件创建失败");
                         return yieldWith(-1);
                     }
@@ -260,6 +267,7 @@ public class QCloudRecorder {
                     if (read < 0) {
                         // error
                         this.callback.onError(-1003, "录音时发生异常: " + read);
+                        releaseRecorder();
                         return yieldWith(-1);
                     } else {
                         // Volume is 10*log10(mean absolute amplitude + 1), using integer division,
@@ -296,6 +304,7 @@ public class QCloudRecorder {
                     for (int i = 0; i < encodeTasks.size(); ++i) {
                         encodeTasks.get(i).cancel();
                     }
+                    releaseRecorder();
                     return yieldWith(4);
                 case 4:
                     // Waits for the queued encodes one at a time, oldest first, so the file is
@@ -360,10 +369,20 @@ public class QCloudRecorder {
      */
     public void stop() throws Exception {
         QCloudRecorder that = this;
-        coHandler.post(() -> that.finishTask());
-        this.task.awaitResult();
-        // The task is cleared only after it has finished, so a later start can create a new one.
-        coHandler.post(() -> that.clearTask());
+        RecordTask[] current = new RecordTask[1];
+        CountDownLatch requested = new CountDownLatch(1);
+        coHandler.post(() -> {
+            current[0] = that.task;
+            that.finishTask();
+            requested.countDown();
+        });
+        requested.await();
+        try {
+            current[0].awaitResult();
+        } finally {
+            // The task is cleared only after it has finished, so a later start can create a new one.
+            coHandler.post(() -> that.clearTask());
+        }
     }
 
 
