@@ -130,10 +130,10 @@ public class NotifyAlbumUtil {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME,
                 f.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED,
-                dateTaken);
+                dateTaken / 1000);
         // DATE_MODIFIED and DATE_ADDED always get the same value.
         values.put(MediaStore.MediaColumns.DATE_ADDED,
-                dateTaken);
+                dateTaken / 1000);
         values.put(MediaStore.MediaColumns.DATA,
                 f.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE,
