@@ -144,7 +144,7 @@ public class HttpClient {
                         // here becomes -3.
                         String resp = response.body().string();
                         int code = response.code();
-                        Log.e("HttpRequestUtil", "onResponse: response.code() ==" + requestUrl + ", " + response.code() + ", " + resp);
+                        Log.e("HttpRequestUtil", "onResponse: response.code() ==" + requestUrl + ", " + response.code());
                         if (callback != null) {
                             // Non-2xx statuses also land here, so callers must check code
                             // themselves.
@@ -173,7 +173,7 @@ public class HttpClient {
             if (params != null) {
                 for (String key : params.keySet()) {
                     final String value = params.get(key);
-                    Log.e("HttpRequestUtil", "requestPostByAsynWithForm: paramsMap == " + key + ", " + value);
+                    Log.e("HttpRequestUtil", "requestPostByAsynWithForm: paramsMap == " + key);
                     // Values go in as given, and FormBody encodes them. Pair order follows HashMap
                     // iteration.
                     builder.add(key, value);
@@ -205,7 +205,7 @@ public class HttpClient {
                     try {
                         String resp = response.body().string();
                         int code = response.code();
-                        Log.e("HttpRequestUtil", "onResponse: response.code() ==" + requestUrl + ", " + response.code() + ", " + resp);
+                        Log.e("HttpRequestUtil", "onResponse: response.code() ==" + requestUrl + ", " + response.code());
                         if (callback != null) {
                             callback.onSuccess(code, resp);
                         }
@@ -237,7 +237,7 @@ public class HttpClient {
             if (path != null && (path.startsWith("http") || path.startsWith("https"))) { //全路径url
                 requestUrl = path;
             }
-            Log.e("HttpRequestUtil", "requestPostByAsynJson: requestUrl == " + requestUrl + ", " + jsonBody);
+            Log.e("HttpRequestUtil", "requestPostByAsynJson: requestUrl == " + requestUrl);
             HttpClient httpClient = getInstance();
             Request newReq = httpClient.buildHeaders()
                     .url(requestUrl)
@@ -264,7 +264,7 @@ public class HttpClient {
                     try {
                         String resp = response.body().string();
                         int code = response.code();
-                        Log.e("HttpRequestUtil", "onResponse: response.code() == " + finalRequestUrl + ", " + response.code() + ", " + resp);
+                        Log.e("HttpRequestUtil", "onResponse: response.code() == " + finalRequestUrl + ", " + response.code());
                         if (callback != null) {
                             callback.onSuccess(code, resp);
                         }
@@ -302,7 +302,7 @@ public class HttpClient {
             if (path != null && (path.startsWith("http") || path.startsWith("https"))) { //全路径url
                 requestUrl = path;
             }
-            Log.e("HttpRequestUtil", "requestPostByAsynJson: requestUrl == " + requestUrl + ", " + jsonBody);
+            Log.e("HttpRequestUtil", "requestPostByAsynJson: requestUrl == " + requestUrl);
             HttpClient httpClient = getInstance();
             Request newReq = httpClient.buildHeaders()
                     .url(requestUrl)
@@ -327,7 +327,7 @@ public class HttpClient {
                     try {
                         String resp = response.body().string();
                         int code = response.code();
-                        Log.e("HttpRequestUtil", "onResponse: response.code() == " + finalRequestUrl + ", " + response.code() + ", " + resp);
+                        Log.e("HttpRequestUtil", "onResponse: response.code() == " + finalRequestUrl + ", " + response.code());
                         if (callback != null) {
                             callback.onSuccess(code, resp);
                         }
