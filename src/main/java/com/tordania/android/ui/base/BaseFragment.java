@@ -98,9 +98,9 @@ public abstract class BaseFragment extends Fragment implements WeakHandler.Messa
      */
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // Results that arrive after the fragment is detached or its activity is finishing are
-        // dropped.
-        if (!isActivity()) {
+        // Results that arrive after the fragment is detached, its view is destroyed or its
+        // activity is finishing are dropped.
+        if (!isActivity() || unbinder == null) {
             return;
         }
         HashMap map = (HashMap) msg.obj;
