@@ -38,6 +38,11 @@ public class MyFragmentStatePageAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
 
         // Positions outside 0..size-1, or a null list, yield null instead of throwing.
