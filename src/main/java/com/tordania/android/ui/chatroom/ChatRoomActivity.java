@@ -745,6 +745,7 @@ public class ChatRoomActivity extends BaseActivity {
                                 qCloudOneSentenceUtil.cancel();
                                 progressDialogShow();
                             } else {
+                                pressed = false;
                                 return false;
                             }
                         }
