@@ -685,8 +685,10 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
                     // total is taken from the newest page response, but data keeps growing across
                     // pages.
                     momentDetailBean.total = allComments.total;
-                    clearRepeatData(allComments.data);
-                    momentDetailBean.data.addAll(allComments.data);
+                    if (allComments.data != null) {
+                        clearRepeatData(allComments.data);
+                        momentDetailBean.data.addAll(allComments.data);
+                    }
                 }
                 setCommentData(true);
                 // An empty or missing page turns load-more off in both fragments. With pageSize
@@ -842,12 +844,12 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
                 case REQUEST_ROLATION_PAGE:
                     if (data != null) {
                         String rolation = data.getStringExtra("rolation");
-                        if (!dialogueInfoBean.relation.equals(rolation)) {
+                        if (dialogueInfoBean != null && !TextUtils.equals(dialogueInfoBean.relation, rolation)) {
                             dialogueInfoBean.relation = rolation;
                             requestDialogSave();
                         }
                     }
-                    // falls through to the picture handling below
+                    break;
                 case REQUEST_SELECTPICTURE_PAGE:
                     //跳转选择照片，然后回来
                     boolean isCancel = data.getBooleanExtra("cancel", false);
