@@ -454,6 +454,8 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
             if (isBackImgEmpty(chatItemBean)) {
                 holder.userText.setVisibility(View.GONE);
                 holder.robotRootRel.setVisibility(View.GONE);
+                holder.userTelRel.setVisibility(View.GONE);
+                holder.wrapViewPage.setVisibility(View.GONE);
                 holder.customizeView.setVisibility(View.VISIBLE);
                 holder.customizeView.setOnClickListener(new RoleEditClickListener());
             } else {
@@ -915,15 +917,11 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Records where a touch landed so the long-press popup opens at the finger. ACTION_UP also
-     * calls performClick on the view.
+     * Records where a touch landed so the long-press popup opens at the finger.
      */
     public static class DownPositionTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(android.view.View view, MotionEvent motionEvent) {
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                view.performClick();
-            }
             // Updated on every action, so at long-press time this holds the latest down or move
             // position.
             downX = (int) motionEvent.getRawX();
