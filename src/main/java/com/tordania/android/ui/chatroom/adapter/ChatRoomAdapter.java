@@ -45,6 +45,7 @@ import com.tordania.android.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Chat list with a header row (intro or loading state), one row per ChatRoomBean, and a footer
@@ -99,10 +100,10 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter {
 
     public void setRoleName(RoleItemBean roleItemBean) {
         this.roleItemBean = roleItemBean;
-        String name = roleItemBean.name;
-        // These strings are regular expressions for replaceAll. The braces are escaped but the
-        // name is not, so regex characters in a name act as pattern syntax. For name "Ann" the
-        // four patterns are \{Ann\}：, Ann：, \{Ann\}: and Ann:, covering full-width and ASCII
+        String name = Pattern.quote(String.valueOf(roleItemBean.name));
+        // These strings are regular expressions for replaceAll. The braces are escaped and the
+        // name is quoted, so regex characters in it match literally. For name "Ann" the
+        // four patterns match {Ann}：, Ann：, {Ann}: and Ann:, covering full-width and ASCII
         // colons.
         roleName_zh = "\\{" + name + "\\}：";
         roleName_zh1 = name + "：";

@@ -21,6 +21,7 @@ import com.tordania.android.ui.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * A selectable list of chat messages for sharing. Selection lives in each bean's isSelect flag.
@@ -57,10 +58,11 @@ public class ChatSelectAdapter extends BaseRecyclerAdapter {
     public void setRoleName(String roleName){
         // The zh forms end in a fullwidth colon (U+FF1A) and the en forms in ":". The braced forms
         // escape the braces for replaceAll. For example, "Ann" gives a pattern matching "{Ann}：".
-        roleName_zh = "\\{"+roleName+"\\}\uFF1A";
-        roleName_zh1 = roleName+"\uFF1A";
-        roleName_en = "\\{"+roleName+"\\}:";
-        roleName_en1 = roleName+":";
+        String quotedName = Pattern.quote(String.valueOf(roleName));
+        roleName_zh = "\\{"+quotedName+"\\}\uFF1A";
+        roleName_zh1 = quotedName+"\uFF1A";
+        roleName_en = "\\{"+quotedName+"\\}:";
+        roleName_en1 = quotedName+":";
     }
 
     public void setData(ChatRoomBean bean){
