@@ -15,7 +15,9 @@ import com.tordania.android.app.BaseApplication;
 import com.tordania.android.ui.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 对话评价adapter
@@ -25,7 +27,7 @@ public class DialogueRatingAdapter extends BaseRecyclerAdapter {
     private SelectListener selectListener;
 
     public ArrayList<String> data;
-
+    private final Set<String> selectedTags = new HashSet<>();
 
     public DialogueRatingAdapter(Context mContext, SelectListener selectListener) {
         this.mContext = mContext;
@@ -38,10 +40,11 @@ public class DialogueRatingAdapter extends BaseRecyclerAdapter {
      */
     public void setData(List<String> list) {
         data.clear();
+        selectedTags.clear();
         if (list != null) {
             data.addAll(list);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -86,19 +89,24 @@ public class DialogueRatingAdapter extends BaseRecyclerAdapter {
         final MyViewHolder holder = (MyViewHolder) viewHolder;
         final String name = data.get(position);
         holder.nameText.setText(name);
+        boolean isSelected = selectedTags.contains(name);
+        holder.root.setSelected(isSelected);
+        holder.nameText.setTextColor(BaseApplication.getColorById(isSelected ? R.color.color_3B83F7 : R.color.color_BCBDC2));
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // Selection is kept only in the root view's selected flag, not in data. Each tap
+                // Selection is kept in selectedTags and mirrored in the root view's selected flag. Each tap
                 // flips it, recolours the text and reports the tag with its new state.
-                if (holder.root.isSelected()) {
+                if (selectedTags.contains(name)) {
+                    selectedTags.remove(name);
                     holder.root.setSelected(false);
                     holder.nameText.setTextColor(BaseApplication.getColorById(R.color.color_BCBDC2));
                     if (selectListener != null) {
                         selectListener.onSelect(name, false);
                     }
                 } else {
+                    selectedTags.add(name);
                     holder.root.setSelected(true);
                     holder.nameText.setTextColor(BaseApplication.getColorById(R.color.color_3B83F7));
                     if (selectListener != null) {
