@@ -328,6 +328,7 @@ public class OptionReplieAdapter extends BaseRecyclerAdapter {
                         });
                     }
                 });
+                myHolder.ratingBar.setOnRatingBarChangeListener(null);
                 myHolder.ratingBar.setRating(bean.rating);
                 myHolder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
