@@ -249,6 +249,7 @@ public class OptionRepliePageAdapter extends PagerAdapter {
                     }
                 });
                 //评分
+                robotRatingBar.setOnRatingBarChangeListener(null);
                 robotRatingBar.setRating(optionReplieBean.rating);
                 // The rating listener is set after setRating.
                 robotRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
