@@ -167,10 +167,11 @@ public class CallUpChatActivity extends BaseActivity {
             // off. Only onRefresh turns it back on.
             if (chatRoomBeanList != null && chatRoomBeanList.size() > 0) {
                 if (type == 0) {
-                    // Each non-empty page deletes the stored rows for this user and role before
-                    // saving its own rows, instead of appending to them. userBean must not be null
-                    // here.
-                    DBChatRoomUtil.deleteDBAllData(UserInfo.getInstance().userBean.id, roleItemBean.id);
+                    // The first page deletes the stored rows for this user and role before saving
+                    // its own rows; later pages append to them. userBean must not be null here.
+                    if (object == null) {
+                        DBChatRoomUtil.deleteDBAllData(UserInfo.getInstance().userBean.id, roleItemBean.id);
+                    }
                     for (int i = 0; i < chatRoomBeanList.size(); i++) {
                         DBChatRoomUtil.saveUpdateItem(chatRoomBeanList.get(i));
                     }
