@@ -403,7 +403,20 @@ public class CallingActivity extends BaseActivity {
         public void onFailure(AudioRecognizeRequest audioRecognizeRequest, ClientException clientException,
                               ServerException serverException, String response) {
             Log.e("TestActivity", "onFailure");
-            Log.e("TestActivity", clientException.getMessage());
+            Log.e("TestActivity", String.valueOf(clientException != null ? clientException.getMessage() : serverException));
+
+            // A recognition failure during the call ends it instead of leaving it without listening.
+            if (isFinishing() || !isTalking) {
+                return;
+            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFinishing() || !isTalking) return;
+                    ToastUtil.showCustomToast(R.string.Call_error);
+                    requestChatEnd();
+                }
+            });
         }
     };
 
