@@ -638,7 +638,17 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
 
                     @Override
                     public void onError(Exception e) {
-
+                        if (isFinishing()) {
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                voicePlayState = 0;
+                                setVoiceData();
+                                ToastUtil.showCustomToast(R.string.Data_error);
+                            }
+                        });
                     }
 
                     @Override

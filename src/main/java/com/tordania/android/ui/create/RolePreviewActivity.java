@@ -672,7 +672,17 @@ public class RolePreviewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        if (isFinishing()) {
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                voicePlayState = 0;
+                                setVoiceData();
+                                ToastUtil.showToast(R.string.Data_error);
+                            }
+                        });
                     }
                 });
 

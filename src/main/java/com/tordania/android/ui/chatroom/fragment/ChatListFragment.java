@@ -189,7 +189,7 @@ public class ChatListFragment extends BaseFragment {
                         } else {
                             ChatRoomBean firstBean = chatRoomAdapter.data.get(0);
                             // Id "1" is the greeting bean. Its text is refreshed from the role.
-                            if (firstBean.id == "1") {
+                            if ("1".equals(firstBean.id)) {
                                 {
                                     firstBean.reply = roleItemBean.greeting;
 
@@ -645,7 +645,16 @@ public class ChatListFragment extends BaseFragment {
 
                             @Override
                             public void onError(Exception e) {
-
+                                if (getActivity() == null || getActivity().isFinishing()) {
+                                    return;
+                                }
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setVoiceState(0);
+                                        ToastUtil.showCustomToast(R.string.Data_error);
+                                    }
+                                });
                             }
 
                             @Override
