@@ -875,7 +875,7 @@ public class ChatRoomActivity extends BaseActivity {
 
     public void shareRole() {
         // The background image is preferred and avatarBig is the fallback.
-        String shareHeaderUrl = roleItemBean.bgUrl != null ? roleItemBean.bgUrl : roleItemBean.avatarBig;
+        String shareHeaderUrl = GlideImageUtils.firstNonEmpty(roleItemBean.bgUrl, roleItemBean.avatarBig);
         progressDialogShow();
         ThirdPartyShareUtil.fetchBitmap(this, shareHeaderUrl, new ThirdPartyShareUtil.BitmapCallback() {
             @Override

@@ -983,7 +983,7 @@ public class RoleInfoActivity extends BaseActivity implements TabLayout.OnTabSel
      * 分享角色
      */
     public void shareRole() {
-        String urlPic = roleItemBean.bgUrl != null ? roleItemBean.bgUrl : roleItemBean.avatarBig;
+        String urlPic = GlideImageUtils.firstNonEmpty(roleItemBean.bgUrl, roleItemBean.avatarBig);
         progressDialogShow();
         ThirdPartyShareUtil.fetchBitmap(this, urlPic, new ThirdPartyShareUtil.BitmapCallback() {
             @Override

@@ -84,9 +84,9 @@ public class ChatSeleteFragment extends BaseFragment {
         chatSelectAdapter = new ChatSelectAdapter(getContext(), new OnItemClickListener() {
             @Override
             public void clickItem(int position) {
-                // While isShareMaxNum() is true, every tap returns here and no row's selection
-                // changes.
-                if (chatSelectAdapter.isShareMaxNum()) {
+                // While isShareMaxNum() is true, a tap on an unselected row returns here and no
+                // row's selection changes.
+                if (!chatSelectAdapter.data.get(position).isSelect && chatSelectAdapter.isShareMaxNum()) {
                     // 超过25则弹提示
                     ToastUtil.showCustomToast("\u6700\u591a\u5206\u4eab25\u6761\u804a\u5929\u8bb0\u5f55");
                     return;
@@ -183,7 +183,7 @@ public class ChatSeleteFragment extends BaseFragment {
                 if (type == 0) {// 删除
                     requestDeleteMsg();
                 } else if (type == 1) {// 分享
-                    String imgUrl = roleItemBean.bgUrl != null ? roleItemBean.bgUrl : roleItemBean.avatarBig;
+                    String imgUrl = GlideImageUtils.firstNonEmpty(roleItemBean.bgUrl, roleItemBean.avatarBig);
                     // The bitmap loads asynchronously, so the progress dialog stays up until the
                     // callback fires.
                     progressDialogShow();
