@@ -209,7 +209,7 @@ public class RoleInfoFragment extends BaseFragment implements TagsAdapter.OnTagS
             ((RoleInfoActivity) getActivity()).showHistoryBtn(dialogueInfoBean.restartNum);
         }
 
-        roleHeadView.setHead(headUrl, roleItemBean.prove);
+        if (roleItemBean != null) roleHeadView.setHead(headUrl, roleItemBean.prove);
         relationshipMeText.setText(relationshipMeStr);
         callMeText.setText(callMeStr);
         inforText.setText(introText);
@@ -247,7 +247,7 @@ public class RoleInfoFragment extends BaseFragment implements TagsAdapter.OnTagS
                 else
                     commentAdapter.notifyDataSetChanged();
             }
-        } else {
+        } else if (commentRootRel != null) {
             commentRootRel.setVisibility(View.GONE);
         }
     }
