@@ -114,6 +114,8 @@ public class HistoryDialogueDetailAdapter extends BaseRecyclerAdapter {
                 myHolder.userRootLinear.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(myHolder.userRootLinear, View.VISIBLE);
                 myHolder.userText.setText(chatRoomBean.input);
+                myHolder.userText.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(myHolder.userText, View.VISIBLE);
             }
             myHolder.robotRootLinear.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(myHolder.robotRootLinear, View.VISIBLE);
