@@ -83,6 +83,7 @@ public class ChatRoomBottomView extends BaseView {
 
     private InspDialogAdapter inspAdapter;
     private boolean hasInputText;
+    private boolean isTyping;
     /**
      * Only 0, 1 and 2 are handled in setData(). Any other value leaves the spacer height as it
      * was.
@@ -127,7 +128,12 @@ public class ChatRoomBottomView extends BaseView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                setData();
+                isTyping = true;
+                try {
+                    setData();
+                } finally {
+                    isTyping = false;
+                }
             }
         });
 
@@ -211,9 +217,9 @@ public class ChatRoomBottomView extends BaseView {
         }
         // The params object is changed in place. It is set back so the new height is laid out.
         bottomEmptyView.setLayoutParams(layoutParams);
-        // Outside full screen, every refresh drops the text box focus, including the refresh run
+        // Outside full screen, every refresh drops the text box focus, except the refresh run
         // by typing.
-        if (!isFullscreen) {
+        if (!isFullscreen && !isTyping) {
             clearEditFocus();
         }
     }
