@@ -187,6 +187,7 @@ public class CommentChildView extends BaseView {
         } else {
             contentText.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(contentText, View.GONE);
+            contentText.setOnLongClickListener(null);
         }
 
         // Only the first image of the list is shown and opened, even when the list holds more.
@@ -293,7 +294,7 @@ public class CommentChildView extends BaseView {
     }
 
     /**
-     * Returns false, so the long press is not reported as consumed. The menu gets comment.userId,
+     * Returns true, so the long press is reported as consumed. The menu gets comment.userId,
      * not comment.user.id.
      */
     private boolean showMenu(final CommentChildBean comment, final int position) {
@@ -308,7 +309,7 @@ public class CommentChildView extends BaseView {
             });
         }
 
-        return false;
+        return true;
     }
 
     private void jumpToLogin() {

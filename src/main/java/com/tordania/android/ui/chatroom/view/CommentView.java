@@ -185,6 +185,10 @@ public class CommentView extends BaseView {
         } else {
             contentText.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(contentText, View.GONE);
+            contentText.setOnClickListener(null);
+            contentText.setOnLongClickListener(null);
+            contentText.setClickable(false);
+            contentText.setLongClickable(false);
         }
         // 显示图片
         if (comment.imageList != null && comment.imageList.size() > 0) {
