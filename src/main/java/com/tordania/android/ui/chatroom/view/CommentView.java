@@ -179,7 +179,7 @@ public class CommentView extends BaseView {
                 @Override
                 public boolean onLongClick(View v) {
                     showLongPressMenu(comment, position);
-                    return false;
+                    return true;
                 }
             });
         } else {
@@ -209,7 +209,7 @@ public class CommentView extends BaseView {
                 @Override
                 public boolean onLongClick(View v) {
                     showLongPressMenu(comment, position);
-                    return false;
+                    return true;
                 }
             });
         } else {
