@@ -522,13 +522,13 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
      * build types generate the whole set from gender alone via bot/gen.do.
      */
     public void requestAutoCreateData(String type) {
-        progressDialogShow();
         if (rolePreviewBean.buildType == 2) {
             if (rolePreviewBean.imgTags == null) {
                 return;
             }
             String[] arrayString = rolePreviewBean.imgTags.split(",");
             if (arrayString.length == 2) {
+                progressDialogShow();
                 if (TYPE_AUTOCREATE_ALL.equals(type)) {
                     // ALL sends two separate requests, one per field, and both responses carry the
                     // ALL type. parseEditData writes only non-empty fields, so a response without
@@ -542,6 +542,7 @@ public class RoleEditActivity extends BaseActivity implements TextWatcher, TagSe
                 }
             }
         } else {
+            progressDialogShow();
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("gender", rolePreviewBean.gender + "");
             requestPostUrl("bot/gen.do", paramsMap, type);
