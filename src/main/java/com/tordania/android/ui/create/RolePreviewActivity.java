@@ -151,7 +151,7 @@ public class RolePreviewActivity extends BaseActivity {
 
                 // The intro gates the confirm button only in public mode (visible 0). In stealth
                 // mode it stays enabled whatever the text.
-                if (roleItemBean.visible == 0) {
+                if (roleItemBean != null && roleItemBean.visible == 0) {
                     if (s.toString().trim().length() > 0) {
                         confirmBtn.setEnabled(true);
                         confirmBtn.setBackgroundResource(R.drawable.back_btn);
@@ -611,16 +611,25 @@ public class RolePreviewActivity extends BaseActivity {
             if (ResponseHandler.checkResult(creatRoleBean)) {
                 chatRangeSetView.setVisibility(View.GONE);
 
-                // A successful save replaces the local bean with the server copy and closes the
-                // overlay before re-rendering.
+                // A successful save replaces the local bean with the server copy, keeping the
+                // caller page, and closes the overlay before re-rendering.
+                creatRoleBean.data.fromPage = roleItemBean.fromPage;
                 roleItemBean = creatRoleBean.data;
 
                 setData();
             }
         } else if ("bot/get.do".equals(requestUrl)) { // 获取角色信息
-            // The parsed bean replaces the current one as it is. When roleItemBean is null,
-            // setData refreshes only the voice state and counter.
-            roleItemBean = JsonUtil.fromJson2(jsonData, RoleItemBean.class);
+            // A parsed bean with an id replaces the current one, keeping the local visibility
+            // choice and caller page. When roleItemBean is null, setData refreshes only the voice
+            // state and counter.
+            RoleItemBean fetched = JsonUtil.fromJson2(jsonData, RoleItemBean.class);
+            if (fetched != null && !TextUtils.isEmpty(fetched.id)) {
+                if (roleItemBean != null) {
+                    fetched.fromPage = roleItemBean.fromPage;
+                    fetched.visible = roleItemBean.visible;
+                }
+                roleItemBean = fetched;
+            }
 
             setData();
         } else if ("chat/audio.do".equals(requestUrl)) {  // 请求语音数据
