@@ -175,10 +175,17 @@ public class ConversationStyleAdapter extends BaseRecyclerAdapter {
         if (content == null) {
             content = "";
         }
+        if (myHolder.myWatcher != null) {
+            myHolder.myEditText.removeTextChangedListener(myHolder.myWatcher);
+        }
         myHolder.myEditText.setText(content);
         // Watchers are attached only while a field has focus. The setText above therefore neither
         // runs the length check nor writes back into the bean.
         ConversationTextWatcher watcher = new ConversationTextWatcher(myHolder.myEditText, position, 0);
+        myHolder.myWatcher = watcher;
+        if (myHolder.myEditText.hasFocus()) {
+            myHolder.myEditText.addTextChangedListener(watcher);
+        }
 
         myHolder.myEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -195,8 +202,15 @@ public class ConversationStyleAdapter extends BaseRecyclerAdapter {
         if (botContent == null) {
             botContent = "";
         }
+        if (myHolder.botWatcher != null) {
+            myHolder.botEditText.removeTextChangedListener(myHolder.botWatcher);
+        }
         myHolder.botEditText.setText(botContent);
         ConversationTextWatcher watcher2 = new ConversationTextWatcher(myHolder.botEditText, position, 1);
+        myHolder.botWatcher = watcher2;
+        if (myHolder.botEditText.hasFocus()) {
+            myHolder.botEditText.addTextChangedListener(watcher2);
+        }
 
         myHolder.botEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -263,6 +277,8 @@ public class ConversationStyleAdapter extends BaseRecyclerAdapter {
         private RelativeLayout deleteRel;
         private EditText botEditText;
         private EditText myEditText;
+        private ConversationTextWatcher myWatcher;
+        private ConversationTextWatcher botWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
