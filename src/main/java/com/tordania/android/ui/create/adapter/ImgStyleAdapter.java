@@ -54,13 +54,16 @@ public class ImgStyleAdapter extends BaseRecyclerAdapter {
         }
 
         // If several names match, the last match is selected. With no match, selectPosition keeps
-        // its previous value.
+        // its previous value while it is still in range, and otherwise returns to 0.
         if (!TextUtils.isEmpty(defaultName)) {
             for (int m = 0; m < data.size(); m++) {
                 if (data.get(m).name.equals(defaultName)) {
                     selectPosition = m;
                 }
             }
+        }
+        if (selectPosition >= data.size()) {
+            selectPosition = 0;
         }
 
         notifyDataSetChanged();
