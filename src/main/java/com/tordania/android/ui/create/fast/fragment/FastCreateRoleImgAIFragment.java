@@ -102,10 +102,11 @@ public class FastCreateRoleImgAIFragment extends BaseFragment {
                 break;
             case R.id.fragment_createrole_imgai_previous:
                 // Drops the last comma-separated tag, e.g. "Era,Job" becomes "Era". The tag page
-                // at item 3 then sees one tag and reopens at the job step. Requires a comma:
-                // lastIndexOf returns -1 otherwise and substring(0, -1) throws.
+                // at item 3 then sees one tag and reopens at the job step. A lone tag with no
+                // comma is dropped by clearing imgTags to null.
                 if (activity.rolePreviewBean.imgTags != null) {
-                    activity.rolePreviewBean.imgTags = activity.rolePreviewBean.imgTags.substring(0, activity.rolePreviewBean.imgTags.lastIndexOf(','));
+                    int lastComma = activity.rolePreviewBean.imgTags.lastIndexOf(',');
+                    activity.rolePreviewBean.imgTags = lastComma >= 0 ? activity.rolePreviewBean.imgTags.substring(0, lastComma) : null;
                     activity.setCurrentItem(3);
                 }
                 break;
