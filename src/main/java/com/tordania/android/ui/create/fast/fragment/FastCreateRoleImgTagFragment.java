@@ -140,8 +140,11 @@ public class FastCreateRoleImgTagFragment extends BaseFragment {
                 }
                 break;
             case R.id.fragment_createrole_imgtag_next:
-                // curImgTagBean must be set here. selectImgTags sets it to the first entry of any
-                // non-empty list.
+                // Nothing happens until curImgTagBean is set. selectImgTags sets it to the first
+                // entry of any non-empty list.
+                if (curImgTagBean == null) {
+                    break;
+                }
                 if (curStep == STEP_TIME) {
                     CharacterTracker.trackEventWithData("QCFinishTime", CharacterTracker.createBundle("lable_content", curImgTagBean.name));
                     rolePreviewBean.imgTags = curImgTagBean.name;
