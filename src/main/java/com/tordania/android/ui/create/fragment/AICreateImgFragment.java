@@ -61,6 +61,9 @@ public class AICreateImgFragment extends BaseFragment {
         aiSelectImgAdapter = new AISelectImgAdapter(getContext(), new OnItemClickListener() {
             @Override
             public void clickItem(int position) {
+                if (aiSelectImgAdapter.data.size() > 0) {
+                    selectAIImgBean = aiSelectImgAdapter.data.get(position);
+                }
                 setData();
             }
         });
