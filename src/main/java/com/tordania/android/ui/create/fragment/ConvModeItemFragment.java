@@ -1,5 +1,7 @@
 package com.tordania.android.ui.create.fragment;
 
+import android.os.Bundle;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,19 +30,31 @@ public class ConvModeItemFragment extends BaseFragment implements OnItemClickLis
 	private String roleName;
 
 	/**
-	 * Built only through getInstance; the arguments live in fields rather than fragment arguments.
+	 * Built through getInstance; the arguments are kept in fields and in fragment arguments.
 	 */
 	private ConvModeItemFragment(int type, String roleName) {
 		this.type = type;
 		this.roleName = roleName;
 	}
 
+	public ConvModeItemFragment() {
+	}
+
 	public static ConvModeItemFragment getInstance(int type, String roleName) {
-		return new ConvModeItemFragment(type, roleName);
+		ConvModeItemFragment fragment = new ConvModeItemFragment(type, roleName);
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("roleName", roleName);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
 	protected void initContentView() {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			roleName = getArguments().getString("roleName");
+		}
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 		linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
