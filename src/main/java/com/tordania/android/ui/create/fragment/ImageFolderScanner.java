@@ -127,7 +127,8 @@ public class ImageFolderScanner implements Runnable {
                     floderBean.dir = dirPath;
                     // The count comes from the directory listing through createImageFilter, not
                     // from MediaStore rows. It can differ from the images added to the lists.
-                    floderBean.count = parentFile.listFiles(createImageFilter()).length;
+                    File[] folderImages = parentFile.listFiles(createImageFilter());
+                    floderBean.count = folderImages == null ? 0 : folderImages.length;
 
                     if (dirPath.equals(cameraPath)) {
                         floderBean.name = BaseApplication.getStringById(R.string.Gallery);
