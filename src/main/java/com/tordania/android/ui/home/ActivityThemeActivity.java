@@ -238,6 +238,14 @@ public class ActivityThemeActivity extends BaseActivity {
         super.requestFail(requestCode, method, reason, params);
 
         if ("bot/topicBots.do".equals(method)) {
+            // onLoadMore advanced the page number before requesting, so step it back to retry the
+            // same page next time.
+            if (pageNum > 1) {
+                pageNum = pageNum - 1;
+            }
+            if (null == swipeRefresh) {
+                return;
+            }
             // Both are ended because the request may have come from either the initial load or
             // load-more.
             swipeRefresh.finishRefresh();
