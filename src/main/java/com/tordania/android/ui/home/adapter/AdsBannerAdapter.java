@@ -36,7 +36,7 @@ public class AdsBannerAdapter extends BannerAdapter<AdsBannerBean, AdsBannerAdap
     }
 
     public boolean isEmpty(){
-        return mData != null || mData.size() > 0;
+        return mData == null || mData.size() == 0;
     }
 
     public void exposureStatistics(int position){
