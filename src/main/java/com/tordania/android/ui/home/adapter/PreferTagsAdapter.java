@@ -17,16 +17,19 @@ import com.tordania.android.data.pro.homepage.PreferTagBean;
 import com.tordania.android.ui.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Preference tags toggled by click. The selected state lives in the view holder, not in
+ * Preference tags toggled by click. The selected tags are kept in the adapter, not in
  * PreferTagBean, so the data list carries no selection.
  */
 public class PreferTagsAdapter extends BaseRecyclerAdapter {
     private Context mContext;
     private PreferTagSelectListener tagSelectListener;
     private ArrayList<PreferTagBean> data;
+    private Set<PreferTagBean> selectedTags = new HashSet<>();
 
     public PreferTagsAdapter(Context context, PreferTagSelectListener tagSelectListener) {
         mContext = context;
@@ -64,6 +67,7 @@ public class PreferTagsAdapter extends BaseRecyclerAdapter {
 
         PreferTagBean tagBean = data.get(position);
         viewHolder.tagText.setText(tagBean.tag);
+        viewHolder.setSelected(selectedTags.contains(tagBean));
         viewHolder.tagText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,8 +76,10 @@ public class PreferTagsAdapter extends BaseRecyclerAdapter {
                 // deselect, so it has to track which tags are chosen itself.
                 if (viewHolder.isSelected()){
                     viewHolder.setSelected(false);
+                    selectedTags.remove(tagBean);
                 }else {
                     viewHolder.setSelected(true);
+                    selectedTags.add(tagBean);
                 }
                 if (tagSelectListener != null){
                     tagSelectListener.onTagSelected(tagBean);
