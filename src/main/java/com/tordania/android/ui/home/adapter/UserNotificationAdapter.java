@@ -194,6 +194,7 @@ public class UserNotificationAdapter extends BaseRecyclerAdapter {
                 myViewHolder.operationText.setText("回复了你的角色评论");
                 // This type shows the comment line even when content is empty.
                 myViewHolder.commentText.setVisibility(View.VISIBLE);
+                myViewHolder.commentText.setText(bean.content);
                 if (!TextUtils.isEmpty(notifyUser.targetUrl)) {
                     GlideImageUtils.loadRoundedImage(notifyUser.targetUrl, myViewHolder.roleImg, roundingRadius);
                 } else if (!TextUtils.isEmpty(notifyUser.subTitle)) {
