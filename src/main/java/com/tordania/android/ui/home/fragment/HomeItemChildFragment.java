@@ -209,6 +209,9 @@ public class HomeItemChildFragment extends BaseFragment {
     // Only the feed request stops the refresh and load-more indicators. Banner failures leave them
     // as they are.
     if ("bot/rec.do".equals(url)) {
+      if (pageNum > 1) {
+        pageNum--;
+      }
       swipeRefresh.finishRefresh();
       swipeRefresh.finishLoadMore();
     }
