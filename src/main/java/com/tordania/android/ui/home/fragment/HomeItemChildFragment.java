@@ -1,5 +1,6 @@
 package com.tordania.android.ui.home.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -57,6 +58,10 @@ public class HomeItemChildFragment extends BaseFragment {
     HomeItemChildFragment fragment = new HomeItemChildFragment();
     fragment.type = type;
     fragment.code = code;
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    args.putString("code", code);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -68,6 +73,10 @@ public class HomeItemChildFragment extends BaseFragment {
   @Override
   protected void initContentView() {
 
+    if (getArguments() != null) {
+      type = getArguments().getInt("type", type);
+      code = getArguments().getString("code");
+    }
     expoBuryPointUtil = new ExposureTracker(getClass().getName(), getPageId(), recyclerView);
 
     GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);

@@ -40,7 +40,7 @@ public class HomeItemFragment extends BaseFragment implements OnItemClickListene
 
   /**
    * The framework needs this public no-arg constructor to recreate the fragment. When it is used,
-   * type stays 0.
+   * type is restored from the arguments.
    */
   public HomeItemFragment() {
   }
@@ -50,7 +50,11 @@ public class HomeItemFragment extends BaseFragment implements OnItemClickListene
   }
 
   public static HomeItemFragment getInstance(int type) {
-    return new HomeItemFragment(type);
+    HomeItemFragment fragment = new HomeItemFragment(type);
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
@@ -61,6 +65,9 @@ public class HomeItemFragment extends BaseFragment implements OnItemClickListene
   @Override
   protected void initContentView() {
 
+    if (getArguments() != null) {
+      type = getArguments().getInt("type", type);
+    }
     List<RoleTypeBean> titleDataList = RoleTyeUtil.getSecondData(type);
 
     // type 0 hides the title strip, and titleAdapter is created only in the other branch.

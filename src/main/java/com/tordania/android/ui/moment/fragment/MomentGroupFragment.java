@@ -1,5 +1,6 @@
 package com.tordania.android.ui.moment.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -53,6 +54,9 @@ public class MomentGroupFragment extends BaseFragment {
         hotMomentFragment.type = 0;
         newMomentFragment = new MomentItemFragment();
         newMomentFragment.type = 1;
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        newMomentFragment.setArguments(args);
         mFragments.add(hotMomentFragment);
         mFragments.add(newMomentFragment);
         fragmentPager.setEnableScroll(true);

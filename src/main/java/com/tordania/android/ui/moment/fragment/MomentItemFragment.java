@@ -76,6 +76,9 @@ public class MomentItemFragment extends BaseFragment {
 
     @Override
     protected void initContentView() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         createBtn.setText("发布");
         if (type == 2) {
             titleText.setText("你暂时未发布任何瞬间");
