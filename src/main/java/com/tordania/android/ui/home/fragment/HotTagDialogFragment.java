@@ -154,6 +154,12 @@ public class HotTagDialogFragment extends BaseDialogFragment{
                     }
                 }
                 showEmptyView();
+            }else {
+                if (pageNum > 1) {
+                    pageNum = pageNum - 1;
+                }
+                swipeRefresh.finishRefresh();
+                swipeRefresh.finishLoadMore();
             }
         }
     }
