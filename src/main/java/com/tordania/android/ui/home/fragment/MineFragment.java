@@ -277,6 +277,9 @@ public class MineFragment extends BaseFragment {
         super.requestFail(errorCode, url, data, message);
         // Stops both indicators on failure; if page 1 failed, the skeleton stays on screen.
         if ("bot/query.do".equals(url)) {
+            if (pageNum > 1) {
+                pageNum = pageNum - 1;
+            }
             swipeRefresh.finishRefresh();
             swipeRefresh.finishLoadMore();
         }
