@@ -3,6 +3,7 @@ package com.tordania.android.ui.moment;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -38,6 +39,13 @@ public class MomentActivity extends BaseActivity {
 
         //head
         mHeadView.setTitle("我的瞬间");
+
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.activity_moment_frameLayout);
+        if (existing instanceof MomentItemFragment) {
+            momentListFragment = (MomentItemFragment) existing;
+            momentListFragment.type = 2;
+            return;
+        }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         momentListFragment = new MomentItemFragment();
