@@ -284,6 +284,10 @@ public class MomentDetailActivity extends BaseActivity {
      * 2, the next for page 3.
      */
     private void requestAllQuery(boolean isReset) {
+        if (momentItemBean == null) {
+            swipeRefresh.finishLoadMore();
+            return;
+        }
         if (!isReset) {
             pageNum++;
         } else {
@@ -588,8 +592,11 @@ public class MomentDetailActivity extends BaseActivity {
             initData();
         } else if ("chat/share/inner/delete.do".equals(url)) {
             // 删除分享内容
-            momentItemBean.isDelete = true;
-            activityFinish();
+            BaseBean deleteBean = JsonUtil.fromJson2(jsonData, BaseBean.class);
+            if (ResponseHandler.isSuccess(deleteBean)) {
+                momentItemBean.isDelete = true;
+                activityFinish();
+            }
         } else if ("comment/query.do".equals(url)) {
             // 查询所有的评论
             swipeRefresh.finishRefresh();
@@ -724,7 +731,7 @@ public class MomentDetailActivity extends BaseActivity {
                     momentDialogUtil.setImageUrl(backPath);
                     break;
             }
-        } else if (resultCode == RESULT_CANCELED) {
+        } else if (resultCode == RESULT_CANCELED && requestCode != REQUEST_SELECTPICTURE_PAGE) {
             finish();
         }
     }
