@@ -172,7 +172,8 @@ public class MomentItemAdapter extends BaseRecyclerAdapter {
         }
 
         viewHolder.timeText.setText(DateUtil.formatRelativeTime(item.createTime));
-        // A null list is replaced so the placeholder can be added.
+        ArrayList<ChatRoomBean> chatRoomList=new ArrayList<>();
+        // A null list is replaced with an empty one.
         if (item.msgs==null||item.msgs.size()==0){
             if (item.msgs==null){
                 item.msgs=new ArrayList<>();
@@ -180,16 +181,15 @@ public class MomentItemAdapter extends BaseRecyclerAdapter {
             // without messages the bot's greeting is shown
             ChatRoomBean chatRoomBean =new ChatRoomBean();
             chatRoomBean.input=botGreeting;
-            // The placeholder is stored in item.msgs itself, so it stays in the bean after this
-            // bind.
-            item.msgs.add(chatRoomBean);
+            // The placeholder goes only into the displayed list, so item.msgs stays empty after
+            // this bind.
+            chatRoomList.add(chatRoomBean);
             viewHolder.chatNumText.setText("共0条瞬间");
         }else {
             viewHolder.chatNumText.setText("共" + item.msgs.size() + "条瞬间");
 
         }
         // Reversed on a copy, so item.msgs keeps its own order: [a, b, c] is shown as [c, b, a].
-        ArrayList<ChatRoomBean> chatRoomList=new ArrayList<>();
         chatRoomList.addAll(item.msgs);
         Collections.reverse(chatRoomList);
         viewHolder.momentView.setData(chatRoomList,userName,botName,botBgUrl);
