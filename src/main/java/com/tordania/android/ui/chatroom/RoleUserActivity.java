@@ -260,6 +260,8 @@ public class RoleUserActivity extends BaseActivity {
                 }else {
                     roleAdapter.addData(momentPageBean.data);
                 }
+            } else if (pageNum > 1) {
+                pageNum = pageNum - 1;
             }
             // After any list response, including a failed first page, the empty view follows
             // whether the adapter holds any data.

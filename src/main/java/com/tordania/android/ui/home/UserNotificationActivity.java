@@ -155,6 +155,8 @@ public class UserNotificationActivity extends BaseActivity {
                         smartRefresh.setEnableLoadMore(false);
                     }
                 }
+            } else if (pageNum > 1) {
+                pageNum = pageNum - 1;
             }
             if (userNotificationAdapter.getItemCount() == 0){
                 emptyView.setVisibility(View.VISIBLE);

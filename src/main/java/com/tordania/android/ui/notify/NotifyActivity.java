@@ -224,6 +224,8 @@ public class NotifyActivity extends BaseActivity {
                         swipeRefresh.setEnableLoadMore(false);
                     }
                 }
+            } else if (pageNum > 1) {
+                pageNum = pageNum - 1;
             }
             showEmptyView();
         } else if ("user/msg/delete.do".equals(url)) {

@@ -262,6 +262,8 @@ public class MineFragment extends BaseFragment {
                     emptyRel.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(emptyRel, View.GONE);
                 }
+            } else if (pageNum > 1) {
+                pageNum = pageNum - 1;
             }
         }else if ("user/get.do".equals(url)){
             super.requestSuccessData(url, data, message);

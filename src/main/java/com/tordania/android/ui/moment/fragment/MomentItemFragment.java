@@ -248,8 +248,8 @@ public class MomentItemFragment extends BaseFragment {
         super.requestSuccessData(url, data, message);
         if ("chat/share/inner/query.do".equals(url)) {
             MomentBean momentBean = JsonUtil.fromJson2(data, MomentBean.class);
-            // If the check fails, the list, the skeleton and the refresh indicators are all left
-            // as they were.
+            // If the check fails, the list and the skeleton are left as they were, the refresh
+            // indicator is finished and a load-more page number is stepped back.
             if (ResponseHandler.checkResult(momentBean)) {
                 // A first page, whether from the initial load, a pull or showNewMoment, replaces
                 // the list and re-enables load-more.
@@ -269,6 +269,13 @@ public class MomentItemFragment extends BaseFragment {
                     swipeRefresh.setEnableLoadMore(false);
                 }
                 showEmptyView();
+            } else {
+                if (pageNum == 1) {
+                    swipeRefresh.finishRefresh();
+                } else {
+                    pageNum--;
+                    swipeRefresh.finishLoadMore();
+                }
             }
         }
     }
