@@ -61,7 +61,7 @@ public class MomentShareFragment extends BaseFragment {
     private ChatSelectAdapter chatSelectAdapter;
 
     /**
-     * Page size sent as pageSize to chat/query.do. A page with at most this many items gets the
+     * Page size sent as pageSize to chat/query.do. A page with fewer than this many items gets the
      * greeting appended as its oldest entry.
      */
     public static final int msgRequestNum = 100;
@@ -88,8 +88,12 @@ public class MomentShareFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
 
-                // Pages back from the topmost (oldest) loaded item, so the adapter data must not
-                // be empty here.
+                // Pages back from the topmost (oldest) loaded item; an empty list has nothing to
+                // page back from.
+                if (chatSelectAdapter.data.isEmpty()) {
+                    swipeRefresh.finishRefresh();
+                    return;
+                }
                 String lastId = chatSelectAdapter.data.get(0).id;
                 requestMsgData(lastId);
             }
@@ -301,7 +305,7 @@ public class MomentShareFragment extends BaseFragment {
                 if (list != null && list.size() > 0) {
                     List<ChatRoomBean> temArray = new ArrayList<>();
                     temArray.addAll(list);
-                    if (temArray.size() <= msgRequestNum) {//最后一条是开场白
+                    if (temArray.size() < msgRequestNum) {//最后一条是开场白
                         temArray.add(getGreetingBean());
                     }
                     Collections.reverse(temArray);
@@ -315,10 +319,12 @@ public class MomentShareFragment extends BaseFragment {
                         recyclerView.scrollToPosition(temArray.size());
                     }
 
-                } else {
-                    // An empty or unparsable page resets the list to the greeting alone, including
-                    // on an older-page request.
+                } else if (type == null) {
+                    // An empty or unparsable first page shows the greeting alone. An empty older
+                    // page keeps the loaded list and puts the greeting on top once.
                     chatSelectAdapter.setData(getGreetingBean());
+                } else if (!"1".equals(chatSelectAdapter.data.get(0).id)) {
+                    chatSelectAdapter.addData(Collections.singletonList(getGreetingBean()));
                 }
             }
         } else if ("chat/share/inner/save.do".equals(reqUrl)) {
