@@ -86,7 +86,7 @@ public class AvatarBigActivity extends BaseActivity {
             case R.id.activity_avatarbig_avatarBigImg:
                 // The viewer opens only when a large image exists. The small url is passed along
                 // with it.
-                if (!TextUtils.isEmpty(UserInfo.getInstance().userBean.avatarBig)) {
+                if (UserInfo.getInstance().userBean != null && !TextUtils.isEmpty(UserInfo.getInstance().userBean.avatarBig)) {
                     ShowImageActivity.jump(this, UserInfo.getInstance().userBean.avatarBig, UserInfo.getInstance().userBean.avatarUrl);
                 }
                 break;
@@ -146,11 +146,11 @@ public class AvatarBigActivity extends BaseActivity {
     }
 
     /**
-     * Without a large avatar, the bundled default image is saved under a name taken from the
+     * Without a user or a large avatar, the bundled default image is saved under a name taken from the
      * current millisecond time. Otherwise the large avatar url is saved.
      */
     private void savePicture() {
-        if (TextUtils.isEmpty(UserInfo.getInstance().userBean.avatarBig)) {
+        if (UserInfo.getInstance().userBean == null || TextUtils.isEmpty(UserInfo.getInstance().userBean.avatarBig)) {
             // 未设置大图头像时保存默认头像
             Bitmap resource = BitmapFactory.decodeResource(getResources(), R.drawable.icon_header_empty_circle);
             String filePath = CameraMediaUtils.saveBitmapToCamera(resource, System.currentTimeMillis() + "");
