@@ -57,9 +57,9 @@ public class ContentEditActivity extends BaseActivity {
             numText.setText(editText.getText().length() + "/8");
             editText.setHint(content);
         } else {
-            // With no content, the placeholder is put in as real text, so saving without edits
-            // returns that string.
-            editText.setText(getStringByResId(R.string.Edit_content));
+            // With no content, the placeholder is shown as a hint only, so saving without edits
+            // finds the field empty.
+            editText.setText("");
             editText.setHint(getStringByResId(R.string.Edit_content));
         }
         editText.addTextChangedListener(new TextWatcher() {
