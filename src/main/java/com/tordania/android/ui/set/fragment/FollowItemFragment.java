@@ -1,5 +1,6 @@
 package com.tordania.android.ui.set.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,12 +55,15 @@ public class FollowItemFragment extends BaseFragment {
     public int type = 1;//type 不同的空数据页显示
 
     /**
-     * The type is set on the instance before it is attached, so it is already in place when
-     * initContentView runs.
+     * The type is set on the instance and in its arguments before it is attached, so it is already
+     * in place when initContentView runs.
      */
     public static FollowItemFragment getInstance(int type) {
         FollowItemFragment itemFragment = new FollowItemFragment();
         itemFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        itemFragment.setArguments(args);
         return itemFragment;
     }
 
@@ -70,6 +74,9 @@ public class FollowItemFragment extends BaseFragment {
 
     @Override
     protected void initContentView() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         if (type == 1) {
             titleText.setText("暂无聊过的角色，快去聊天吧");
         } else if (type == 2) {
@@ -153,6 +160,13 @@ public class FollowItemFragment extends BaseFragment {
                 }else {
                     emptyImg.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(emptyImg, View.GONE);
+                }
+            } else {
+                if (pageNum == 1) {
+                    swipeRefresh.finishRefresh();
+                } else {
+                    swipeRefresh.finishLoadMore();
+                    pageNum--;
                 }
             }
         }
