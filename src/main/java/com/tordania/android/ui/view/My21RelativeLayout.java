@@ -19,14 +19,14 @@ public class My21RelativeLayout extends RelativeLayout {
     }
 
     /**
-     * The incoming height spec is ignored; the height passed on is the width spec divided by 2.
+     * The incoming height spec is ignored; the height passed on is half the width spec's size, exactly.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         MeasureSpec.getSize(widthMeasureSpec);
 
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec / 2);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / 2, MeasureSpec.EXACTLY));
 
     }
 }
