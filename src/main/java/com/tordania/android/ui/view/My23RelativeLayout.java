@@ -24,6 +24,7 @@ public class My23RelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        super.onMeasure(width, width * 3 / 2);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(width * 3 / 2, MeasureSpec.EXACTLY));
     }
 }
