@@ -28,6 +28,7 @@ public class MyBanner extends Banner {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is half the width, so 1080 gives 540; the incoming height spec is ignored.
-        super.onMeasure(width, width / 2);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(width / 2, MeasureSpec.EXACTLY));
     }
 }
