@@ -110,6 +110,21 @@ public class MyText11View extends AppCompatTextView {
         setMeasuredDimension(width, width);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isHide) {
+            handler.removeCallbacks(cursorRunnable);
+            handler.post(cursorRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(cursorRunnable);
+        super.onDetachedFromWindow();
+    }
+
     // 当需要开始闪烁动画时调用此方法
     public void startCursorAnimation() {
         // Each call posts another toggle chain. Chains already running are not removed here.
