@@ -157,7 +157,7 @@ public class MyWebView extends LinearLayout {
 
 
         settings.supportMultipleWindows();  //多窗口的问题
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         settings.setAllowFileAccessFromFileURLs(false);
 
         settings.setDomStorageEnabled(true);  //dom存储
