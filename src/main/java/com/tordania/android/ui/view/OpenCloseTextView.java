@@ -46,6 +46,8 @@ public class OpenCloseTextView extends BaseView {
             setVisibility(GONE);
             VdsAgent.onSetViewVisibility((View) this, GONE);
         } else {
+            setVisibility(VISIBLE);
+            VdsAgent.onSetViewVisibility((View) this, VISIBLE);
             this.textView.setText(oCloseText);
             // The text must be set first, as it is what the collapse works on.
             TextViewUtil.setupCollapsibleText(this.textView, this.closeText, lineCount, oCloseText);
