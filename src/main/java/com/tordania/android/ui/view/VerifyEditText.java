@@ -123,8 +123,8 @@ public class VerifyEditText extends RelativeLayout {
                     return;
                 }
                 // The whole new text is appended, so a pasted run fills several boxes at once.
-                // Characters past the box count stay in inputBuffer but are not shown.
-                inputBuffer.append(s);
+                // Characters past the box count are dropped.
+                inputBuffer.append(s, 0, Math.min(s.length(), codeLength - inputBuffer.length()));
                 editText.setText("");
                 content = inputBuffer.toString();
                 // The listener fires before the last digit is drawn into its box.
