@@ -74,6 +74,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             field = ViewPager.class.getDeclaredField("mMinimumVelocity");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         field.setAccessible(true);
         try {
