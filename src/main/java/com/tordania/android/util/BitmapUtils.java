@@ -93,6 +93,9 @@ public class BitmapUtils {
         options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
 
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return null;
+        }
         return compressToLimit(bitmap);
     }
 
