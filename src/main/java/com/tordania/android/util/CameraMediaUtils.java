@@ -13,7 +13,7 @@ import com.tordania.android.app.BaseApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 
 public class CameraMediaUtils {
@@ -50,8 +50,10 @@ public class CameraMediaUtils {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         ContentResolver resolver = BaseApplication.getInstance().getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream outputStream = resolver.openOutputStream(uri);
+        if (uri == null) {
+            return null;
+        }
+        try (OutputStream outputStream = resolver.openOutputStream(uri)) {
             // 100 is the highest JPEG quality. A path is returned only when the encoder reports
             // success.
             boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
@@ -60,7 +62,7 @@ public class CameraMediaUtils {
             } else {
                 return null;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
