@@ -1616,13 +1616,15 @@ public class DialogUtils {
             @Override
             public void afterTextChanged(Editable editable) {
                 String content = editText.getText().toString();
-                // Only non-empty text replaces s and clears the presets. Emptying the box leaves s
-                // at its last non-empty value: typing "ab" and then deleting both characters
-                // leaves s as "a".
+                // Only non-empty text replaces s and clears the presets. Emptying the box resets s
+                // to an empty string unless s holds a preset: typing "ab" and then deleting both
+                // characters leaves s empty.
                 if (!TextUtils.isEmpty(content)) {
                     s = editText.getText().toString();
 
                     adapter.clearSelection();
+                } else if (!adapter.checkRelation(s)) {
+                    s = "";
                 }
             }
         });
