@@ -68,6 +68,9 @@ public class FileDownloader {
 
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     final long total = response.body().contentLength();
                     long sum = 0;
 
