@@ -34,9 +34,8 @@ public class FileUtils {
         if (cursor == null) {
             realPath = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            realPath = cursor.getString(idx);
+            int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+            realPath = idx >= 0 ? cursor.getString(idx) : uri.getPath();
             cursor.close();
         }
 
