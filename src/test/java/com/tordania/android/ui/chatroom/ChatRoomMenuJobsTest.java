@@ -267,6 +267,36 @@ public class ChatRoomMenuJobsTest {
         assertFalse(screen(again).contains("要删掉的话"));
     }
 
+    /** C10: with 25 messages picked a 26th is refused, while a picked one can still be dropped. */
+    @Test
+    public void c10PickLimit() {
+        String token = TestApp.signIn(server, "13800000036").data.token;
+        for (int i = 1; i <= 26; i++) {
+            TestApp.post(server, token, "chat/send.do", TestApp.form("botId", BOT, "input", "第" + i + "句"));
+        }
+        ChatRoomActivity a = open(BOT);
+        TestApp.idleUntil(() -> a.chatListFragment.getChatShareData().size() > 26);
+        a.showChatSelectFragment(true, 1, 0);
+        TextView sure = a.findViewById(R.id.fragment_chatselect_sureBtn);
+        for (int i = 1; i < 25; i++) {
+            pick(a, i);
+        }
+        assertEquals(app.getString(R.string.Delete) + "(25)", sure.getText().toString());
+        pick(a, 25);
+        assertEquals("最多分享25条聊天记录", toast());
+        pick(a, 24);
+        assertEquals(app.getString(R.string.Delete) + "(24)", sure.getText().toString());
+    }
+
+    /** Taps the row at position of the selection list. */
+    private static void pick(ChatRoomActivity a, int position) {
+        RecyclerView list = a.findViewById(R.id.fragment_chatselect_recyclerView);
+        list.scrollToPosition(position);
+        TestApp.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_chatselect_f_rootRel).performClick();
+        TestApp.idle();
+    }
+
     /** C12: "分享" on a message selects it; the chosen messages become a share link ("更多") and a plaza moment. */
     @Test
     public void c12ShareSelectedMessages() {
