@@ -8,6 +8,7 @@ import static com.tordania.android.ui.chatroom.ChatRoomJobsTest.tap;
 import static com.tordania.android.TestApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.aai.exception.ServerException;
 import com.tordania.android.R;
 import com.tordania.android.TestApp;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,6 +139,18 @@ public class CallJobsTest {
         TestApp.idleUntil(call::isFinishing);
     }
 
+    /** V1: a recognition failure from the server side (no client exception) ends the call with "Call_error". */
+    @Test
+    public void v1RecognitionFailureEndsCall() {
+        TestApp.signIn(server, "13800000068");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CallingActivity call = call(open(BOT));
+        TestApp.idleUntil(() -> call.isTalking);
+        call.audioRecognizeResultlistener.onFailure(null, null, new ServerException(), null);
+        TestApp.idleUntil(call::isFinishing);
+        assertEquals(app.getString(R.string.Call_error), toast());
+    }
+
     /** V1: after 30 silent turns in a row the call ends with "Call_no_voice". */
     @Test
     public void v1EndsAfterThirtySilentTurns() {
@@ -204,8 +219,8 @@ public class CallJobsTest {
     }
 
     /**
-     * V2: the call bubble in the chat opens the call's transcript from chat/query.do (parentId), which is also cached:
-     * the role's greeting first, then each turn once.
+     * V2: a touch on the call bubble in the chat opens the call's transcript once, from chat/query.do (parentId), which
+     * is also cached: the role's greeting first, then each turn once.
      */
     @Test
     public void v2ReadCallTranscript() {
@@ -213,8 +228,17 @@ public class CallJobsTest {
         earlierCall();
         ChatRoomActivity room = open(BOT);
         TestApp.idleUntil(() -> ChatRoomJobsTest.find(room.getWindow().getDecorView(), "通话时长：") != null);
-        click(callBubble(room.getWindow().getDecorView()));
+        // A finger on the bubble for a moment, past the tap time-out, then lifted: the transcript opens once.
+        View bubble = callBubble(room.getWindow().getDecorView());
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        float x = at[0] + bubble.getWidth() / 2f, y = at[1] + bubble.getHeight() / 2f;
+        bubble.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(150);
+        bubble.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, x, y, 0));
+        TestApp.idle();
         Intent next = shadowOf(room).getNextStartedActivity();
+        assertNull(shadowOf(room).getNextStartedActivity());
         assertEquals(0, next.getIntExtra("type", -1));
         CallUpChatActivity transcript = Robolectric.buildActivity(CallUpChatActivity.class, next).setup().get();
         RecyclerView lines = transcript.findViewById(R.id.activity_callupchat_recycler);
