@@ -38,6 +38,7 @@ import com.tordania.android.data.db.bean.RolePreviewBean;
 import com.tordania.android.data.db.util.DBRolePreviewUtil;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.create.drafts.DraftsActivity;
 import com.tordania.android.ui.home.CreateMenuActivity;
@@ -628,5 +629,22 @@ public class CreateRoleJobsTest {
         click(TestApp.shownDialog().findViewById(R.id.bottomdialog_title_cancel));
         assertTrue(create.isFinishing());
         assertEquals(20, drafts().size());
+    }
+
+    // ------------------------------------------------------------------ CR11
+
+    /** CR11: a role previewed from the create flow (page 1) enters the chat room on "确定", also after bot/get.do refreshed it. */
+    @Test
+    public void cr11ConfirmFromCreateOpensChatRoom() {
+        TestApp.signIn(server, "13800000001");
+        RoleItemBean bean = new RoleItemBean();
+        bean.id = "1682359954588135424";
+        bean.fromPage = 1;
+        RolePreviewActivity preview = TestApp.open(RolePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RolePreviewActivity.class).putExtra("roleItemBean", bean));
+        waitFor(() -> "林小满".equals(text(preview, R.id.activity_rolepreview_nikeNameText)));
+        click(preview, R.id.activity_rolepreview_button);
+        assertEquals(ChatRoomActivity.class.getName(), started(preview));
+        assertTrue(preview.isFinishing());
     }
 }
