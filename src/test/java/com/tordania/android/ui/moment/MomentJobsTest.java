@@ -284,7 +284,7 @@ public class MomentJobsTest {
         assertTrue(comments, comments.matches("(?s).*\"content\":\"谢谢官方\",\"replyId\":\"\\d+\".*\"targetUser\":\\{\"id\":\"10000\".*"));
     }
 
-    /** M6: a picture comment on a moment is uploaded (upload/policy.do, upload store, check/image.do) and posted with its size. */
+    /** M6: a picture comment on a moment is uploaded (upload/policy.do, upload store, check/image.do) and posted with its size; backing out of the picker keeps the detail open. */
     @Test
     public void m6PictureCommentOnMoment() {
         TestApp.signIn(server, "13800000103");
@@ -293,6 +293,11 @@ public class MomentJobsTest {
         MomentDetailActivity detail = detail(id);
         detail.findViewById(R.id.view_momentbottomedit_imageSelect).performClick();
         Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        TestApp.idle();
+        assertFalse(detail.isFinishing());
+        TestApp.shownDialog().findViewById(R.id.bottomdialog_moment_chatedit_imageSelectImg).performClick();
+        picker = shadowOf(detail).getNextStartedActivityForResult().intent;
         shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picturePath", path));
         send(detail, "");
         TestApp.idleUntil(() -> momentComments(id).contains("\"imgExt\":\"64*48\""));
