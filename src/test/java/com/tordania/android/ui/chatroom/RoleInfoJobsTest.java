@@ -335,7 +335,8 @@ public class RoleInfoJobsTest {
         card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_likeStateLinear).performClick();
         TestApp.idleUntil(() -> roleComments().contains("\"content\":\"小满的咖啡真的好喝！\",\"imageList\":[],\"targetUserId\":\"10000\",\"targetId\":\"" + BOT + "\",\"likeNum\":0"));
 
-        find(activity.getWindow().getDecorView(), "小满的咖啡真的好喝！").performLongClick();
+        // the long press is consumed, so the click (reply box) does not follow on release
+        assertTrue(find(activity.getWindow().getDecorView(), "小满的咖啡真的好喝！").performLongClick());
         choose("复制");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("小满的咖啡真的好喝！", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -396,7 +397,7 @@ public class RoleInfoJobsTest {
         assertFalse(screen(activity), screen(activity).contains("展开"));
     }
 
-    /** R3: pick a relationship, clear it with "不选", and set what the role calls me; each is checked and saved. */
+    /** R3: pick a relationship, clear it with "不选", and set what the role calls me; each is checked and saved; a custom relation typed and erased keeps the old one. */
     @Test
     public void r3SetRelationAndNickname() {
         String token = TestApp.signIn(server, "13800000008").data.token;
@@ -407,12 +408,19 @@ public class RoleInfoJobsTest {
         choose("完成");
         TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_relationshipMeText).equals("青梅"));
         assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"relation\":\"青梅\""));
+        // a custom relation typed and then cleared again keeps the old one
+        activity.findViewById(R.id.fragment_roleinfo_relationshipMeEdit).performClick();
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_select_relation_edit)).setText("ab");
+        ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_select_relation_edit)).setText("");
+        choose("完成");
 
         activity.findViewById(R.id.fragment_roleinfo_callMeEdit).performClick();
         ((EditText) TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_editText)).setText("小鱼");
         TestApp.shownDialog().findViewById(R.id.bottomdialog_edit_completeBtn).performClick();
         TestApp.idleUntil(() -> shown(activity, R.id.fragment_roleinfo_callMeText).equals("小鱼"));
         assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"nickname\":\"小鱼\""));
+        assertTrue(call("dialogue/get.do", token, "botId", BOT).contains("\"relation\":\"青梅\""));
+        assertEquals("青梅", shown(activity, R.id.fragment_roleinfo_relationshipMeText));
 
         activity.findViewById(R.id.fragment_roleinfo_relationshipMeEdit).performClick();
         choose("不选");
