@@ -368,7 +368,7 @@ public class ChatRoomJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
     }
 
-    /** C3: without the microphone permission a press shows the permission tip and asks for it. */
+    /** C3: without the microphone permission a press shows the permission tip and asks for it; once granted, a first tap only hints to hold. */
     @Test
     public void c3NeedsPermissionAndLongPress() {
         TestApp.signIn(server, "13800000013");
@@ -380,6 +380,12 @@ public class ChatRoomJobsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.activity_chatroom_permissionView).getVisibility());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 1000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("请长按开始录音", toast());
         assertEquals(View.GONE, a.findViewById(R.id.activity_chatroom_voice).getVisibility());
     }
 

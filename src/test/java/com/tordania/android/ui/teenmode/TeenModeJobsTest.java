@@ -135,6 +135,19 @@ public class TeenModeJobsTest {
         assertEquals("已关闭青少年模式", toast());
     }
 
+    /** T2: pasting more digits than boxes keeps the first four, enables the button, and the code turns teen mode off. */
+    @Test
+    public void t2PastedExtraDigitsAreDropped() {
+        teenModeOn(2468);
+        TeenModeActivity activity = start(new Intent());
+        click(activity, R.id.fragment_teenmode_closebtn);
+        enter(activity, R.id.fragment_teenmode_pwdinput, "24681");
+        assertEquals("2468", ((VerifyEditText) activity.findViewById(R.id.fragment_teenmode_pwdinput)).getEditContent());
+        assertTrue(activity.findViewById(R.id.fragment_teenmode_pwdbtn).isEnabled());
+        click(activity, R.id.fragment_teenmode_pwdbtn);
+        assertFalse(TeenModeUtil.isTeenMode());
+    }
+
     /** T2: a wrong code keeps teen mode on. */
     @Test
     public void t2WrongCodeKeepsItOn() {
