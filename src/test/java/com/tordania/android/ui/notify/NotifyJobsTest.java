@@ -135,7 +135,8 @@ public class NotifyJobsTest {
         HomeActivity home = chatsTab();
         RecyclerView list = home.findViewById(R.id.fragment_dialogue_recyclerView);
         TestApp.idleUntil(() -> row(list, "顾远") != null && row(list, "Tordania官方") != null
-                && row(list, "反馈消息通知") != null && row(list, "林小满") != null);
+                && row(list, "反馈消息通知") != null && row(list, "林小满") != null
+                && !TestApp.text(row(list, "反馈消息通知").findViewById(R.id.header_dialog_commentNum)).trim().isEmpty());
         View header = row(list, "反馈消息通知");
         assertEquals("1", TestApp.text(header.findViewById(R.id.header_dialog_likeNum)).trim());
         assertEquals("1", TestApp.text(header.findViewById(R.id.header_dialog_followNum)).trim());
