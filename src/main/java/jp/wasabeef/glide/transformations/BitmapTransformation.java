@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.util.Util;
 
-public abstract class a_2 implements Transformation<Bitmap> {
+public abstract class BitmapTransformation implements Transformation<Bitmap> {
 
   @Override
   public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource,
@@ -28,16 +28,16 @@ public abstract class a_2 implements Transformation<Bitmap> {
     int width = (outWidth == Integer.MIN_VALUE) ? toTransform.getWidth() : outWidth;
     int height = (outHeight == Integer.MIN_VALUE) ? toTransform.getHeight() : outHeight;
 
-    Bitmap transformed = a(context.getApplicationContext(), pool, toTransform,
+    Bitmap transformed = transform(context.getApplicationContext(), pool, toTransform,
         width, height);
     return toTransform.equals(transformed) ? resource
         : BitmapResource.obtain(transformed, pool);
   }
 
-  protected abstract Bitmap a(Context context, BitmapPool pool,
+  protected abstract Bitmap transform(Context context, BitmapPool pool,
       Bitmap toTransform, int outWidth, int outHeight);
 
-  void a(Bitmap from, Bitmap to) {
+  void setCanvasBitmapDensity(Bitmap from, Bitmap to) {
     to.setDensity(from.getDensity());
   }
 }

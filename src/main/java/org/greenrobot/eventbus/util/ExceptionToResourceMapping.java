@@ -6,14 +6,14 @@ import java.util.logging.Level;
 import org.greenrobot.eventbus.Logger;
 
 /** Maps throwables to message resource IDs. */
-public class c {
-    public Map<Class<? extends Throwable>, Integer> a_4;
+public class ExceptionToResourceMapping {
+    public Map<Class<? extends Throwable>, Integer> throwableToMsgIdMap;
 
-    public Integer a(Throwable throwable) {
+    public Integer mapThrowable(Throwable throwable) {
         int loopCount = 20;
         Throwable currentThrowable = throwable;
         do {
-            Integer messageId = b(currentThrowable);
+            Integer messageId = mapThrowableFlat(currentThrowable);
             if (messageId != null) {
                 return messageId;
             }
@@ -26,13 +26,13 @@ public class c {
         return null;
     }
 
-    protected Integer b(Throwable throwable) {
+    protected Integer mapThrowableFlat(Throwable throwable) {
         Class<? extends Throwable> throwableClass = throwable.getClass();
-        Integer messageId = a_4.get(throwableClass);
+        Integer messageId = throwableToMsgIdMap.get(throwableClass);
         if (messageId == null) {
             // No direct match; find most specific super class match (if any)
             Class<? extends Throwable> closestClass = null;
-            for (Map.Entry<Class<? extends Throwable>, Integer> entry : a_4.entrySet()) {
+            for (Map.Entry<Class<? extends Throwable>, Integer> entry : throwableToMsgIdMap.entrySet()) {
                 Class<? extends Throwable> candidate = entry.getKey();
                 if (candidate.isAssignableFrom(throwableClass)) {
                     if (closestClass == null || closestClass.isAssignableFrom(candidate)) {

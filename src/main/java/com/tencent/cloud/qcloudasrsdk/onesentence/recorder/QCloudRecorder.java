@@ -191,7 +191,7 @@ public class QCloudRecorder {
                 e.printStackTrace();
                 completeWith(null, e);
             }
-            encoded = true;;
+            encoded = true;
             scheduleSelf();
         }
     }
