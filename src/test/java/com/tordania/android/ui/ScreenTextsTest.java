@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendServer;
 
-/** Issue 16 item 1: the screens show the words that name their controls, and no placeholder words. */
+/** The screens show the words that name their controls, and no placeholder words. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTextsTest {
     private static final List<String> PLACEHOLDERS = Arrays.asList("按钮", "简介", "展开", "iconBack", "标题", "名称", "文本", "Teenmode");
