@@ -116,7 +116,7 @@ public class PictureUtilActivity extends BaseActivity implements PictureSelectFr
         super.onActivityResult(requestCode, resultCode, data);
 
         // 203: 裁剪页面返回
-        if(requestCode == 203){
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
             if (resultCode == RESULT_OK) {
                 // outPutPath is taken from the library result data, not from the destination set
                 // in selectPicture.

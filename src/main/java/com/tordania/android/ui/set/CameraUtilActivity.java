@@ -58,7 +58,7 @@ public class CameraUtilActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 203) {//裁剪页面返回
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {//裁剪页面返回
             if (resultCode == RESULT_OK) {
                 //保存成功
                 outPutPath = FileUtils.getPathFromUri(CameraUtilActivity.this, CropImage.getActivityResult(data).getUri());
