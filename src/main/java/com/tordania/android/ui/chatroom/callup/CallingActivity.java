@@ -406,9 +406,6 @@ public class CallingActivity extends BaseActivity {
             Log.e("TestActivity", String.valueOf(clientException != null ? clientException.getMessage() : serverException));
 
             // A recognition failure during the call ends it instead of leaving it without listening.
-            if (isFinishing() || !isTalking) {
-                return;
-            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
