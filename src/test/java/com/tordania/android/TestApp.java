@@ -211,6 +211,14 @@ public final class TestApp {
         return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView()).trim();
     }
 
+    /** Scrolls the list to position and clicks the view with the given id in that row. */
+    public static void tapAt(RecyclerView list, int position, int viewId) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        idle();
+    }
+
     /** The row of a list whose text contains text, after laying the list out; null if none. */
     public static View row(RecyclerView list, String text) {
         list.measure(1080, 1920);

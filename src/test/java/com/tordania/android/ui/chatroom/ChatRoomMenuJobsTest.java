@@ -290,11 +290,7 @@ public class ChatRoomMenuJobsTest {
 
     /** Taps the row at position of the selection list. */
     private static void pick(ChatRoomActivity a, int position) {
-        RecyclerView list = a.findViewById(R.id.fragment_chatselect_recyclerView);
-        list.scrollToPosition(position);
-        TestApp.idle();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_chatselect_f_rootRel).performClick();
-        TestApp.idle();
+        TestApp.tapAt(a.findViewById(R.id.fragment_chatselect_recyclerView), position, R.id.item_chatselect_f_rootRel);
     }
 
     /** C12: "分享" on a message selects it; the chosen messages become a share link ("更多") and a plaza moment. */

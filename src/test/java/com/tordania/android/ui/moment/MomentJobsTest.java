@@ -494,11 +494,7 @@ public class MomentJobsTest {
 
     /** Taps the row at position of the share page's message list. */
     private static void select(MomentChatRoomActivity share, int position) {
-        RecyclerView list = share.findViewById(R.id.fragment_momentshare_recyclerView);
-        list.scrollToPosition(position);
-        TestApp.idle();
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_chatselect_f_rootRel).performClick();
-        TestApp.idle();
+        TestApp.tapAt(share.findViewById(R.id.fragment_momentshare_recyclerView), position, R.id.item_chatselect_f_rootRel);
     }
 
     /** M4: at most 25 messages can be picked (toast on the 26th) while picked ones can still be dropped; a flagged title is refused (code 500). */

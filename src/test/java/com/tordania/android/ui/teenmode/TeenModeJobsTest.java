@@ -122,22 +122,9 @@ public class TeenModeJobsTest {
         assertEquals("两次输入的密码不一致", toast());
     }
 
-    /** T2: with teen mode on, the screen asks for the code; the right code turns it off. */
+    /** T2: with teen mode on, the screen asks for the code (pasted extra digits are dropped); the right code turns it off. */
     @Test
     public void t2TurnOffWithCode() {
-        teenModeOn(2468);
-        TeenModeActivity activity = start(new Intent());
-        click(activity, R.id.fragment_teenmode_closebtn);
-        enter(activity, R.id.fragment_teenmode_pwdinput, "2468");
-        click(activity, R.id.fragment_teenmode_pwdbtn);
-        assertFalse(TeenModeUtil.isTeenMode());
-        assertTrue(activity.isFinishing());
-        assertEquals("已关闭青少年模式", toast());
-    }
-
-    /** T2: pasting more digits than boxes keeps the first four, enables the button, and the code turns teen mode off. */
-    @Test
-    public void t2PastedExtraDigitsAreDropped() {
         teenModeOn(2468);
         TeenModeActivity activity = start(new Intent());
         click(activity, R.id.fragment_teenmode_closebtn);
@@ -146,6 +133,8 @@ public class TeenModeJobsTest {
         assertTrue(activity.findViewById(R.id.fragment_teenmode_pwdbtn).isEnabled());
         click(activity, R.id.fragment_teenmode_pwdbtn);
         assertFalse(TeenModeUtil.isTeenMode());
+        assertTrue(activity.isFinishing());
+        assertEquals("已关闭青少年模式", toast());
     }
 
     /** T2: a wrong code keeps teen mode on. */
