@@ -21,6 +21,13 @@ public class ApiUrls {
     }
 
     /**
+     * Whether url lies under baseUrl, the one host that may be sent the user's token.
+     */
+    public static boolean isOwnUrl(String url) {
+        return url != null && url.startsWith(baseUrl + "/");
+    }
+
+    /**
      * 分享页面url
      */
     public static String buildShareUrl(String shareId) {

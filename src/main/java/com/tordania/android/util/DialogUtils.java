@@ -35,6 +35,7 @@ import com.tordania.android.app.BaseApplication;
 import com.tordania.android.data.pro.mine.RoleItemBean;
 import com.tordania.android.data.pro.search.AdsBannerBean;
 import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.net.ApiUrls;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.ui.chatroom.adapter.DialogueRatingAdapter;
 import com.tordania.android.ui.create.fast.adapter.RelationshipAdapter;
@@ -1118,9 +1119,9 @@ public class DialogUtils {
                     return;
                 }
                 String url;
-                if (UserInfo.getInstance().isLogin()) {
-                    // The token is added only for a logged-in user. Example: clickUrl p and
-                    // channel c give "p?channel=c" when not logged in.
+                if (UserInfo.getInstance().isLogin() && ApiUrls.isOwnUrl(bannerBean.clickUrl)) {
+                    // The token is added only for a logged-in user and a page under baseUrl.
+                    // Example: clickUrl p and channel c give "p?channel=c" otherwise.
                     url = bannerBean.clickUrl + "?user_token=" + UserInfo.getInstance().userBean.token + "&channel=" + ChannelUtil.getChannel();
                 } else {
                     url = bannerBean.clickUrl + "?channel=" + ChannelUtil.getChannel();

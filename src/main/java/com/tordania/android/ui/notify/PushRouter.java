@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tordania.android.data.event.EventCenter;
 import com.tordania.android.data.util.TraceEventUtil;
 import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.net.ApiUrls;
 import com.tordania.android.ui.chatroom.ChatRoomActivity;
 import com.tordania.android.ui.home.HomeActivity;
 import com.tordania.android.util.CharacterTracker;
@@ -78,7 +79,7 @@ public class PushRouter {
         String type = "http";
         String botid = null;
         if (url.getScheme().equals("https") || url.getScheme().equals("http")) {     //H5地址
-            AdWebActivity.jump(mContext, titleHead, urlStr + "?user_token=" + UserInfo.getInstance().userBean.token + "&channel=" + ChannelUtil.getChannel());
+            AdWebActivity.jump(mContext, titleHead, urlStr + (ApiUrls.isOwnUrl(urlStr) ? "?user_token=" + UserInfo.getInstance().userBean.token + "&channel=" : "?channel=") + ChannelUtil.getChannel());
         } else if (url.getScheme().equals("link")) { //native地址
             if (TextUtils.isEmpty(url.getQueryParameter("type"))) {
                 return;

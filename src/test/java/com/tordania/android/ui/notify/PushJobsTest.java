@@ -107,7 +107,7 @@ public class PushJobsTest {
         assertTrue(TraceEventUtil.getData().get(TraceEventUtil.getData().size() - 1).data.contains("task-7"));
     }
 
-    /** PU2: msg opens the notices, home opens Home, and a web link opens the web page with the user's token. */
+    /** PU2: msg opens the notices, home opens Home, and a web link opens the web page, with the user's token only on the backend's own host. */
     @Test
     public void pu2NotificationLinkTypes() {
         String token = TestApp.signIn(server, "13800000001").data.token;
@@ -117,10 +117,13 @@ public class PushJobsTest {
         assertEquals(NotifyActivity.class.getName(), nextStarted());
         AliyunMessageIntentService.openNotification(app, "t", "s", notificationOpened("link://?type=home"));
         assertEquals(HomeActivity.class.getName(), nextStarted());
-        AliyunMessageIntentService.openNotification(app, "活动", "s", notificationOpened("https://app.example/topic.html"));
+        AliyunMessageIntentService.openNotification(app, "活动", "s", notificationOpened(server.baseUrl() + "/app/topic.html"));
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(AdWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://app.example/topic.html?user_token=" + token + "&channel="));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith(server.baseUrl() + "/app/topic.html?user_token=" + token + "&channel="));
+        AliyunMessageIntentService.openNotification(app, "活动", "s", notificationOpened("http://app.example/topic.html"));
+        String other = shadowOf(app).getNextStartedActivity().getStringExtra("url");
+        assertTrue(other, other.startsWith("http://app.example/topic.html?channel="));
     }
 
     /** PU2: logged out, an opened notification only opens Home. */

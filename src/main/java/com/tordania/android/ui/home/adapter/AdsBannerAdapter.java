@@ -13,6 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.tordania.android.R;
 import com.tordania.android.data.pro.search.AdsBannerBean;
 import com.tordania.android.data.util.UserInfo;
+import com.tordania.android.net.ApiUrls;
 import com.tordania.android.ui.LoginActivity;
 import com.tordania.android.util.CharacterTracker;
 import com.tordania.android.util.ChannelUtil;
@@ -61,7 +62,7 @@ public class AdsBannerAdapter extends BannerAdapter<AdsBannerBean, AdsBannerAdap
                 if (mData.get(position).requiredLogin == 1 && !UserInfo.getInstance().isLogin()) {
                     LoginActivity.jump(AdsBannerAdapter.this.getClass().getName(),mContext);
                 } else {
-                    String clickUrl = UserInfo.getInstance().isLogin()?
+                    String clickUrl = UserInfo.getInstance().isLogin() && ApiUrls.isOwnUrl(mData.get(position).clickUrl)?
                             mData.get(position).clickUrl+"?user_token="+UserInfo.getInstance().userBean.token+"&channel="+ ChannelUtil.getChannel()
                             : mData.get(position).clickUrl+"?channel="+ChannelUtil.getChannel();
                     AdWebActivity.jump(mContext,mData.get(position).name,clickUrl);
