@@ -37,6 +37,8 @@ import com.tordania.android.ui.teenmode.TeenModeActivity;
 import com.tordania.android.util.FileUtils;
 import com.tordania.android.util.TeenModeUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -395,6 +397,26 @@ public class RoleInfoJobsTest {
         TestApp.idleUntil(() -> screen(activity).contains("回复三"));
         assertTrue(screen(activity).contains("回复二"));
         assertFalse(screen(activity), screen(activity).contains("展开"));
+    }
+
+    /** R8: two comments expanded before either page arrives each get their own replies. */
+    @Test
+    public void r8ExpandTwoCommentsAtOnce() throws JSONException {
+        String token = TestApp.signIn(server, "13800000008").data.token;
+        String other = new JSONObject(call("comment/save.do", token, "type", "2", "level", "0", "targetId", BOT, "content", "我也想喝"))
+                .getJSONObject("data").getString("id");
+        for (String reply : new String[]{"一", "二", "三"}) {
+            call("comment/save.do", token, "type", "2", "level", "1", "targetId", "100015", "content", "甲帖" + reply);
+            call("comment/save.do", token, "type", "2", "level", "1", "targetId", other, "content", "乙帖" + reply);
+        }
+        RoleInfoActivity activity = open(null, 1);
+        TestApp.idleUntil(() -> screen(activity).contains("我也想喝") && screen(activity).contains("小满的咖啡真的好喝！"));
+        card(activity, "小满的咖啡真的好喝！").findViewById(R.id.view_comment_openChildLinear).performClick();
+        card(activity, "我也想喝").findViewById(R.id.view_comment_openChildLinear).performClick();
+        TestApp.idleUntil(() -> !screen(activity).contains("展开"));
+        String first = TestApp.text(card(activity, "小满的咖啡真的好喝！")), second = TestApp.text(card(activity, "我也想喝"));
+        assertTrue(first, first.contains("甲帖三") && !first.contains("乙帖"));
+        assertTrue(second, second.contains("乙帖三") && !second.contains("甲帖"));
     }
 
     /** R3: pick a relationship, clear it with "不选", and set what the role calls me; each is checked and saved; a custom relation typed and erased keeps the old one. */

@@ -36,7 +36,7 @@ public class RoleCommentFragment extends BaseFragment {
     private LinearLayoutManager linearLayoutManager;
     private CommentAdapter commentAdapter;
 
-    private MomentCommentBean queryBean;
+    private final HashMap<String, MomentCommentBean> queryBeans = new HashMap<>();
     private int pageSize = 10;
 
     public static RoleCommentFragment getInstance() {
@@ -81,14 +81,14 @@ public class RoleCommentFragment extends BaseFragment {
             @Override
             public void onCommentSelected(MomentCommentBean item) {
                 // queryType 0 means reply to this comment. Any other value loads more replies, and
-                // queryBean is kept so the response can merge into it.
+                // the comment is kept by its id so the response can merge into it.
                 if (item.queryType == 0) {//回复
                     RoleInfoActivity activity = (RoleInfoActivity) getActivity();
                     if (activity != null) {
                         activity.commentReply(item, 0);
                     }
                 } else {
-                    queryBean = item;
+                    queryBeans.put(item.id, item);
                     requestCommentQuery(item.id, item.replies.pageNum);
                 }
             }
@@ -195,7 +195,7 @@ public class RoleCommentFragment extends BaseFragment {
         params.put("pageNum", pageNumber + "");
         params.put("pageSize", pageSize + "");
         params.put("level", "1");
-        requestPostUrl("comment/query.do", params);
+        requestPostUrl("comment/query.do", params, id);
     }
 
     @Override
@@ -204,7 +204,9 @@ public class RoleCommentFragment extends BaseFragment {
         if ("comment/query.do".equals(url)) {
             MomentReplieBean replieBean = JsonUtil.fromJson2(json, MomentReplieBean.class);
             if (ResponseHandler.checkResult(replieBean)) {
-                // queryBean is the comment whose reply page was requested in onCommentSelected.
+                // The tag is the id of the comment whose reply page was requested in
+                // onCommentSelected.
+                MomentCommentBean queryBean = queryBeans.get(logTypes);
                 CommentHelper.mergeReplies(queryBean, replieBean);
                 // queryType returns to 0 and pageNum moves on, so pageNum 1 becomes 2 and the next
                 // tap fetches the following page.
