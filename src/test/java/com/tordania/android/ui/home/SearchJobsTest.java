@@ -116,7 +116,7 @@ public class SearchJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.activity_search_historyRel).getVisibility());
     }
 
-    /** S2: a hot tag opens the list of roles carrying it; a role there opens the chat. */
+    /** S2: a hot tag opens the list of roles carrying it; a role there opens the chat; a failed load-more stops its footer. */
     @Test
     public void s2HotTagRoles() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -130,6 +130,15 @@ public class SearchJobsTest {
         assertFalse(TestApp.text(list).contains("林小满"));
         clickText(list, "艾拉", R.id.item_role_rootRel);
         assertNotNull(started(search, ChatRoomActivity.class));
+
+        server.stop();
+        ViewGroup refresh = dialog.getView().findViewById(R.id.dialogfragment_hottag_smartRefresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        TestApp.idleUntil(() -> footer.getVisibility() == View.GONE);
+        server = TestApp.startBackend();
     }
 
     private static void search(String text, SearchActivity search) {

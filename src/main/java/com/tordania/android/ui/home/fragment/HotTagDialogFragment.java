@@ -164,6 +164,18 @@ public class HotTagDialogFragment extends BaseDialogFragment{
         }
     }
 
+    @Override
+    protected void requestFail(int code, String url, String errorMessage, String tag) {
+        super.requestFail(code, url, errorMessage, tag);
+        if ("bot/search.do".equals(url)) {
+            if (pageNum > 1) {
+                pageNum = pageNum - 1;
+            }
+            swipeRefresh.finishRefresh();
+            swipeRefresh.finishLoadMore();
+        }
+    }
+
     /**
      * While the list is empty the whole refresh layout is gone and only the empty image shows.
      */
