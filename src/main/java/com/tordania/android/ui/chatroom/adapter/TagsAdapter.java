@@ -53,8 +53,8 @@ public class TagsAdapter extends BaseRecyclerAdapter {
         mData.clear();
         if (datas != null) {
             mData.addAll(datas);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
