@@ -56,11 +56,14 @@ public class AISelectImgFragment extends BaseFragment {
     }
 
     /**
-     * The public no-arg constructor leaves pageIndex at 0, so an instance built that way behaves
-     * as the first page.
+     * pageIndex is kept in the arguments too, so a page the system recreates through the no-arg
+     * constructor keeps it.
      */
     private AISelectImgFragment(int pageIndex) {
         this.pageIndex = pageIndex;
+        Bundle args = new Bundle();
+        args.putInt("pageIndex", pageIndex);
+        setArguments(args);
     }
 
     public static AISelectImgFragment getInstance(int pageIndex) {
@@ -69,6 +72,9 @@ public class AISelectImgFragment extends BaseFragment {
 
     @Override
     protected void initContentView() {
+        if (getArguments() != null) {
+            pageIndex = getArguments().getInt("pageIndex", pageIndex);
+        }
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(linearLayoutManager);
         aiSelectImgAdapter = new AISelectImgAdapter(getContext(), new OnItemClickListener() {
