@@ -122,10 +122,10 @@ public class HomeItemFragment extends BaseFragment implements OnItemClickListene
   }
 
   /**
-   * Selection hook with no body.
+   * Passes the sub-category's type to the child, which fetches its feed if it is still empty.
    */
   public void selectFragment(int position) {
-
+    ((HomeItemChildFragment) mFragments.get(position)).initRequestData(titleAdapter.mData.get(position).type);
   }
 
   /**
